@@ -1,0 +1,221 @@
+package com.mivatia.schoolpts;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddFeeFragment extends android.support.v4.app.g implements AdapterView.OnItemSelectedListener {
+
+    private EditText studentIdField;
+    private EditText studentFeeField;
+    private EditText studentFeeDetailsField;
+    private EditText feeAmountField;
+    private EditText feeDetailsField;
+    private EditText deadlineField;
+    private EditText studentDeadlineField ;
+    private ArrayList<String> classes;
+    private Spinner classSpinner;
+    private JSONArray classesArray;
+    private Button groupFeeButton;
+    private Button studentFeeButton;
+    private DatePickerDialog.OnDateSetListener deadlineListener;
+    private DatePickerDialog.OnDateSetListener studentDeadlineListener;
+
+    // Builds the fragment's view
+    @Override
+    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.addfee_fragment, container, false);
+
+        classes = new ArrayList<>();
+        classSpinner = (Spinner) rootView.findViewById(R.id.studentclass);
+        classSpinner.setOnItemSelectedListener(this);
+
+        feeAmountField = (EditText)rootView.findViewById(R.id.feeamount);
+        feeDetailsField = (EditText)rootView.findViewById(R.id.feedetails);
+        deadlineField = (EditText)rootView.findViewById(R.id.deadline);
+        groupFeeButton = (Button)rootView.findViewById(R.id.groupfee);
+
+        studentIdField = (EditText)rootView.findViewById(R.id.studentid);
+        studentFeeField = (EditText)rootView.findViewById(R.id.studenfee);
+        studentFeeDetailsField = (EditText)rootView.findViewById(R.id.feedetailsstudent);
+        studentDeadlineField = (EditText)rootView.findViewById(R.id.deadlinestudent);
+        studentFeeButton = (Button)rootView.findViewById(R.id.studentfeebtn);
+
+        deadlineField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Calendar cal = Calendar.getInstance();
+                int year = cal.get(Calendar.YEAR);
+                int month = cal.get(Calendar.MONTH);
+                int day = cal.get(Calendar.DAY_OF_MONTH);
+
+                DatePickerDialog dialog = new DatePickerDialog(n(),
+                        android.R.style.Theme_Material_Light_Dialog_MinWidth, deadlineListener, year, month, day);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+                dialog.show();
+
+            }
+        });
+
+        deadlineListener = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+                month += 1;
+                Log.d("ContentValues", "onDateSet: yyyy-mm-dd: " + year + "-" + month + "-" + day);
+                String date = (month < 10 && day < 10) ? (year + "-0" + month + "-0" + day)
+                : (day < 10) ? (year + "-" + month + "-0" + day) : (month < 10) ?
+                                (year + "-0" + month + "-" + day) : year + "-" + month + "-" + day;
+                deadlineField.setText(date);
+            }
+        };
+
+        studentDeadlineField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Calendar cal = Calendar.getInstance();
+                int year = cal.get(Calendar.YEAR);
+                int month = cal.get(Calendar.MONTH);
+                int day = cal.get(Calendar.DAY_OF_MONTH);
+
+                DatePickerDialog dialog = new DatePickerDialog(n(),
+                        android.R.style.Theme_Material_Light_Dialog_MinWidth, studentDeadlineListener, year, month, day);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+                dialog.show();
+
+            }
+        });
+
+        studentDeadlineListener = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+                month += 1;
+                Log.d("ContentValues", "onDateSet: yyyy-mm-dd: " + year + "-" + month + "-" + day);
+                String date = (month < 10 && day < 10) ? (year + "-0" + month + "-0" + day)
+                        : (day < 10) ? (year + "-" + month + "-0" + day) : (month < 10) ?
+                        (year + "-0" + month + "-" + day) : year + "-" + month + "-" + day;
+                studentDeadlineField.setText(date);
+            }
+        };
+
+        studentIdField.getText().toString();
+        studentFeeField.getText().toString();
+        studentFeeDetailsField.getText().toString();
+        studentDeadlineField.getText().toString();
+
+        groupFeeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String id = Session.getUserId();
+                String username = Session.getPassword();
+                String className = classSpinner.getSelectedItem().toString();
+                String amount = feeAmountField.getText().toString();
+                String details = feeDetailsField.getText().toString();
+                String deadline = deadlineField.getText().toString();
+
+                new GroupFeeTask(n()).execute("addfee", id, username, className, amount, details, deadline);
+                Intent intent  = new Intent(n(), PDBoard.class);
+                b1(intent);
+
+            }
+        });
+
+        studentFeeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String id = Session.getUserId();
+                String username = Session.getPassword();
+                String studentId = studentIdField.getText().toString();
+                String amount = studentFeeField.getText().toString();
+                String details = studentFeeDetailsField.getText().toString();
+                String deadline = studentDeadlineField.getText().toString();
+
+                new StudentFeeTask(n()).execute("addfee",
+                        id, username, studentId,amount, details, deadline);
+                Intent intent  = new Intent(n(), PDBoard.class);
+                b1(intent);
+
+            }
+        });
+
+        loadClasses();
+
+        return rootView;
+
+    }
+
+    private void populateClasses(JSONArray array) {
+        for(int i = 0; i < array.length(); i ++) {
+            JSONObject object = null;
+            try {
+                object = array.getJSONObject(i);
+                String S_Class = object.getString("studentclass");
+                classes.add(S_Class);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        classSpinner.setAdapter(new ArrayAdapter<String>(n(),
+                android.R.layout.simple_spinner_dropdown_item, classes));
+
+    }
+
+    private void loadClasses() {
+        final b.a.a.w.n classesRequest = new b.a.a.w.n(ApiUrls.classesUrl,
+                new b.a.a.p.b_2<String>() {
+
+                    @Override
+                    public void a(String s) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(s);
+                            classesArray = jsonObject.getJSONArray("result");
+                            populateClasses(classesArray);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }, new b.a.a.p.a_2() {
+            @Override
+            public void a(b.a.a.u error) {
+
+            }
+        });
+
+        // Queue the request
+        b.a.a.w.o.a(n()).a(classesRequest);
+
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}

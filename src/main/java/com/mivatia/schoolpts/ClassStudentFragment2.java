@@ -1,0 +1,120 @@
+package com.mivatia.schoolpts;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ClassStudentFragment2 extends Fragment {
+
+    private RecyclerView recyclerView;
+    private ClassStudentAdapter2 classStudentAdapter;
+   private List<Student> students;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.stattnbytc_fragment, container, false);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.student_attn);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+
+         students = new ArrayList<>();
+    loadClassStudents();
+
+        return rootView;
+    }
+    public void loadClassStudents() {
+
+         final ProgressDialog loading = new ProgressDialog(n());
+        loading.setMessage("Fetching Student details..");
+        loading.show();
+
+        loading.setCancelable(false);
+
+        String ADVANCED_STUDENTS = "https://campus-portal.example/app/android/classstudent_details.php?user_name=" + Session.getTeacherId() + "&password=" + Session.getRole();
+
+        b.a.a.w.n stringRequest = new b.a.a.w.n(0, ADVANCED_STUDENTS, new b.a.a.p.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                loading.dismiss();
+
+                try {
+
+                    JSONObject j = new JSONObject(response);
+
+                    JSONArray students = j.getJSONArray("students");
+
+                    for (int i = 0; i < students.length(); i++) {
+
+                        JSONObject o = students.getJSONObject(i);
+
+                        Student s = new Student(
+                                o.getString("studentid"),
+                                o.getString("studentname"),
+                                o.getString("gender"),
+                                o.getString("dob"),
+                                o.getString("studentclass"),
+                                o.getString("section"),
+                                o.getString("nationality"),
+                                o.getString("category"),
+                                o.getString("idmarks"),
+                                o.getString("admission_date"),
+                                o.getString("admission_no"),
+                                o.getString("roll_no"),
+                                o.getString("blood_group"),
+                                o.getString("health_issue"),
+                                o.getString("medication"),
+                                o.getString("father_name"),
+                                o.getString("father_qualification"),
+                                o.getString("father_profession"),
+                                o.getString("studentcontact"),
+                                o.getString("email"),
+                                o.getString("mother_name"),
+                                o.getString("mother_qualification"),
+                                o.getString("mother_profession"),
+                                o.getString("address"),
+                                o.getString("student_photo"),
+                                o.getString("father_photo"),
+                                o.getString("present"),
+                                o.getString("mother_photo")
+                        );
+
+                        ClassStudentFragment2.this.students.add(s);
+
+                    }
+
+
+                    classStudentAdapter = new ClassStudentAdapter2(ClassStudentFragment2.this.students, n());
+                    recyclerView.setAdapter(classStudentAdapter);
+
+                } catch (JSONException e) {
+
+                    e.printStackTrace();
+
+                }
+            }
+        }, new b.a.a.p.a_2() {
+            @Override
+            public void a(b.a.a.u error) {
+                loading.dismiss();
+                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+
+        b.a.a.w.o.a(n()).a(stringRequest);
+    }
+}

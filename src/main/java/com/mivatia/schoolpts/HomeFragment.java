@@ -1,0 +1,23 @@
+package com.mivatia.schoolpts;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class HomeFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.parenthome_nav,container,false);
+
+        Intent i = new Intent(getActivity(),Parentboard.class);
+        getActivity().startActivity(i);
+
+        return view;
+    }
+
+}

@@ -1,0 +1,105 @@
+package com.mivatia.schoolpts;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+public class MailAdapter extends RecyclerView.f<MailAdapter.MailViewHolder> {
+
+    private List<Email> items;
+    private Context context;
+
+    public MailAdapter(List<Email> items, Context context) {
+        this.items = items;
+        this.context=context;
+    }
+
+    @Override
+    public int c() {
+        return items.size();
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    public void i(MailViewHolder mailViewHolder, int i) {
+        mailViewHolder.F(false);
+
+        final Email email = items.get(i);
+        mailViewHolder.headingView.setText(email.getHeading());
+        mailViewHolder.descriptionView.setText(email.getDescription());
+        mailViewHolder.fromView.setText(email.getFrom());
+        mailViewHolder.timeView.setText(email.getTime());
+
+        final String attachmentString = email.getAttachment();
+        String newSubject = email.getHeading();
+        String newFrom = email.getFrom();
+
+        if(email.getReadStatus().equals("unread")){
+            mailViewHolder.fromView.setTextColor(Color.parseColor("#e9967a"));
+            mailViewHolder.headingView.setTextColor(Color.parseColor("#e9967a"));
+        }
+        if(!attachmentString.equals("")){
+            mailViewHolder.attachmentIcon.setVisibility(View.VISIBLE);
+        }
+
+        // hide the message when its subject or sender is empty
+
+        if(newSubject.matches("") | newFrom.matches("")){
+            mailViewHolder.emailLayout.setVisibility(View.GONE);
+        }
+
+        mailViewHolder.emailLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent clickedItem = new Intent(context,ParentMailContainer.class);
+                clickedItem.putExtra("newFromId", email.getFromId());
+                clickedItem.putExtra("newSubject", email.getSubject());
+                clickedItem.putExtra("newTime", email.getTime());
+                clickedItem.putExtra("newMsg", email.getMessage());
+                clickedItem.putExtra("attachment",  email.getAttachment());
+                clickedItem.putExtra("readstatus",  email.getReadStatus());
+                clickedItem.putExtra("toid",  email.getToId());
+                clickedItem.putExtra("servertime",  email.getServerTime());
+                clickedItem.putExtra("newto",  email.getTo());
+                context.startActivity(clickedItem);
+            }
+        });
+
+    }
+
+    @Override
+    public MailViewHolder k(ViewGroup parent, int i) {
+
+        View mView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item, parent, false);
+
+
+        return new MailViewHolder(mView);
+
+    }
+
+    public class MailViewHolder extends RecyclerView.c0 {
+
+        public TextView headingView,descriptionView,fromView,timeView,attachmentIcon;
+        public LinearLayout emailLayout;
+
+        public MailViewHolder(View view) {
+            super(view);
+            headingView = (TextView) view.findViewById(R.id.textViewHead);
+            descriptionView = (TextView) view.findViewById(R.id.textViewDesc);
+            fromView = (TextView) view.findViewById(R.id.textViewFrom);
+            timeView = (TextView) view.findViewById(R.id.email_time);
+            emailLayout = (LinearLayout) view.findViewById(R.id.emailLayout);
+            attachmentIcon = (TextView) view.findViewById(R.id.attachmentsign);
+        }
+    }
+}

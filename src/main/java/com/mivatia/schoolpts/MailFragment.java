@@ -1,0 +1,111 @@
+package com.mivatia.schoolpts;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+
+public class MailFragment extends Fragment{
+
+    private List<EmailItem> mails;
+    private RecyclerView emailRecycler;
+    private MailSummaryAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.check_mail,container,false);
+
+        emailRecycler = (RecyclerView)view.findViewById(R.id.email_item);
+        emailRecycler.setHasFixedSize(true);
+
+        emailRecycler.setLayoutManager(new LinearLayoutManager(this.getActivity()));
+
+        mails = new ArrayList<>();
+        loadEmails();
+
+        return view;
+
+    }
+
+    public void loadEmails() {
+
+        final ProgressDialog progressDialog = new ProgressDialog(this.getActivity());
+        progressDialog.setMessage("Emails are being fetched..");
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+
+        String email_url = "https://campus-portal.example/portal/android/parent_email.php?user_name="+ Session.getStudentId() +"&password="+ Session.getRole();
+
+        StringRequest requestEmail = new StringRequest(Request.Method.GET, email_url, new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String s) {
+
+                progressDialog.dismiss();
+
+                try {
+
+                    JSONObject jsonObject = new JSONObject(s);
+
+                    JSONArray jsonArray = jsonObject.getJSONArray("emails");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+
+                        JSONObject emailInStringFormat = jsonArray.getJSONObject(i);
+                        EmailItem email = new EmailItem(
+                                emailInStringFormat.getString("from"),
+                                emailInStringFormat.getString("subject"),
+                                emailInStringFormat.getString("time"),
+                                emailInStringFormat.getString("message"),
+                                emailInStringFormat.getString("fullfrom"),
+                                emailInStringFormat.getString("fullhead"),
+                                emailInStringFormat.getString("fullmessage"),
+                                emailInStringFormat.getString("attachment"),
+                                emailInStringFormat.getString("readstatus"),
+                                emailInStringFormat.getString("toid"),
+                                emailInStringFormat.getString("servertime"),
+                                emailInStringFormat.getString("newto")
+                        );
+                        mails.add(email);
+
+                    }
+
+                    adapter = new MailSummaryAdapter(mails, getActivity());
+                    emailRecycler.setAdapter(adapter);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), volleyError.getMessage(), Toast.LENGTH_LONG).show();
+
+            }
+        });
+        Volley.newRequestQueue(getActivity()).add(requestEmail);
+    }
+}

@@ -1,0 +1,100 @@
+package com.mivatia.schoolpts;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ManageSalaryFragment extends Fragment {
+
+    private RecyclerView recyclerView;
+    private SalaryAdapter2 salaryAdapter;
+    private List<Salary> salaries;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.managesalary_fragment, container, false);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.salaries_item);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+
+        salaries = new ArrayList<>();
+        loadSalaries();
+
+        return rootView;
+    }
+
+    public void loadSalaries() {
+
+        final ProgressDialog loading = new ProgressDialog(n());
+        loading.setMessage("Fetching Salary details..");
+        loading.show();
+
+        loading.setCancelable(false);
+
+        String ADVANCED_SALARY = "https://campus-portal.example/app/android/salary_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
+
+        b.a.a.w.n stringRequest = new b.a.a.w.n(0, ADVANCED_SALARY, new b.a.a.p.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                loading.dismiss();
+
+                try {
+
+                    JSONObject j = new JSONObject(response);
+
+                    JSONArray salarydetails = j.getJSONArray("salarydetails");
+
+                    for (int i = 0; i < salarydetails.length(); i++) {
+
+                        JSONObject o = salarydetails.getJSONObject(i);
+
+                        Salary s = new Salary(
+                                o.getString("teachername"),
+                                o.getString("teacherid"),
+                                o.getString("salarydate"),
+                                o.getString("salarydue"),
+                                o.getString("teacherimg")
+                        );
+
+                        salaries.add(s);
+
+                    }
+
+                    salaryAdapter = new SalaryAdapter2(salaries, n());
+                    recyclerView.setAdapter(salaryAdapter);
+
+                } catch (JSONException e) {
+
+                    e.printStackTrace();
+
+                }
+            }
+        }, new b.a.a.p.a_2() {
+            @Override
+            public void a(b.a.a.u error) {
+                loading.dismiss();
+                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+
+        b.a.a.w.o.a(n()).a(stringRequest);
+    }
+
+
+}

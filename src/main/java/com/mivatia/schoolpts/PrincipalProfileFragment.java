@@ -1,0 +1,44 @@
+package com.mivatia.schoolpts;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+public class PrincipalProfileFragment extends Fragment {
+
+    public TextView idView,nameView,dobView,contactView,emailView,addressView;
+    public ImageView photoView;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.profile, container, false);
+        idView = (TextView) view.findViewById(R.id.admin_id);
+        nameView = (TextView) view.findViewById(R.id.principal_name);
+        dobView = (TextView) view.findViewById(R.id.principal_dob);
+        contactView = (TextView) view.findViewById(R.id.contact);
+        emailView = (TextView) view.findViewById(R.id.email);
+        addressView = (TextView) view.findViewById(R.id.address);
+        photoView = (ImageView) view.findViewById(R.id.principal_img);
+
+        String image1 = "https://portal.example/schoolsoft/images/docs/"+SessionPrefs.getPhoto();
+        if (image1 != null && !image1.isEmpty()) {
+            Picasso.get().load(image1).into(photoView);
+        }
+        idView.setText("Teacher ID: " + SessionPrefs.getTeacherId());
+        nameView.setText("Full Name: " + SessionPrefs.getFullName());
+        dobView.setText("Teacher DOB: " + SessionPrefs.getDob());
+        contactView.setText("Contact: " + SessionPrefs.getContact());
+        emailView.setText("Email: " + SessionPrefs.getEmail());
+        addressView.setText("Address: " + SessionPrefs.getAddress());
+
+        return view;
+    }
+}

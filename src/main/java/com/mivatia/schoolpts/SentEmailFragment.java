@@ -1,0 +1,95 @@
+package com.mivatia.schoolpts;
+
+import android.app.ProgressDialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SentEmailFragment extends Fragment {
+    private RecyclerView recyclerView;
+    private SentMailAdapter adapter;
+    private List<EmailItem> emails;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.sentemail, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.sent_item);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        emails = new ArrayList<>();
+        loadEmails();
+        return view;
+    }
+
+    public void loadEmails() {
+        final ProgressDialog progressDialog = new ProgressDialog(getContext());
+        progressDialog.setMessage("Emails are being fetched..");
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+        String user_name = SessionPrefs.getUserId();
+        String password = SessionPrefs.getRole();
+        String url = "https://portal.example/schoolsoft/android/principal_sentemail.php?user_name="+Uri.encode(user_name)+"&password="+Uri.encode(password);
+        StringRequest request = new StringRequest(
+                Request.Method.GET,
+                url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        progressDialog.dismiss();
+                        try {
+                            JSONObject array = new JSONObject(response);
+                            JSONArray userArray = array.getJSONArray("emails");
+                            for (int i =0; i<userArray.length();i++){
+                                JSONObject userObject = userArray.getJSONObject(i);
+                                EmailItem emailItem = new EmailItem(
+                                        userObject.getString("from"),
+                                        userObject.getString("subject"),
+                                        userObject.getString("time"),
+                                        userObject.getString("message"),
+                                        userObject.getString("fullfrom"),
+                                        userObject.getString("fullhead"),
+                                        userObject.getString("fullmessage"),
+                                        userObject.getString("attachment"),
+                                        userObject.getString("readstatus"),
+                                        userObject.getString("toid"),
+                                        userObject.getString("servertime"),
+                                        userObject.getString("newto")
+                                );
+                                emails.add(emailItem);
+                            }
+                            adapter = new SentMailAdapter(emails, getContext());
+                            recyclerView.setAdapter(adapter);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                });
+        Volley.newRequestQueue(getContext()).add(request);
+    }
+}

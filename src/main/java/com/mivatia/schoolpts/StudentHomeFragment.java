@@ -1,0 +1,19 @@
+package com.mivatia.schoolpts;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class StudentHomeFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.studenthome_nav, container, false);
+        Intent intent = new Intent(n(), StudentBoard.class);
+        n().startActivity(intent);
+        return  view;
+    }
+}

@@ -1,0 +1,328 @@
+package com.mivatia.schoolpts;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TeacherBoard extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    String notification, presentStudents, absentStudents, todayAttendance, monthWorkingDays, yearWorkingDays, monthAbsentDays, yearAbsentDays,
+            monthPresentCount, yearPresentCount, feeAmount, parentName, parentImage, parentEmail, parentContact, parentAddress, parentRole, studentDob;
+    b.a.a.o requestQueue;
+    TextView notificationScroll, presentClass, absentClass, monthAttendanceView, yearAttendanceView, salaryPending, examResult, teacherName, teacherIdView;
+    ImageView teacherImage;
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+
+    String teacherId = Session.getTeacherId();
+    String password = Session.getRole();
+
+    public TeacherBoard() {
+        teacherDataUrl="https://campus-portal.example/portal/android/teacherdbvalues.php?user_name="+teacherId+"&password="+password;
+    }
+    String teacherDataUrl;
+    public void loadDashboard(){
+        // 0 = GET
+        b.a.a.w.k jsonRequest = new b.a.a.w.k(0, teacherDataUrl, null, new b.a.a.p.b_2<JSONObject>() {
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void a(JSONObject response) {
+                try {
+                    notification =response.getString("notification");
+                    presentStudents =response.getString("presentstudents");
+                    absentStudents =response.getString("absentstudents");
+                    todayAttendance =response.getString("todayattn");
+                    monthWorkingDays =response.getString("monthworkingdays");
+                    monthPresentCount =response.getString("monthattendance");
+                    monthAbsentDays =response.getString("absentdaysmonth");
+                    yearWorkingDays =response.getString("yearworkingdays");
+                    yearPresentCount =response.getString("yearattendance");
+                    yearAbsentDays =response.getString("absentdaysyear");
+                    feeAmount =response.getString("feeamount");
+                    parentName =response.getString("parentname");
+                    parentImage=response.getString("parentimg");
+                    parentContact =response.getString("parentcontact");
+                    parentEmail=response.getString("parentemail");
+                    parentAddress=response.getString("parentaddress");
+                    parentRole=response.getString("parentrole");
+                    studentDob=response.getString("studentdob");
+
+                    Session.getInstance(getApplicationContext());
+                    Session.saveProfile(parentName, parentContact, parentEmail, parentImage, studentDob, parentAddress);
+
+                    teacherName.setText("Hello, "+Session.getFullName());
+                    teacherIdView.setText("Teacher ID: "+teacherId+" ("+todayAttendance+")");
+                    notificationScroll.setText(notification);
+                    presentClass.setText(presentStudents+"\nPresent\nToday");
+                    absentClass.setText(absentStudents+"\nAbsent\nToday");
+                    monthAttendanceView.setText( "Month Attendance\nWorking Days: " +monthWorkingDays+"\nPresent:"+monthPresentCount+"\nAbsent: "+monthAbsentDays );
+                    yearAttendanceView.setText( "Year Attendance\nWorking Days: " +yearWorkingDays+"\nPresent:"+yearPresentCount+"\nAbsent: "+yearAbsentDays );
+                    salaryPending.setText(feeAmount+"\nSalary\nDue");
+
+                    if (parentImage != null && !parentImage.isEmpty()) {
+                        String imagePath="https://campus-portal.example/portal/images/docs/"+parentImage;
+                        Picasso.get().load(imagePath).into(teacherImage);
+                    }
+
+                } catch (JSONException j) {
+                    j.printStackTrace();
+                }
+            }
+        }, new b.a.a.p.a_2() {
+            @Override
+            public void a(b.a.a.u error) {
+
+            }
+        });
+        requestQueue.a(jsonRequest);
+
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.activity_teacher_board);
+
+        notificationScroll=(TextView)findViewById(R.id.notification_scroll);
+        notificationScroll.setSelected( true );
+
+        presentClass = (TextView) findViewById(R.id.present_class);
+        absentClass =(TextView) findViewById(R.id.absent_class);
+        monthAttendanceView =(TextView)findViewById(R.id.month_attendance);
+        yearAttendanceView =(TextView)findViewById(R.id.year_attendance);
+        salaryPending = (TextView)findViewById(R.id.salary_pending);
+        examResult = (TextView)findViewById(R.id.exam_result);
+
+        presentClass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Create an instance of the fragment
+                ClassStudentFragment2 fragment = new ClassStudentFragment2();
+
+                // Start a transaction to navigate to the fragment
+                FragmentTransaction transaction = o().a();
+                transaction.g(R.id.fragment_container, fragment);
+                transaction.d();
+            }
+        });
+
+        monthAttendanceView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Create an instance of the fragment
+                TeacherAttendanceFragment fragment = new TeacherAttendanceFragment();
+
+                // Start a transaction to navigate to the fragment
+                FragmentTransaction transaction = o().a();
+                transaction.g(R.id.fragment_container, fragment);
+                transaction.d();
+            }
+        });
+
+        yearAttendanceView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Create an instance of the fragment
+                TeacherAttendanceFragment fragment = new TeacherAttendanceFragment();
+
+                // Start a transaction to navigate to the fragment
+                FragmentTransaction transaction = o().a();
+                transaction.g(R.id.fragment_container, fragment);
+                transaction.d();
+            }
+        });
+
+        salaryPending.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Create an instance of the fragment
+                SalaryFragment fragment = new SalaryFragment();
+
+                // Start a transaction to navigate to the fragment
+                FragmentTransaction transaction = o().a();
+                transaction.g(R.id.fragment_container, fragment);
+                transaction.d();
+            }
+        });
+
+        examResult.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Create an instance of the fragment
+                StudentResultFragment fragment = new StudentResultFragment();
+
+                // Start a transaction to navigate to the fragment
+                FragmentTransaction transaction = o().a();
+                transaction.g(R.id.fragment_container, fragment);
+                transaction.d();
+            }
+        });
+
+        //Start Bottom Navigation
+        BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
+        navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item){
+
+                Fragment fragment=null;
+
+                switch (item.getItemId()){
+                    case R.id.foot_calendar:
+                        fragment = new CalendarFragment();
+                        break;
+
+                    case R.id.foot_home:
+                        fragment = new TeacherHomeFragment();
+                        break;
+
+                    case R.id.foot_mail:
+                        fragment = new InboxFragment2();
+                        break;
+
+                    case R.id.foot_user:
+                        fragment = new PrincipalProfileFragment();
+                        break;
+                }
+                FragmentTransaction transaction = o().a();
+
+                transaction.g(R.id.fragment_container, fragment);
+
+                transaction.d();
+                return true;
+            }
+        });
+
+
+        drawerLayout = findViewById(R.id.drawer);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
+        drawerLayout.a(drawerToggle);
+        drawerToggle.j();
+        y().s(true);
+        //Creating RequestQueue
+        requestQueue = b.a.a.w.o.a(this);
+
+        loadDashboard();
+
+        //setup side navigation listener
+        NavigationView sideNavigation = (NavigationView)findViewById(R.id.side_navigation);
+        sideNavigation.setNavigationItemSelectedListener(this);
+
+        // Access the header view of the NavigationView
+        View headerView = sideNavigation.c(0);
+        teacherName=(TextView)headerView.findViewById(R.id.teacher_name);
+        teacherIdView=(TextView)headerView.findViewById(R.id.teacher_id);
+        teacherImage = (ImageView)headerView.findViewById(R.id.teacher_img);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(drawerToggle.onOptionsItemSelected(item)){
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        FragmentTransaction transaction;
+
+        // Show the fragment for the selected side menu item
+        switch (item.getItemId()) {
+            case (R.id.students):transaction = o().a();
+                Fragment myfragment2 = new ClassStudentFragment();
+                transaction.g(R.id.fragment_container, myfragment2);
+                transaction.d();
+                break;
+            case (R.id.tsat):transaction = o().a();
+                Fragment students = new ClassStudentFragment2();
+                transaction.g(R.id.fragment_container, students);
+                transaction.d();
+                break;
+            case (R.id.tdb):transaction = o().a();
+                Fragment myfragment1 = new TeacherHomeFragment();
+                transaction.g(R.id.fragment_container, myfragment1);
+                transaction.d();
+                break;
+
+            case (R.id.yattn):transaction = o().a();
+                Fragment myfragment3 = new TeacherAttendanceFragment();
+                transaction.g(R.id.fragment_container, myfragment3);
+                transaction.d();
+                break;
+            case (R.id.salary):transaction = o().a();
+                Fragment salary = new SalaryFragment();
+                transaction.g(R.id.fragment_container, salary);
+                transaction.d();
+                break;
+            case (R.id.result):transaction = o().a();
+                Fragment result = new StudentResultFragment();
+                transaction.g(R.id.fragment_container, result);
+                transaction.d();
+                break;
+            case (R.id.gallery):transaction = o().a();
+                Fragment myfragment5 = new TeacherGalleryFragment();
+                transaction.g(R.id.fragment_container, myfragment5);
+                transaction.d();
+                break;
+            case (R.id.timetable):transaction = o().a();
+                Fragment myfragment6 = new TimetableFragment3();
+                transaction.g(R.id.fragment_container, myfragment6);
+                transaction.d();
+                break;
+            case (R.id.exam):transaction = o().a();
+                Fragment myfragment7 = new TeacherExamsFragment();
+                transaction.g(R.id.fragment_container, myfragment7);
+                transaction.d();
+                break;
+            case (R.id.adddiary):transaction = o().a();
+                Fragment myfragment8 = new AddDiaryFragment();
+                transaction.g(R.id.fragment_container, myfragment8);
+                transaction.d();
+                break;
+            case (R.id.checkdiary):transaction = o().a();
+                Fragment myfragment9 = new DiaryFragment2();
+                transaction.g(R.id.fragment_container, myfragment9);
+                transaction.d();
+                break;
+            case (R.id.addresult):transaction = o().a();
+                Fragment myfragment10 = new TeacherExamsFragment();
+                transaction.g(R.id.fragment_container, myfragment10);
+                transaction.d();
+                break;
+            case (R.id.logout):
+                if (Session.getInstance(this).clearSession()) {
+                    // After clearing the session, redirect the user to the login screen
+                    finish(); // Close the current activity
+                    startActivity(new Intent(this, Loginscreen.class));
+                }
+                transaction = o().a();
+                Fragment myfragment11 = new LoginRedirectFragment();
+                transaction.g(R.id.fragment_container, myfragment11);
+                transaction.d();
+                break;
+        }
+
+        // Close the navigation drawer
+        drawerLayout.d(GravityCompat.START);
+
+        return true;
+    }
+}

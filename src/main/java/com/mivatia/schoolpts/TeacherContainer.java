@@ -1,0 +1,247 @@
+package com.mivatia.schoolpts;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+public class TeacherContainer extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+    TextView principalName, principalId;
+    ImageView principalImage;
+
+    private ImageView userImage;
+    private TextView teacherId, teacherName, teacherDob, teacherClass,teacherSection, subject,contact,email,address;
+
+    String adminName;
+    String adminId;
+    String adminImage;
+    public TeacherContainer() {
+        adminId=Session.getUserId();
+        Session.getRole();
+        adminName=Session.getFullName();
+        adminImage=Session.getPhoto();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_teacher_container);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        userImage=(ImageView)findViewById(R.id.user_img);
+        teacherId=(TextView)findViewById(R.id.teacher_id);
+        teacherName=(TextView)findViewById(R.id.teacher_name);
+        teacherDob=(TextView)findViewById(R.id.teacher_dob);
+        teacherClass=(TextView)findViewById(R.id.teacher_class);
+        teacherSection=(TextView)findViewById(R.id.teacher_section);
+        subject=(TextView)findViewById(R.id.subject);
+        contact=(TextView)findViewById(R.id.contact);
+        email=(TextView)findViewById(R.id.email);
+        address=(TextView)findViewById(R.id.address);
+
+        String teacherImg = getIntent().getStringExtra("teacherimg");
+        String typeName="portal/images/docs/";
+        String defaultUrl="https://campus-portal.example/"+typeName;
+        String img = defaultUrl + teacherImg;
+
+        if(teacherImg!=null && !teacherImg.isEmpty()) {
+            Picasso.get().load(img).into(userImage);
+        }
+
+        drawerLayout = findViewById(R.id.drawer);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
+        drawerLayout.a(drawerToggle);
+        drawerToggle.j();
+        y().s(true);
+
+        //setup side navigation listener
+        NavigationView sideNavigation = (NavigationView)findViewById(R.id.side_navigation);
+        sideNavigation.setNavigationItemSelectedListener(this);
+
+        // Access the header view of the NavigationView
+        View headerView = sideNavigation.c(0);
+        principalName=(TextView)headerView.findViewById(R.id.principal_name);
+        principalId=(TextView)headerView.findViewById(R.id.principal_id);
+        // Set the data for the header views
+        principalName.setText("Hello, " + adminName);
+        principalId.setText("Admin ID: " + adminId);
+        principalImage = (ImageView)headerView.findViewById(R.id.principal_img);
+
+        if (adminImage != null && !adminImage.isEmpty()) {
+            String imagePath="https://campus-portal.example/portal/images/docs/"+adminImage;
+            Picasso.get().load(imagePath).into(principalImage);
+        }
+
+        //fetch data from previous class
+        teacherId.setText("Teacher ID: "+getIntent().getStringExtra("teacher_id"));
+        teacherName.setText("Teacher Name: "+getIntent().getStringExtra("teachername"));
+        teacherDob.setText("DOB: "+getIntent().getStringExtra("dob"));
+        teacherClass.setText("Class: "+getIntent().getStringExtra("teacherclass"));
+        teacherSection.setText("Section: "+getIntent().getStringExtra("section"));
+        subject.setText("Subject: "+getIntent().getStringExtra("subject"));
+        contact.setText("Contact: "+getIntent().getStringExtra("contact"));
+        email.setText("Email: "+getIntent().getStringExtra("email"));
+        address.setText("Address: "+getIntent().getStringExtra("address"));
+
+        //Start Bottom Navigation
+        BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
+        navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item){
+
+                Fragment fragment=null;
+
+                switch (item.getItemId()){
+                    case R.id.foot_calendar:
+                        fragment = new CalendarFragment();
+                        break;
+
+                    case R.id.foot_home:
+                        fragment = new HomeNavFragment();
+                        break;
+
+                    case R.id.foot_mail:
+                        fragment = new InboxFragment();
+                        break;
+
+                    case R.id.foot_user:
+                        fragment = new StaffProfileFragment();
+                        break;
+                }
+                FragmentTransaction transaction = o().a();
+
+                transaction.g(R.id.fragment_container, fragment);
+
+                transaction.d();
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(drawerToggle.onOptionsItemSelected(item)){
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        FragmentTransaction transaction;
+
+        // Show the fragment for the selected side menu item
+        switch (item.getItemId()) {
+            case (R.id.students):transaction = o().a();
+                Fragment myfragment2 = new StudentListFragment();
+                transaction.g(R.id.fragment_container, myfragment2);
+                transaction.d();
+                break;
+
+            case (R.id.teachers):transaction = o().a();
+                Fragment myfragment1 = new TeacherListFragment();
+                transaction.g(R.id.fragment_container, myfragment1);
+                transaction.d();
+                break;
+
+            case (R.id.sat):transaction = o().a();
+                Fragment myfragment3 = new StudentAttendanceFragment();
+                transaction.g(R.id.fragment_container, myfragment3);
+                transaction.d();
+                break;
+            case (R.id.tat):transaction = o().a();
+                Fragment myfragment10 = new TeacherAttendanceFragment2();
+                transaction.g(R.id.fragment_container, myfragment10);
+                transaction.d();
+                break;
+            case (R.id.fee):transaction = o().a();
+                Fragment myfragment4 = new FeeFragment2();
+                transaction.g(R.id.fragment_container, myfragment4);
+                transaction.d();
+                break;
+            case (R.id.addfee):transaction = o().a();
+                Fragment myfragment11 = new AddFeeFragment();
+                transaction.g(R.id.fragment_container, myfragment11);
+                transaction.d();
+                break;
+            case (R.id.gallery):transaction = o().a();
+                Fragment myfragment5 = new GalleryFragment();
+                transaction.g(R.id.fragment_container, myfragment5);
+                transaction.d();
+                break;
+            case (R.id.timetable):transaction = o().a();
+                Fragment myfragment6 = new TimetableFragment();
+                transaction.g(R.id.fragment_container, myfragment6);
+                transaction.d();
+                break;
+            case (R.id.exam):transaction = o().a();
+                Fragment myfragment7 = new ExamsFragment();
+                transaction.g(R.id.fragment_container, myfragment7);
+                transaction.d();
+                break;
+            case (R.id.transport):transaction = o().a();
+                Fragment myfragment8 = new BusListFragment();
+                transaction.g(R.id.fragment_container, myfragment8);
+                transaction.d();
+                break;
+            case (R.id.result):transaction = o().a();
+                Fragment myfragment9 = new ResultFragment();
+                transaction.g(R.id.fragment_container, myfragment9);
+                transaction.d();
+                break;
+            case (R.id.db):transaction = o().a();
+                Fragment myfragment12 = new HomeNavFragment();
+                transaction.g(R.id.fragment_container, myfragment12);
+                transaction.d();
+                break;
+            case (R.id.account):transaction = o().a();
+                Fragment myfragment13 = new AccountingFragment();
+                transaction.g(R.id.fragment_container, myfragment13);
+                transaction.d();
+                break;
+            case (R.id.salary):transaction = o().a();
+                Fragment myfragment14 = new ManageSalaryFragment();
+                transaction.g(R.id.fragment_container, myfragment14);
+                transaction.d();
+                break;
+            case (R.id.expense):transaction = o().a();
+                Fragment myfragment15 = new ExpenseFragment();
+                transaction.g(R.id.fragment_container, myfragment15);
+                transaction.d();
+                break;
+            case (R.id.logout):
+                if (Session.getInstance(this).clearSession()) {
+                    // After clearing the session, redirect the user to the login screen
+                    finish(); // Close the current activity
+                    startActivity(new Intent(this, Loginscreen.class));
+                }
+                transaction = o().a();
+                Fragment myfragment16 = new LoginRedirectFragment();
+                transaction.g(R.id.fragment_container, myfragment16);
+                transaction.d();
+                break;
+        }
+
+        // Close the navigation drawer
+        drawerLayout.d(GravityCompat.START);
+
+        return true;
+    }
+
+
+}

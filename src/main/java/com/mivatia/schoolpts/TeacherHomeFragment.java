@@ -1,0 +1,19 @@
+package com.mivatia.schoolpts;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class TeacherHomeFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view= layoutInflater.inflate(R.layout.teacherhome_nav,viewGroup,false);
+        Intent intent=new Intent(n(),TeacherBoard.class);
+        n().startActivity(intent);
+        return view;
+    }
+}

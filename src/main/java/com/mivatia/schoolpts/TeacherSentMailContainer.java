@@ -1,0 +1,221 @@
+package com.mivatia.schoolpts;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TeacherSentMailContainer extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+    TextView fromIdView, subjectView, timeView, messageView;
+    TextView replyEmailView;
+    TextView attachmentView;
+    TextView teacherNameView,teacherIdView;
+    ImageView teacherImageView;
+    String userName = com.mivatia.schoolpts.Session.getTeacherId();
+    String password = com.mivatia.schoolpts.Session.getRole();
+    String teacherName = com.mivatia.schoolpts.Session.getFullName();
+    String photoFileName = com.mivatia.schoolpts.Session.getPhoto();
+    String dbValuesUrl = "https://campus-portal.example/portal/android/teacherdbvalues.php?user_name="+userName+"&password="+password;
+    b.a.a.o requestQueue;
+
+
+    public void loadTeacherInfo(){
+        // method 0 is GET
+        b.a.a.w.k jsonObjectRequest = new b.a.a.w.k(0,
+                dbValuesUrl, null, new b.a.a.p.b_2<JSONObject>() {
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void a(JSONObject response) {
+                try {
+
+                    String todayAttn = response.getString("todayattn");
+
+                    teacherIdView.setText("Teacher ID: "+userName +" ("+todayAttn+")");
+                } catch (JSONException e) {e.printStackTrace();}
+            } }
+                , new b.a.a.p.a_2() {
+            @Override
+            public void a(b.a.a.u error) {
+            }
+        }
+        );
+        requestQueue.a(jsonObjectRequest);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(final MenuItem MenuItem) {
+        FragmentTransaction fragmentTransaction;
+        fragmentTransaction = o().a();
+        switch (MenuItem.getItemId()) {
+            case R.id.tdb: fragmentTransaction.g(R.id.fragment_container, new TeacherHomeFragment()); break;
+            case R.id.addresult: fragmentTransaction.g(R.id.fragment_container,new AddResultFragment()); break;
+            case R.id.checkdiary: fragmentTransaction.g(R.id.fragment_container,new CheckDiaryFragment()); break;
+            case R.id.tsat: fragmentTransaction.g(R.id.fragment_container,new ClassStudentFragment2()); break;
+            case R.id.students: fragmentTransaction.g(R.id.fragment_container,new ClassStudentFragment()); break;
+            case R.id.gallery: fragmentTransaction.g(R.id.fragment_container,new GalleryFragment3()); break;
+            case R.id.adddiary: fragmentTransaction.g(R.id.fragment_container,new AddDiaryFragment()); break;
+            case R.id.result: fragmentTransaction.g(R.id.fragment_container,new StudentResultFragment()); break;
+            case R.id.timetable: fragmentTransaction.g(R.id.fragment_container,new TimetableFragment3()); break;
+            case R.id.exam: fragmentTransaction.g(R.id.fragment_container,new AddResultFragment()); break;
+            case R.id.yattn: fragmentTransaction.g(R.id.fragment_container,new TeacherAttendanceFragment()); break;
+            case R.id.salary: fragmentTransaction.g(R.id.fragment_container,new SalaryFragment()); break;
+            case R.id.logout:
+                if (com.mivatia.schoolpts.Session.getInstance(this).clearSession()){
+                    finish();
+                    startActivity(new Intent(this, com.mivatia.schoolpts.Loginscreen.class));
+                }
+                fragmentTransaction.g(R.id.fragment_container,new LoginRedirectFragment()); break;
+            default:
+                drawerLayout.d(Gravity.START);
+                return true;
+        }
+        fragmentTransaction.d();
+        drawerLayout.d(Gravity.START);
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.activity_teacher_sent_mail_container);
+
+        fromIdView = findViewById(R.id.fromid_sentcontainer);
+        subjectView = findViewById(R.id.subject_sentcontainer);
+        timeView = findViewById(R.id.time_sentcontainer);
+        messageView = findViewById(R.id.message_sentcontainer);
+        replyEmailView = findViewById(R.id.reply_email);
+
+        attachmentView = findViewById(R.id.inboxattachment);
+        final WebView attachmentBrowser=findViewById(R.id.attachmentbrowser);
+
+        android.content.Intent intent = getIntent();
+
+        java.lang.String newFromId = intent.getStringExtra("toid");
+        java.lang.String newSubject = intent.getStringExtra("newSubject");
+        java.lang.String newTime = intent.getStringExtra("newTime");
+        java.lang.String newMsg = intent.getStringExtra("newMsg");
+        java.lang.String attachment = intent.getStringExtra("attachment");
+        final java.lang.String senderId = intent.getStringExtra("newFromId");
+        final java.lang.String receiverId = intent.getStringExtra("toid");
+        final java.lang.String msgSubject = intent.getStringExtra("newSubject");
+        final java.lang.String msgTime = intent.getStringExtra("servertime");
+
+        fromIdView.setText(newFromId);
+        subjectView.setText(newSubject);
+        timeView.setText(newTime);
+        messageView.setText(newMsg);
+
+        final java.lang.String attachmentUrl ="https://campus-portal.example/portal/office/docs/"+attachment;
+        if (!attachment.matches("")){
+            attachmentView.setVisibility(View.VISIBLE);
+            attachmentView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Intent downloadIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(attachmentUrl));
+                    startActivity(downloadIntent);
+                }
+            });
+        }
+
+        replyEmailView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentTransaction fragmentTransaction = o().a();
+                Fragment reSendEmailFragment = new ResendEmailFragment();
+                Bundle args = new Bundle();
+                args.putString("userId",messageView.getText().toString());
+                args.putString("subject",subjectView.getText().toString());
+                reSendEmailFragment.U0(args);
+                fragmentTransaction.b(R.id.fragment_container,reSendEmailFragment);
+                fragmentTransaction.d();
+            }
+        });
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(android.view.MenuItem item) {
+                Fragment selectedFragment = null;
+                switch (item.getItemId()){
+                    case R.id.foot_home:
+                        selectedFragment = new TeacherHomeFragment();
+                        break;
+                    case R.id.foot_write:
+                        selectedFragment = new WriteFragment();
+                        break;
+                    case R.id.foot_mail:
+                        selectedFragment = new InboxFragment();
+                        break;
+                    case R.id.foot_sent:
+                        selectedFragment = new SentFragment();
+                        break;
+                }
+
+                FragmentTransaction fragmentManager = o().a();
+                fragmentManager.g(R.id.fragment_container, selectedFragment);
+                fragmentManager.d();
+
+                return true;
+            }
+        });
+
+        drawerLayout = findViewById(R.id.drawer);
+        drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,R.string.open, R.string.close);
+        drawerLayout.a(drawerToggle);
+        drawerToggle.j();
+        y().s(true);
+
+        requestQueue = b.a.a.w.o.a(this);
+        loadTeacherInfo();
+
+        android.support.design.widget.NavigationView navigationView = findViewById(R.id.side_navigation);
+
+        navigationView.setNavigationItemSelectedListener(this);
+
+        teacherNameView = navigationView.c(0).findViewById(R.id.teacher_name);
+        teacherIdView = navigationView.c(0).findViewById(R.id.teacher_id);
+        teacherImageView = navigationView.c(0).findViewById(R.id.teacher_img);
+        teacherNameView.setText("Name: "+teacherName);
+
+        if (photoFileName!= null){
+            if (!photoFileName.isEmpty()) {
+                java.lang.String imageUrl = "https://campus-portal.example/portal/images/docs/"+photoFileName;
+
+                Picasso.get()
+                        .load(imageUrl)
+                        .into(teacherImageView);
+            }
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (drawerToggle.onOptionsItemSelected(item)){
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,43 @@
+package com.mivatia.schoolpts;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+public class pdashboard extends android.support.v7.app.e {
+    private DrawerLayout drawerLayout;
+    private android.support.v7.app.b_2 drawerToggle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.activity_pdashboard);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerToggle = new android.support.v7.app.b_2(this, drawerLayout, R.string.open, R.string.close);
+        drawerLayout.a(drawerToggle);
+        drawerToggle.j();
+        y().s(true);
+
+        TextView presentSchool = (TextView) findViewById(R.id.present_school);
+        TextView absentSchool = (TextView) findViewById(R.id.absent_school);
+        TextView presentTeachers = (TextView) findViewById(R.id.present_teachers);
+        TextView absentTeachers = (TextView) findViewById(R.id.absent_teachers);
+
+
+    }
+
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (drawerToggle.f(item)) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}
