@@ -83,8 +83,8 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
                 // Arguments are action, teacher id, role, class, section and task text;
                 // TeacherBoard starts right after execute, so navigation does not depend on the
                 // outcome.
-                new AddDiaryTask(n()).execute("adddiary", teacherId, role, gradeClass,section,assignment);
-                Intent i = new Intent(n(), TeacherBoard.class);
+                new AddDiaryTask(getActivity()).execute("adddiary", teacherId, role, gradeClass,section,assignment);
+                Intent i = new Intent(getActivity(), TeacherBoard.class);
                 startActivity(i);
 
 
@@ -100,8 +100,8 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
 
                 // Same action string as the class diary, but a different task class with only the
                 // student id and task text after the role.
-                new AddStudentDiaryTask(n()).execute("adddiary", teacherId, role, studentId,studentTask);
-                Intent i = new Intent(n(), TeacherBoard.class);
+                new AddStudentDiaryTask(getActivity()).execute("adddiary", teacherId, role, studentId,studentTask);
+                Intent i = new Intent(getActivity(), TeacherBoard.class);
                 startActivity(i);
 
 
@@ -142,8 +142,8 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        // A new request queue is built for each fetch from the context returned by n().
-        Volley.newRequestQueue(n()).add(request);
+        // A new request queue is built for each fetch from the context returned by getActivity().
+        Volley.newRequestQueue(getActivity()).add(request);
     }
 
     /**
@@ -166,7 +166,7 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
         }
 
         //Creating adapter for spinner
-        ArrayAdapter<String> classAdapter = new ArrayAdapter<String>(n(), android.R.layout.simple_spinner_dropdown_item, classList);
+        ArrayAdapter<String> classAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, classList);
 
         //Setting adapter to spinner
         classSpinner.setAdapter(classAdapter);
@@ -198,7 +198,7 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        Volley.newRequestQueue(n()).add(request);
+        Volley.newRequestQueue(getActivity()).add(request);
     }
 
     /**
@@ -221,7 +221,7 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
         }
 
         //Creating adapter for spinner
-        ArrayAdapter<String> sectionAdapter = new ArrayAdapter<String>(n(), android.R.layout.simple_spinner_dropdown_item, sectionList);
+        ArrayAdapter<String> sectionAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, sectionList);
 
         //Setting adapter to spinner
         sectionSpinner.setAdapter(sectionAdapter);

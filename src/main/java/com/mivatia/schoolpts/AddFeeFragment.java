@@ -22,8 +22,14 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v4.app.Fragment;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class AddFeeFragment extends android.support.v4.app.g implements AdapterView.OnItemSelectedListener {
+public class AddFeeFragment extends Fragment implements AdapterView.OnItemSelectedListener {
 
     private EditText studentIdField;
     private EditText studentFeeField;
@@ -42,7 +48,7 @@ public class AddFeeFragment extends android.support.v4.app.g implements AdapterV
 
     // Builds the fragment's view
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.addfee_fragment, container, false);
 
         classes = new ArrayList<>();
@@ -68,7 +74,7 @@ public class AddFeeFragment extends android.support.v4.app.g implements AdapterV
                 int month = cal.get(Calendar.MONTH);
                 int day = cal.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog dialog = new DatePickerDialog(n(),
+                DatePickerDialog dialog = new DatePickerDialog(getActivity(),
                         android.R.style.Theme_Material_Light_Dialog_MinWidth, deadlineListener, year, month, day);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 dialog.show();
@@ -96,7 +102,7 @@ public class AddFeeFragment extends android.support.v4.app.g implements AdapterV
                 int month = cal.get(Calendar.MONTH);
                 int day = cal.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog dialog = new DatePickerDialog(n(),
+                DatePickerDialog dialog = new DatePickerDialog(getActivity(),
                         android.R.style.Theme_Material_Light_Dialog_MinWidth, studentDeadlineListener, year, month, day);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 dialog.show();
@@ -125,15 +131,15 @@ public class AddFeeFragment extends android.support.v4.app.g implements AdapterV
             @Override
             public void onClick(View v) {
                 String id = Session.getUserId();
-                String username = Session.getPassword();
+                String username = Session.getRole();
                 String className = classSpinner.getSelectedItem().toString();
                 String amount = feeAmountField.getText().toString();
                 String details = feeDetailsField.getText().toString();
                 String deadline = deadlineField.getText().toString();
 
-                new GroupFeeTask(n()).execute("addfee", id, username, className, amount, details, deadline);
-                Intent intent  = new Intent(n(), PDBoard.class);
-                b1(intent);
+                new GroupFeeTask(getActivity()).execute("addfee", id, username, className, amount, details, deadline);
+                Intent intent  = new Intent(getActivity(), PDBoard.class);
+                startActivity(intent);
 
             }
         });
@@ -142,16 +148,16 @@ public class AddFeeFragment extends android.support.v4.app.g implements AdapterV
             @Override
             public void onClick(View v) {
                 String id = Session.getUserId();
-                String username = Session.getPassword();
+                String username = Session.getRole();
                 String studentId = studentIdField.getText().toString();
                 String amount = studentFeeField.getText().toString();
                 String details = studentFeeDetailsField.getText().toString();
                 String deadline = studentDeadlineField.getText().toString();
 
-                new StudentFeeTask(n()).execute("addfee",
+                new StudentFeeTask(getActivity()).execute("addfee",
                         id, username, studentId,amount, details, deadline);
-                Intent intent  = new Intent(n(), PDBoard.class);
-                b1(intent);
+                Intent intent  = new Intent(getActivity(), PDBoard.class);
+                startActivity(intent);
 
             }
         });
@@ -176,17 +182,17 @@ public class AddFeeFragment extends android.support.v4.app.g implements AdapterV
 
         }
 
-        classSpinner.setAdapter(new ArrayAdapter<String>(n(),
+        classSpinner.setAdapter(new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_dropdown_item, classes));
 
     }
 
     private void loadClasses() {
-        final b.a.a.w.n classesRequest = new b.a.a.w.n(ApiUrls.classesUrl,
-                new b.a.a.p.b_2<String>() {
+        final StringRequest classesRequest = new StringRequest(ApiUrls.classesUrl,
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             classesArray = jsonObject.getJSONArray("result");
@@ -197,15 +203,15 @@ public class AddFeeFragment extends android.support.v4.app.g implements AdapterV
                         }
 
                     }
-                }, new b.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
 
         // Queue the request
-        b.a.a.w.o.a(n()).a(classesRequest);
+        Volley.newRequestQueue(getActivity()).add(classesRequest);
 
     }
 

@@ -21,9 +21,9 @@ public class AttendanceCalendarFragment extends Fragment {
 
         webView = (WebView) rootView.findViewById(R.id.attncalendar);
 
-        Toast.makeText(n(), "Loading, Please wait...", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Loading, Please wait...", Toast.LENGTH_SHORT).show();
 
-        String url = "https://campus-portal.example/app/android/stattn.php?user_name=" + Session.getStudentId()+ "&password=" + "parent";
+        String url = ApiUrls.server + "android/stattn.php?user_name=" + Session.getStudentId()+ "&password=" + "parent";
 
         webView.setWebViewClient(new WebViewClient());
 

@@ -15,20 +15,26 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v4.app.Fragment;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class CheckMailFragment extends android.support.v4.app.g {
+public class CheckMailFragment extends Fragment {
     private RecyclerView emailList;
     private EmailAdapter emailAdapter;
-    private List<EmailItem> emails;
+    private List<Email> emails;
 
     // Builds the fragment's view
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.check_mail, container, false);
 
         emailList = (RecyclerView)rootView.findViewById(R.id.email_item);
         emailList.setHasFixedSize(true);
-        emailList.setLayoutManager(new LinearLayoutManager(n()));
+        emailList.setLayoutManager(new LinearLayoutManager(getActivity()));
         emails = new ArrayList<>();
 
         fetchEmails();
@@ -38,19 +44,19 @@ public class CheckMailFragment extends android.support.v4.app.g {
     }
 
     public void fetchEmails() {
-        final ProgressDialog dialog = new ProgressDialog(n());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Emails are being fetched..");
         dialog.show();
         dialog.setCancelable(false);
 
-        String userId = Session.getUserName();
-        String username = Session.getPassword();
-        String emailsUrl = "https://campus-portal.example/app/android/student_email.php?user_name="+userId+"&"+"password="+username;
+        String userId = Session.getStudentId();
+        String username = Session.getRole();
+        String emailsUrl = ApiUrls.server + "android/student_email.php?user_name="+userId+"&"+"password="+username;
         // Method 0 is GET
-        final b.a.a.w.n emailRequest = new b.a.a.w.n(0, emailsUrl,
-                new b.a.a.p.b_2<String>() {
+        final StringRequest emailRequest = new StringRequest(0, emailsUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         dialog.dismiss();
 
                         try {
@@ -60,7 +66,7 @@ public class CheckMailFragment extends android.support.v4.app.g {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
 
-                                EmailItem email = new EmailItem(object.getString("from"), object.getString("subject"),
+                                Email email = new Email(object.getString("from"), object.getString("subject"),
                                         object.getString("time"), object.getString("message"), object.getString("fullfrom"),
                                         object.getString("fullhead"), object.getString("fullmessage"), object.getString("attachment"),
                                         object.getString("readstatus"), object.getString("toid"), object.getString("servertime"),
@@ -69,7 +75,7 @@ public class CheckMailFragment extends android.support.v4.app.g {
 
                             }
 
-                            emailAdapter = new EmailAdapter(emails, n());
+                            emailAdapter = new EmailAdapter(emails, getActivity());
                             emailList.setAdapter(emailAdapter);
 
                         } catch (JSONException e) {
@@ -77,15 +83,15 @@ public class CheckMailFragment extends android.support.v4.app.g {
                         }
 
                     }
-                }, new b.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         // Queue the request
-        b.a.a.w.o.a(n()).a(emailRequest);
+        Volley.newRequestQueue(getActivity()).add(emailRequest);
 
     }
 

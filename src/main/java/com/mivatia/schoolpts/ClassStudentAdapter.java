@@ -15,11 +15,11 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 public class ClassStudentAdapter extends RecyclerView.Adapter<ClassStudentAdapter.StudentViewHolder> {
-    private List<StudentItem> students;
+    private List<Student> students;
     private Context context;
 
 
-    public ClassStudentAdapter(List<StudentItem> students, Context context){
+    public ClassStudentAdapter(List<Student> students, Context context){
         super();
         this.students = students;
         this.context = context;
@@ -40,16 +40,16 @@ public class ClassStudentAdapter extends RecyclerView.Adapter<ClassStudentAdapte
 
     @Override
     public void onBindViewHolder(StudentViewHolder holder, int position) {
-        final StudentItem student = students.get(position);
+        final Student student = students.get(position);
         holder.idText.setText("ID: " + student.getStudentId());
         holder.rollNoText.setText("Roll No: "+student.getRollNo());
-        holder.nameText.setText("Name: " +student.getStudentName());
-        holder.classText.setText(student.getStudentClass());
+        holder.nameText.setText("Name: " +student.getName());
+        holder.classText.setText(student.getClassName());
         holder.sectionText.setText(student.getSection());
 
-        if(student.getStudentImage()!=null && !student.getStudentImage().isEmpty()){
+        if(student.getImage()!=null && !student.getImage().isEmpty()){
 
-            String employeeImageurl="https://campus-portal.example/portal/images/docs/"+student.getStudentImage();
+            String employeeImageurl=ApiUrls.server + "images/docs/"+student.getImage();
 
             Picasso.get()
                     .load(employeeImageurl)
@@ -67,11 +67,11 @@ public class ClassStudentAdapter extends RecyclerView.Adapter<ClassStudentAdapte
             public void onClick(View v) {
 
                 Intent intent = new Intent(context, StudentContainerTc.class);
-                intent.putExtra("studentimg",student.getStudentImage());
+                intent.putExtra("studentimg",student.getImage());
                 intent.putExtra("student_id", student.getStudentId());
-                intent.putExtra("studentname", student.getStudentName());
+                intent.putExtra("studentname", student.getName());
                 intent.putExtra("dob", student.getDob());
-                intent.putExtra("studentclass", student.getStudentClass());
+                intent.putExtra("studentclass", student.getClassName());
                 intent.putExtra("section", student.getSection());
                 intent.putExtra("rollno", student.getRollNo());
                 intent.putExtra("fathername", student.getFatherName());

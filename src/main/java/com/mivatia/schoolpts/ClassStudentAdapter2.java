@@ -1,5 +1,5 @@
 /*
- * Shows StudentItem records as student_item cards with id, roll number, name, class and section,
+ * Shows Student records as student_item cards with id, roll number, name, class and section,
  * and lets a teacher mark attendance with three stacked buttons (standard, present, absent), only
  * one of which is shown at a time. When a card is bound, the item's attendance value picks the
  * visible button. Clicks then swap which button is visible, and the first two transitions also
@@ -26,10 +26,10 @@ public class ClassStudentAdapter2 extends RecyclerView.Adapter<ClassStudentAdapt
 
 
     private Context context;
-    private List<StudentItem> students;
+    private List<Student> students;
     private SparseBooleanArray mSelectedItemsIds = new SparseBooleanArray();
 
-      public ClassStudentAdapter2(List<StudentItem> students, Context context) {
+      public ClassStudentAdapter2(List<Student> students, Context context) {
         super();
         this.students = students;
         this.context = context;
@@ -68,28 +68,28 @@ public class ClassStudentAdapter2 extends RecyclerView.Adapter<ClassStudentAdapt
 
         // Position comes from RecyclerView and must be below getItemCount(), which reads the same
         // list.
-        final StudentItem item = students.get(position);
+        final Student item = students.get(position);
 
 
         //Showing data on the views
-        holder.idView.setText("ID: "+item.l());
-        holder.rollNoView.setText("Roll No: "+item.g());
-        holder.nameView.setText("Name: "+item.m());
-        holder.classView.setText(item.j());
-        holder.sectionView.setText(item.h());
+        holder.idView.setText("ID: "+item.getStudentId());
+        holder.rollNoView.setText("Roll No: "+item.getRollNo());
+        holder.nameView.setText("Name: "+item.getName());
+        holder.classView.setText(item.getClassName());
+        holder.sectionView.setText(item.getSection());
         // An empty id collapses the details block; the text views above have already been filled.
-        String studentId=item.l();
+        String studentId=item.getStudentId();
         if(studentId.equals(""))
         {
         holder.detailsLayout.setVisibility(View.GONE);
         }
-        final String rollNo=item.g();
-        final String name =item.m();
-        final String studentClass=item.j();
-        final String section=item.h();
+        final String rollNo=item.getRollNo();
+        final String name =item.getName();
+        final String studentClass=item.getClassName();
+        final String section=item.getSection();
         // Only the exact strings "present" and "absent" change visibility here; any other value
         // leaves the buttons as the inflated layout had them.
-        final String attendance=item.f();
+        final String attendance=item.getStatus();
         if(attendance.equals("present")){
             holder.presentButton.setVisibility(View.VISIBLE);
             holder.absentButton.setVisibility(View.INVISIBLE);
@@ -144,18 +144,18 @@ public class ClassStudentAdapter2 extends RecyclerView.Adapter<ClassStudentAdapt
                 // Each extra key pairs with one item accessor; whatever reads them must use these
                 // exact keys.
                 Intent intent =new Intent(context, StudentContainerTc.class);
-           intent.putExtra("studentimg",item.i());
-           intent.putExtra("student_id", item.l());
-            intent.putExtra("studentname",item.m());
-            intent.putExtra("dob",item.b());
-            intent.putExtra("studentclass",item.j());
-            intent.putExtra("section",item.h());
-            intent.putExtra("rollno",item.g());
-            intent.putExtra("fathername",item.d());
-            intent.putExtra("mothername",item.e());
-            intent.putExtra("contact",item.k());
-            intent.putExtra("email",item.c());
-            intent.putExtra("address",item.a());
+           intent.putExtra("studentimg",item.getImage());
+           intent.putExtra("student_id", item.getStudentId());
+            intent.putExtra("studentname",item.getName());
+            intent.putExtra("dob",item.getDob());
+            intent.putExtra("studentclass",item.getClassName());
+            intent.putExtra("section",item.getSection());
+            intent.putExtra("rollno",item.getRollNo());
+            intent.putExtra("fathername",item.getFatherName());
+            intent.putExtra("mothername",item.getMotherName());
+            intent.putExtra("contact",item.getContact());
+            intent.putExtra("email",item.getEmail());
+            intent.putExtra("address",item.getAddress());
 
             context.startActivity(intent);
         }

@@ -16,6 +16,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class ClassStudentFragment2 extends Fragment {
 
@@ -29,7 +34,7 @@ public class ClassStudentFragment2 extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.student_attn);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
          students = new ArrayList<>();
     loadClassStudents();
@@ -38,17 +43,17 @@ public class ClassStudentFragment2 extends Fragment {
     }
     public void loadClassStudents() {
 
-         final ProgressDialog loading = new ProgressDialog(n());
+         final ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setMessage("Fetching Student details..");
         loading.show();
 
         loading.setCancelable(false);
 
-        String ADVANCED_STUDENTS = "https://campus-portal.example/app/android/classstudent_details.php?user_name=" + Session.getTeacherId() + "&password=" + Session.getRole();
+        String ADVANCED_STUDENTS = ApiUrls.server + "android/classstudent_details.php?user_name=" + Session.getTeacherId() + "&password=" + Session.getRole();
 
-        b.a.a.w.n stringRequest = new b.a.a.w.n(0, ADVANCED_STUDENTS, new b.a.a.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, ADVANCED_STUDENTS, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 loading.dismiss();
 
@@ -98,7 +103,7 @@ public class ClassStudentFragment2 extends Fragment {
                     }
 
 
-                    classStudentAdapter = new ClassStudentAdapter2(ClassStudentFragment2.this.students, n());
+                    classStudentAdapter = new ClassStudentAdapter2(ClassStudentFragment2.this.students, getActivity());
                     recyclerView.setAdapter(classStudentAdapter);
 
                 } catch (JSONException e) {
@@ -107,14 +112,14 @@ public class ClassStudentFragment2 extends Fragment {
 
                 }
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
-        b.a.a.w.o.a(n()).a(stringRequest);
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
     }
 }

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +31,13 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class ComposeEmailFragment extends g implements AdapterView.OnItemSelectedListener {
+public class ComposeEmailFragment extends Fragment implements AdapterView.OnItemSelectedListener {
     private ArrayList<String> recipientNames;
     private JSONArray usernames;
     private Spinner recipientSpinner;
@@ -45,7 +50,7 @@ public class ComposeEmailFragment extends g implements AdapterView.OnItemSelecte
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.writenew_email, container, false);
 
         recipientNames = new ArrayList<String>();
@@ -54,19 +59,19 @@ public class ComposeEmailFragment extends g implements AdapterView.OnItemSelecte
         subjectInput = (EditText) view.findViewById(R.id.write_email_subject);
         bodyInput = (EditText) view.findViewById(R.id.textArea_information);
         sendButton = (Button) view.findViewById(R.id.sendemail);
-        progressDialog = new ProgressDialog(n());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Sending....");
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 progressDialog.setCancelable(false);
-                String username = UserSession.getUserId();
-                String sender = UserSession.getPassword() + " " + username;
+                String username = Session.getStudentId();
+                String sender = Session.getRole() + " " + username;
                 String receiver = recipientSpinner.getSelectedItem().toString();
                 String subject = subjectInput.getText().toString();
                 String body = bodyInput.getText().toString();
-                new SendEmailTask(n()).execute("sendemail", sender, receiver, subject, body, username);
+                new SendEmailTask(getActivity()).execute("sendemail", sender, receiver, subject, body, username);
             }
         });
         loadRecipients();
@@ -75,9 +80,9 @@ public class ComposeEmailFragment extends g implements AdapterView.OnItemSelecte
     }
 
     private void loadRecipients() {
-        b.a.a.w.n nRequest = new b.a.a.w.n(Constants.principalUserIdsUrl, new b.a.a.p.b_2<String>() {
+        StringRequest nRequest = new StringRequest(ApiUrls.principalUserIdsUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jObject = new JSONObject(response);
                     usernames = jObject.getJSONArray("username");
@@ -87,14 +92,14 @@ public class ComposeEmailFragment extends g implements AdapterView.OnItemSelecte
                 }
 
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
 
-        b.a.a.w.o.a(n()).a(nRequest);
+        Volley.newRequestQueue(getActivity()).add(nRequest);
     }
 
     private void populateRecipients(JSONArray jsonArray) {
@@ -107,7 +112,7 @@ public class ComposeEmailFragment extends g implements AdapterView.OnItemSelecte
                 e.printStackTrace();
             }
         }
-        ArrayAdapter emailadapter = new ArrayAdapter<String>(n(), android.R.layout.simple_spinner_dropdown_item, recipientNames);
+        ArrayAdapter emailadapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, recipientNames);
         recipientSpinner.setAdapter(emailadapter);
     }
 
@@ -138,7 +143,7 @@ public class ComposeEmailFragment extends g implements AdapterView.OnItemSelecte
         protected String doInBackground(String... args) {
             String result = "";
 
-            String email_url = "https://portal.example/schoolsoft/android/sendemailparent.php";
+            String email_url = ApiUrls.server + "android/sendemailparent.php";
             if(args[0].equals("sendemail")) {
                 try {
                     String sender = args[1];

@@ -1,5 +1,5 @@
 /*
- * Feeds a RecyclerView with one row per DiaryRecord from a list the caller hands in, filling the
+ * Feeds a RecyclerView with one row per DiaryTask from a list the caller hands in, filling the
  * diary_list layout with the record's date, teacher, subject, short task, student id and class.
  * onCreateViewHolder inflates a row, and the holder looks up its views once. onBindViewHolder then
  * writes the text and sets a tap handler on the task block. A tap opens DiaryContainer with the
@@ -23,7 +23,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.DiaryViewHol
     /**
      * Shared with the caller, not copied; its size is the row count.
      */
-    private List<DiaryRecord> items;
+    private List<DiaryTask> items;
     private Context context;
 
     public class DiaryViewHolder extends RecyclerView.ViewHolder {
@@ -48,7 +48,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.DiaryViewHol
         }
     }
 
-    public DiaryAdapter(List<DiaryRecord> items, Context context) {
+    public DiaryAdapter(List<DiaryTask> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -73,7 +73,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.DiaryViewHol
 
     @Override
     public void onBindViewHolder(DiaryViewHolder viewHolder, int position) {
-        final DiaryRecord diaryrecord = items.get(position);
+        final DiaryTask diaryrecord = items.get(position);
 
         viewHolder.diaryDateView.setText(diaryrecord.getDiaryDate());
         viewHolder.teacherNameView.setText(diaryrecord.getTeacherName());

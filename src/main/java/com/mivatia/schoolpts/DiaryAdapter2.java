@@ -1,5 +1,5 @@
 /*
- * Lists DiaryRecord rows in the diary_list layout, the same row DiaryAdapter uses, but a tap opens
+ * Lists DiaryTask rows in the diary_list layout, the same row DiaryAdapter uses, but a tap opens
  * DiaryContainerTc. onCreateViewHolder inflates a row, and TeacherDiaryViewHolder caches its seven
  * views. onBindViewHolder copies the record's date, teacher, subject, short task, student id and
  * class into those views and wires the task block. The tapped record reaches the next screen only
@@ -23,7 +23,7 @@ public class DiaryAdapter2 extends RecyclerView.Adapter<DiaryAdapter2.TeacherDia
      * The caller's list, used as given; changes need an adapter notify call before the rows
      * update.
      */
-    private List<DiaryRecord> items;
+    private List<DiaryTask> items;
     private Context context;
 
     public class TeacherDiaryViewHolder extends RecyclerView.ViewHolder {
@@ -48,7 +48,7 @@ public class DiaryAdapter2 extends RecyclerView.Adapter<DiaryAdapter2.TeacherDia
         }
     }
 
-    public DiaryAdapter2(List<DiaryRecord> items, Context context) {
+    public DiaryAdapter2(List<DiaryTask> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -75,7 +75,7 @@ public class DiaryAdapter2 extends RecyclerView.Adapter<DiaryAdapter2.TeacherDia
     public void onBindViewHolder(TeacherDiaryViewHolder viewHolder, int position) {
         // get throws for a position outside the list, so the count and the list must change
         // together.
-        final DiaryRecord diaryrecord = items.get(position);
+        final DiaryTask diaryrecord = items.get(position);
 
         viewHolder.diaryDateView.setText(diaryrecord.getDiaryDate());
         viewHolder.teacherNameView.setText(diaryrecord.getTeacherName());

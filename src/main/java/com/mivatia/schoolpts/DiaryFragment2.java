@@ -16,6 +16,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class DiaryFragment2 extends Fragment {
 
@@ -31,24 +36,24 @@ public class DiaryFragment2 extends Fragment {
     View view = layoutInflater.inflate(R.layout.student_diary, viewGroup, false);
     recyclerView = (RecyclerView) view.findViewById(R.id.diary_tasks);
     recyclerView.setHasFixedSize(true);
-    recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     tasks = new ArrayList<>();
     loadDiaryTasks();
     return view;
   }
 
   public void loadDiaryTasks() {
-    final ProgressDialog progressDialog = new ProgressDialog(n());
+    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
     progressDialog.setMessage("Loading Diary Tasks..");
     progressDialog.show();
     progressDialog.setCancelable(false);
-    String USER_NAME = SessionPrefs.getTeacherId();
-    String PASSWORD = SessionPrefs.getRole();
-    String URL = "https://portal.example/schoolsoft/android/diary_taskstc.php?user_name=" + USER_NAME + "&password=" + PASSWORD;
-    b.a.a.w.n stringRequest = new b.a.a.w.n(0, URL,
-            new b.a.a.p.b_2<String>() {
+    String USER_NAME = Session.getTeacherId();
+    String PASSWORD = Session.getRole();
+    String URL = ApiUrls.server + "android/diary_taskstc.php?user_name=" + USER_NAME + "&password=" + PASSWORD;
+    StringRequest stringRequest = new StringRequest(0, URL,
+            new Response.Listener<String>() {
               @Override
-              public void a(String response) {
+              public void onResponse(String response) {
                 progressDialog.dismiss();
                 DiaryTask t;
                 try {
@@ -63,7 +68,7 @@ public class DiaryFragment2 extends Fragment {
                             obj.getString("teacher_name"));
                     tasks.add(t);
                   }
-                  adapter = new DiaryAdapter2(tasks, n());
+                  adapter = new DiaryAdapter2(tasks, getActivity());
 
                   recyclerView.setAdapter(adapter);
                 } catch (JSONException e) {
@@ -72,13 +77,13 @@ public class DiaryFragment2 extends Fragment {
 
               }
 
-            }, new b.a.a.p.a_2() {
+            }, new Response.ErrorListener() {
       @Override
-      public void a(b.a.a.u error) {
+      public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        Toast.makeText(n(), error.getMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
       }
     });
-    b.a.a.w.o.a(n()).a(stringRequest);
+    Volley.newRequestQueue(getActivity()).add(stringRequest);
   }
 }

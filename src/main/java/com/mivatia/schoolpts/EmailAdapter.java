@@ -50,16 +50,16 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.MailViewHold
         final Email email = mails.get(position);
 
         //Showing data on the views
-        holder.headView.setText(email.g());
-        holder.descView.setText(email.b());
-        holder.fromView.setText(email.c());
-        holder.timeView.setText(email.k());
-         final String attachmentsign=email.a();
-        final String head=email.g();
-        final String from=email.c();
+        holder.headView.setText(email.getHead());
+        holder.descView.setText(email.getDesc());
+        holder.fromView.setText(email.getFrom());
+        holder.timeView.setText(email.getTime());
+         final String attachmentsign=email.getAttachment();
+        final String head=email.getHead();
+        final String from=email.getFrom();
          // Only the exact value "unread" changes the color; any other status keeps the layout's
          // default.
-         if(email.i().equals("unread")){
+         if(email.getReadStatus().equals("unread")){
              holder.fromView.setTextColor(Color.parseColor("#e9967a"));
              holder.headView.setTextColor(Color.parseColor("#e9967a"));
          }
@@ -81,15 +81,15 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.MailViewHold
                // Each extra key pairs with one email accessor; the receiving screen must read
                // these exact keys.
                Intent intent = new Intent(context,TeacherMailContainer.class);
-                intent.putExtra("newFromId",email.d());
-                intent.putExtra("newSubject",email.e());
-                intent.putExtra("newTime",email.k());
-                intent.putExtra("newMsg",email.f());
-                intent.putExtra("attachment",email.a());
-                intent.putExtra("readstatus", email.i());
-                intent.putExtra("toid", email.l());
-                intent.putExtra("servertime", email.j());
-                intent.putExtra("newto", email.h());
+                intent.putExtra("newFromId",email.getFullFrom());
+                intent.putExtra("newSubject",email.getFullHead());
+                intent.putExtra("newTime",email.getTime());
+                intent.putExtra("newMsg",email.getFullMessage());
+                intent.putExtra("attachment",email.getAttachment());
+                intent.putExtra("readstatus", email.getReadStatus());
+                intent.putExtra("toid", email.getToId());
+                intent.putExtra("servertime", email.getServerTime());
+                intent.putExtra("newto", email.getNewTo());
                 context.startActivity(intent);
             }
         });

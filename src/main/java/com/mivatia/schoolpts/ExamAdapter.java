@@ -56,7 +56,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ExamViewHolder
     @Override
     public void onBindViewHolder(ExamViewHolder holder, int position) {
 
-        holder.F(false);
+        holder.setIsRecyclable(false);
 
         final Exam exam = exams.get(position);
 

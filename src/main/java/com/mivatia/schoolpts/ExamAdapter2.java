@@ -58,13 +58,13 @@ public class ExamAdapter2 extends RecyclerView.Adapter<ExamAdapter2.ExamViewHold
         final Exam exam =exams.get(position);
 
         //Showing data on the views
-        holder.examNameView.setText(exam.c());
-        holder.subjectView.setText(exam.d());
-        holder.classView.setText(exam.a());
-        holder.dateView.setText(exam.b());
+        holder.examNameView.setText(exam.getExamName());
+        holder.subjectView.setText(exam.getExamSubject());
+        holder.classView.setText(exam.getExamClass());
+        holder.dateView.setText(exam.getExamDate());
 
         // An empty name collapses the whole card (examLayout), leaving no gap in the list.
-        String examName=exam.c();
+        String examName=exam.getExamName();
         if(examName.equals(""))
         {
         holder.layout.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class ExamContainerTc extends AppCompatActivity implements NavigationView
     RequestQueue requestQueue;
     String teacherUserName = Session.getTeacherId();
     String teacherPassword = Session.getRole();
-    String dashboardUrl = "https://portal.example/app/android/teacherdbvalues.php?" +
+    String dashboardUrl = ApiUrls.server + "android/teacherdbvalues.php?" +
             "user_name=" + teacherUserName + "&password=" + teacherPassword;
     private EditText studentIdInput;
 
@@ -100,7 +100,7 @@ public class ExamContainerTc extends AppCompatActivity implements NavigationView
                     teacherNameView.setText("Hello, "+ Session.getFullName());
                     teacherIdView.setText("Teacher ID: "+teacherUserName+" ("+todayAttendance+")");
                     if(parentImage!=null && !parentImage.isEmpty()){
-                        String principalImageUrl = "https://portal.example/app/images/docs/"+parentImage;
+                        String principalImageUrl = ApiUrls.server + "images/docs/"+parentImage;
                         Picasso.get().load(principalImageUrl).into(teacherImageView);
                     }
                 } catch (JSONException e) {
@@ -167,30 +167,30 @@ public class ExamContainerTc extends AppCompatActivity implements NavigationView
                 Fragment fragment = null;
                 switch (item.getItemId()) {
                     case R.id.foot_home:
-                        fragment = new TeacherDashboardFragment();
+                        fragment = new TeacherHomeFragment();
                         break;
                     case R.id.foot_calendar:
                         fragment = new CalendarFragment();
                         break;
                     case R.id.foot_mail:
-                        fragment = new TeacherMailFragment();
+                        fragment = new InboxFragment2();
                         break;
                     case R.id.foot_user:
-                        fragment = new TeacherProfileFragment();
+                        fragment = new PrincipalProfileFragment();
                         break;
                 }
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.g(R.id.fragment_container, fragment);
-                fragmentTransaction.d();
+                fragmentTransaction.replace(R.id.fragment_container, fragment);
+                fragmentTransaction.commit();
                 return true;
             }
         });
 //on side/left navigation bar..
         drawerLayout = findViewById(R.id.drawer);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         requestQueue = Volley.newRequestQueue(this);
 
@@ -199,7 +199,7 @@ public class ExamContainerTc extends AppCompatActivity implements NavigationView
         NavigationView navigationView = findViewById(R.id.side_navigation);
         navigationView.setNavigationItemSelectedListener(this);
 
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         teacherNameView = headerView.findViewById(R.id.teacher_name);
         teacherIdView = headerView.findViewById(R.id.teacher_id);
         teacherImageView = headerView.findViewById(R.id.teacher_img);
@@ -214,40 +214,40 @@ public class ExamContainerTc extends AppCompatActivity implements NavigationView
 
         switch (item.getItemId()) {
             case R.id.result:
-                fragment = new TeacherResultFragment();
+                fragment = new StudentResultFragment();
                 break;
             case R.id.gallery:
                 fragment = new TeacherGalleryFragment();
                 break;
             case R.id.tdb:
-                fragment = new TeacherDashboardFragment();
+                fragment = new TeacherHomeFragment();
                 break;
             case R.id.yattn:
                 fragment = new TeacherAttendanceFragment();
                 break;
             case R.id.tsat:
-                fragment = new TeacherStudentAttendanceFragment();
+                fragment = new ClassStudentFragment2();
                 break;
             case R.id.checkdiary:
-                fragment = new TeacherCheckDiaryFragment();
+                fragment = new DiaryFragment2();
                 break;
             case R.id.adddiary:
-                fragment = new TeacherAddDiaryFragment();
+                fragment = new AddDiaryFragment();
                 break;
             case R.id.exam:
-                fragment = new TeacherExamFragment();
+                fragment = new TeacherExamsFragment();
                 break;
             case R.id.students:
-                fragment = new TeacherStudentsFragment();
+                fragment = new ClassStudentFragment();
                 break;
             case R.id.salary:
-                fragment = new TeacherSalaryFragment();
+                fragment = new SalaryFragment();
                 break;
             case R.id.timetable:
-                fragment = new TeacherTimetableFragment();
+                fragment = new TimetableFragment3();
                 break;
             case R.id.addresult:
-                fragment = new TeacherExamFragment();
+                fragment = new TeacherExamsFragment();
                 break;
             case R.id.logout:
                 boolean isLogoutSuccessful = Session.getInstance(this).clearSession();
@@ -256,16 +256,16 @@ public class ExamContainerTc extends AppCompatActivity implements NavigationView
                     Intent logout = new Intent(this, Loginscreen.class);
                     startActivity(logout);
                 }
-                fragment = new LogoutFragment();
+                fragment = new LoginRedirectFragment();
                 break;
             default:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
         }
 
-        fragmentTransaction.g(R.id.fragment_container, fragment);
-        fragmentTransaction.d();
-        drawerLayout.d(GravityCompat.START);
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -293,7 +293,7 @@ public class ExamContainerTc extends AppCompatActivity implements NavigationView
 
         @Override
         protected String doInBackground(String... params) {
-            String reg_url = "https://portal.example/app/android/addresult.php";
+            String reg_url = ApiUrls.server + "android/addresult.php";
             String method = params[0];
             if (method.equals("addresult")) {
                 String user_name = params[1];

@@ -47,9 +47,9 @@ public class ExamFragment extends Fragment {
         progressDialog.setMessage("Fetching Exam details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String user_name = SessionPrefs.getStudentId();
-        String password = SessionPrefs.getRole();
-        String url = "https://portal.example/schoolsoft/android/exam_info.php?user_name="+Uri.encode(user_name)+"&password="+Uri.encode(password);
+        String user_name = Session.getStudentId();
+        String password = Session.getRole();
+        String url = ApiUrls.server + "android/exam_info.php?user_name="+Uri.encode(user_name)+"&password="+Uri.encode(password);
         StringRequest request = new StringRequest(
                 Request.Method.GET,
                 url,

@@ -15,20 +15,26 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v4.app.Fragment;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class ExamFragment2 extends android.support.v4.app.g {
+public class ExamFragment2 extends Fragment {
     private RecyclerView recyclerView;
     private ExamAdapter adapter;
     private List<Exam> items;
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.student_exams, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.exam_item);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(ExamFragment2.this.n());
+        LinearLayoutManager llm = new LinearLayoutManager(ExamFragment2.this.getActivity());
         recyclerView.setLayoutManager(llm);
 
         items = new ArrayList<Exam>();
@@ -40,18 +46,18 @@ public class ExamFragment2 extends android.support.v4.app.g {
 
     public void loadExams()
     {
-        final ProgressDialog progressDialog = new ProgressDialog(ExamFragment2.this.n());
+        final ProgressDialog progressDialog = new ProgressDialog(ExamFragment2.this.getActivity());
         progressDialog.setMessage("Fetching Exam details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        String url = "https://portal.example/schoolsoft/android/studentexam_info.php?user_name="+com.mivatia.schoolpts.Session.getStudentId()+"&"+"password="+com.mivatia.schoolpts.Session.getRole();
+        String url = ApiUrls.server + "android/studentexam_info.php?user_name="+com.mivatia.schoolpts.Session.getStudentId()+"&"+"password="+com.mivatia.schoolpts.Session.getRole();
 
         // request method 0 = GET
-        b.a.a.w.n request = new b.a.a.w.n(0, url,
-                new b.a.a.p.b_2<String>() {
+        StringRequest request = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -67,7 +73,7 @@ public class ExamFragment2 extends android.support.v4.app.g {
                                 items.add(order);
                             }
 
-                            adapter = new ExamAdapter(items, ExamFragment2.this.n());
+                            adapter = new ExamAdapter(items, ExamFragment2.this.getActivity());
                             recyclerView.setAdapter(adapter);
 
                         } catch (JSONException e) {
@@ -75,15 +81,15 @@ public class ExamFragment2 extends android.support.v4.app.g {
                         }
                     }
                 },
-                new b.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(b.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        Toast.makeText(ExamFragment2.this.n(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ExamFragment2.this.getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
         );
 
-        b.a.a.w.o.a(ExamFragment2.this.n()).a(request);
+        Volley.newRequestQueue(ExamFragment2.this.getActivity()).add(request);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class ExamResultAdapter extends RecyclerView.f<ExamResultAdapter.ExamResultViewHolder> {
+public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.ExamResultViewHolder> {
     private List<ExamResultItem> results;
 
     public ExamResultAdapter(List<ExamResultItem> results, Context context) {
@@ -19,26 +19,26 @@ public class ExamResultAdapter extends RecyclerView.f<ExamResultAdapter.ExamResu
 
     // Creates a row holder
     @Override
-    public ExamResultAdapter.ExamResultViewHolder k(ViewGroup parent, int viewType) {
+    public ExamResultAdapter.ExamResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.examresult_item, parent, false);
         return new ExamResultViewHolder(view);
     }
 
     // Each position is its own view type
     @Override
-    public int e(int pos) {
+    public int getItemViewType(int pos) {
         return pos;
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     // Binds an exam result to its row; rows are not recycled
     @Override
-    public void i(ExamResultAdapter.ExamResultViewHolder holder, int position) {
-        holder.F(false);
+    public void onBindViewHolder(ExamResultAdapter.ExamResultViewHolder holder, int position) {
+        holder.setIsRecyclable(false);
         ExamResultItem examResultItem = results.get(position);
         holder.subjectText.setText(examResultItem.getSubject());
         holder.maxMarksText.setText(examResultItem.getMaxMarks());
@@ -51,11 +51,11 @@ public class ExamResultAdapter extends RecyclerView.f<ExamResultAdapter.ExamResu
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return results.size();
     }
 
-    public class ExamResultViewHolder extends RecyclerView.c0 {
+    public class ExamResultViewHolder extends RecyclerView.ViewHolder {
         public TextView subjectText;
         public TextView maxMarksText;
         public TextView scoredMarksText;

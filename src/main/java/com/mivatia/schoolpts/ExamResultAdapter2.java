@@ -40,19 +40,19 @@ public class ExamResultAdapter2 extends RecyclerView.Adapter<ExamResultAdapter2.
     public void onBindViewHolder(ExamViewHolder viewHolder, int i) {
         viewHolder.setIsRecyclable(false);
         final Exam exam = items.get(i);
-        viewHolder.nameView.setText(exam.getName());
-        viewHolder.subjectView.setText(exam.getSubject());
-        viewHolder.classView.setText(exam.getStudentClass());
-        viewHolder.dateView.setText(exam.getDate());
-        if(exam.getName().equals("")){
+        viewHolder.nameView.setText(exam.getExamName());
+        viewHolder.subjectView.setText(exam.getExamSubject());
+        viewHolder.classView.setText(exam.getExamClass());
+        viewHolder.dateView.setText(exam.getExamDate());
+        if(exam.getExamName().equals("")){
             viewHolder.layout.setVisibility(View.GONE);
         }
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent gotoresultclass = new Intent(context, StudentResultClass.class);
-                gotoresultclass.putExtra("examname", exam.getName());
-                gotoresultclass.putExtra("studentclass", exam.getStudentClass());
+                gotoresultclass.putExtra("examname", exam.getExamName());
+                gotoresultclass.putExtra("studentclass", exam.getExamClass());
                 context.startActivity(gotoresultclass);
             }
         });

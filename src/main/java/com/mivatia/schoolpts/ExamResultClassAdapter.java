@@ -13,9 +13,9 @@ import java.util.List;
 
 public class ExamResultClassAdapter extends RecyclerView.Adapter<ExamResultClassAdapter.ExamResultViewHolder>
 {
-    private List<ExamResult> items;
+    private List<ExamResultItem> items;
 
-    public ExamResultClassAdapter(List<ExamResult> items , Context context)
+    public ExamResultClassAdapter(List<ExamResultItem> items , Context context)
     {
         this.items = items;
     }
@@ -30,7 +30,7 @@ public class ExamResultClassAdapter extends RecyclerView.Adapter<ExamResultClass
     {
 
         holder.setIsRecyclable(false);
-        final ExamResult examResult = items.get(position);
+        final ExamResultItem examResult = items.get(position);
 
         holder.nameText.setText(examResult.getStudentName());
         holder.idText.setText(examResult.getStudentId());

@@ -35,12 +35,12 @@ public class ExpenseFragment extends Fragment
             @Override
             public void onClick(View v) {
                 String userId, userImg, amount, details;
-                userId = SessionPrefs.getUserName();
-                userImg = SessionPrefs.getPassword();
+                userId = Session.getUserId();
+                userImg = Session.getRole();
                 amount = expenseAmount.getText().toString();
                 details = detailsField.getText().toString();
-                new SubmitTask(n()).execute("addexpense", userId, userImg, amount, details);
-                Intent intent = new Intent(n(), PDBoard.class);
+                new SubmitTask(getActivity()).execute("addexpense", userId, userImg, amount, details);
+                Intent intent = new Intent(getActivity(), PDBoard.class);
                 startActivity(intent);
             }
         });

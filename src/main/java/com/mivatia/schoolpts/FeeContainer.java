@@ -70,7 +70,7 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
         progressDialog.setMessage("Fetching Fee details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String FEE_URL = "https://portal.example/app/android/fullfee_details.php?user_name=" + Session.getUserId() +
+        String FEE_URL = ApiUrls.server + "android/fullfee_details.php?user_name=" + Session.getUserId() +
                 "&password=" + Session.getRole() + "&studentid=" + getIntent().getStringExtra("studentid");
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, FEE_URL, new Response.Listener<String>() {
@@ -120,9 +120,9 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
 
         drawerLayout = findViewById(R.id.drawer);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
       RequestQueue  requestQueue = Volley.newRequestQueue(this);
 
@@ -130,7 +130,7 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
         NavigationView navigationView = findViewById(R.id.side_navigation);
         navigationView.setNavigationItemSelectedListener(this);
 
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         principalNameView = headerView.findViewById(R.id.principal_name);
         principalIdView = headerView.findViewById(R.id.principal_id);
         principalImageView = headerView.findViewById(R.id.principal_img);
@@ -139,7 +139,7 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
         principalNameView.setText("Hello, "+adminName);
         principalIdView.setText("Admin ID: "+adminUserName);
         if(adminImage!=null && !adminImage.isEmpty()){
-            String principalImageUrl = "https://portal.example/app/images/docs/"+adminImage;
+            String principalImageUrl = ApiUrls.server + "images/docs/"+adminImage;
             Picasso.get().load(principalImageUrl).into(principalImageView);
         }
         BottomNavigationView bottomNavigation = findViewById(R.id.bottom_navigation);
@@ -149,21 +149,21 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
                 Fragment fragment = null;
                 switch (item.getItemId()) {
                     case R.id.foot_home:
-                        fragment = new PrincipalDashboardFragment();
+                        fragment = new HomeNavFragment();
                         break;
                     case R.id.foot_calendar:
                         fragment = new CalendarFragment();
                         break;
                     case R.id.foot_mail:
-                        fragment = new PrincipalMailFragment();
+                        fragment = new InboxFragment();
                         break;
                     case R.id.foot_user:
                         fragment = new PrincipalProfileFragment();
                         break;
                 }
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.g(R.id.fragment_container, fragment);
-                fragmentTransaction.d();
+                fragmentTransaction.replace(R.id.fragment_container, fragment);
+                fragmentTransaction.commit();
                 return true;
             }
         });
@@ -209,14 +209,14 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
                 PayNowTask payNowTask = new PayNowTask(getApplicationContext());
                 payNowTask.execute("paynow", user_name, password, student_id, fee_due, remarks);
                 finish();
-                Fragment fragment = new PrincipalDashboardFragment();
+                Fragment fragment = new HomeNavFragment();
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.g(R.id.fragment_container, fragment);
-                fragmentTransaction.d();
+                fragmentTransaction.replace(R.id.fragment_container, fragment);
+                fragmentTransaction.commit();
             }
         });
         String studentimg =  getIntent().getStringExtra("studentimg");
-        String url =  "https://portal.example/app/images/docs/"+studentimg;
+        String url =  ApiUrls.server + "images/docs/"+studentimg;
 
         if(studentimg!=null && !studentimg.isEmpty()){
             Picasso.get().load(url).into(studentImageView);
@@ -237,49 +237,49 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
 
 
             case R.id.db:
-                fragment = new PrincipalDashboardFragment();
+                fragment = new HomeNavFragment();
                 break;
             case R.id.result:
-                fragment = new PrincipalResultFragment();
+                fragment = new ResultFragment();
                 break;
             case R.id.gallery:
-                fragment = new PrincipalGalleryFragment();
+                fragment = new GalleryFragment();
                 break;
             case R.id.account:
-                fragment = new PrincipalAccountFragment();
+                fragment = new AccountingFragment();
                 break;
             case R.id.exam:
-                fragment = new PrincipalExamFragment();
+                fragment = new ExamsFragment();
                 break;
             case R.id.fee:
-                fragment = new PrincipalFeeFragment();
+                fragment = new FeeFragment2();
                 break;
             case R.id.addfee:
-                fragment = new PrincipalAddFeeFragment();
+                fragment = new AddFeeFragment();
                 break;
             case R.id.students:
-                fragment = new PrincipalStudentsFragment();
+                fragment = new StudentListFragment();
                 break;
             case R.id.teachers:
-                fragment = new PrincipalTeachersFragment();
+                fragment = new TeacherListFragment();
                 break;
             case R.id.salary:
-                fragment = new PrincipalSalaryFragment();
+                fragment = new ManageSalaryFragment();
                 break;
             case R.id.expense:
-                fragment = new PrincipalExpenseFragment();
+                fragment = new ExpenseFragment();
                 break;
             case R.id.timetable:
-                fragment = new PrincipalTimetableFragment();
+                fragment = new TimetableFragment();
                 break;
             case R.id.tat:
-                fragment = new PrincipalTeacherAttendanceFragment();
+                fragment = new TeacherAttendanceFragment2();
                 break;
             case R.id.sat:
-                fragment = new PrincipalStudentAttendanceFragment();
+                fragment = new StudentAttendanceFragment();
                 break;
             case R.id.transport:
-                fragment = new PrincipalTransportFragment();
+                fragment = new BusListFragment();
                 break;
             case R.id.logout:
                 boolean isLogoutSuccessful = Session.getInstance(this).clearSession();
@@ -288,16 +288,16 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
                     Intent logout = new Intent(this, Loginscreen.class);
                     startActivity(logout);
                 }
-                fragment = new LogoutFragment();
+                fragment = new LoginRedirectFragment();
                 break;
             default:
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
         }
 
-        fragmentTransaction.g(R.id.fragment_container, fragment);
-        fragmentTransaction.d();
-        drawerLayout.d(GravityCompat.START);
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -17,6 +17,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class FeeFragment2 extends Fragment {
 
@@ -29,7 +34,7 @@ public class FeeFragment2 extends Fragment {
         View view = inflater.inflate(R.layout.feedetails_fragment, container, false);
         recyclerView = view.findViewById(R.id.feedetails_item);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         feeList = new ArrayList<>();
         loadFeeDetails();
         return  view;
@@ -37,14 +42,14 @@ public class FeeFragment2 extends Fragment {
 
     public void loadFeeDetails()
     {
-        final ProgressDialog progressDialog = new ProgressDialog(n());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Fetching Fee details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String Url = "https://portal.example/app/android/fee_details.php?" + "user_name=" + Uri.encode(SessionPrefs.getUserName()) + "&" + "password=" + Uri.encode(SessionPrefs.getPassword());
-        b.a.a.w.n request = new b.a.a.w.n(0, Url, new b.a.a.p.b_2<String>() {
+        String Url = ApiUrls.server + "android/fee_details.php?" + "user_name=" + Uri.encode(Session.getUserId()) + "&" + "password=" + Uri.encode(Session.getRole());
+        StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 progressDialog.dismiss();
                 try {
@@ -64,7 +69,7 @@ public class FeeFragment2 extends Fragment {
 
                         feeList.add(emailResponse);
                     }
-                    adapter = new FeeDetailsAdapter(feeList, n());
+                    adapter = new FeeDetailsAdapter(feeList, getActivity());
                     recyclerView.setAdapter(adapter);
 
                 } catch (JSONException e) {
@@ -72,18 +77,18 @@ public class FeeFragment2 extends Fragment {
 
                 }
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 //Hiding the progressbar
                 progressDialog.dismiss();
                 //displaying the error in toast if occurrs
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
 
         });
 
-        b.a.a.w.o.a(n()).a(request);
+        Volley.newRequestQueue(getActivity()).add(request);
     }
 }

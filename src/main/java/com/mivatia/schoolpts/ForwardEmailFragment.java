@@ -30,8 +30,14 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v4.app.Fragment;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class ForwardEmailFragment extends android.support.v4.app.g implements AdapterView.OnItemSelectedListener {
+public class ForwardEmailFragment extends Fragment implements AdapterView.OnItemSelectedListener {
 
     private Spinner recipientSpinner;
     private ArrayList<String> recipients;
@@ -43,7 +49,7 @@ public class ForwardEmailFragment extends android.support.v4.app.g implements Ad
 
     // Builds the fragment's view
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.forward_email, container, false);
 
         recipients = new ArrayList<>();
@@ -54,10 +60,10 @@ public class ForwardEmailFragment extends android.support.v4.app.g implements Ad
         messageField = (EditText)rootView.findViewById(R.id.replytextArea_information);
         sendButton = (Button) rootView.findViewById(R.id.reply_email_btn);
 
-        progressDialog = new ProgressDialog(n());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Sending....");
 
-        Bundle args = l();
+        Bundle args = getArguments();
         String message = args.getString("userId");
         String subject = args.getString("subject");
         messageField.setText(message);
@@ -70,13 +76,13 @@ public class ForwardEmailFragment extends android.support.v4.app.g implements Ad
                 progressDialog.setCancelable(false);
 
                 String id = Session.getUserId();
-                String username = Session.getPassword();
+                String username = Session.getRole();
                 String sender = username + " " + id;
                 String recipient = recipientSpinner.getSelectedItem().toString();
                 String subject = subjectField.getText().toString();
                 String message = messageField.getText().toString();
 
-                new ForwardEmailFragment.SendEmailTask(n()).execute("sendemail", sender, recipient, subject, message, id);
+                new ForwardEmailFragment.SendEmailTask(getActivity()).execute("sendemail", sender, recipient, subject, message, id);
             }
         });
 
@@ -87,11 +93,11 @@ public class ForwardEmailFragment extends android.support.v4.app.g implements Ad
     }
 
     private void fetchUsernames() {
-        final b.a.a.w.n userIdsRequest = new b.a.a.w.n(ApiUrls.userIdsUrl,
-                new b.a.a.p.b_2<String>() {
+        final StringRequest userIdsRequest = new StringRequest(ApiUrls.userIdsUrl,
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             usernames = jsonObject.getJSONArray("username");
@@ -102,15 +108,15 @@ public class ForwardEmailFragment extends android.support.v4.app.g implements Ad
                         }
 
                     }
-                }, new b.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
 
         // Queue the request
-        b.a.a.w.o.a(n()).a(userIdsRequest);
+        Volley.newRequestQueue(getActivity()).add(userIdsRequest);
 
     }
 
@@ -129,7 +135,7 @@ public class ForwardEmailFragment extends android.support.v4.app.g implements Ad
 
         }
 
-        recipientSpinner.setAdapter(new ArrayAdapter<String>(n(),
+        recipientSpinner.setAdapter(new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_dropdown_item, recipients));
 
     }
@@ -153,7 +159,7 @@ public class ForwardEmailFragment extends android.support.v4.app.g implements Ad
                     String subject = args[3];
                     String message = args[4];
                     String userId = args[5];
-                    String sendemailUrl = "https://campus-portal.example/app/android/sendemail.php";
+                    String sendemailUrl = ApiUrls.server + "android/sendemail.php";
                     URL url = new URL(sendemailUrl);
                     HttpURLConnection httpURLConnection  = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setRequestMethod("POST");

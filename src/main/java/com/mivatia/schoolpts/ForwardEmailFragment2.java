@@ -31,6 +31,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnItemSelectedListener {
     private Spinner recipientSpinner;
@@ -41,10 +46,10 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
     public ProgressDialog progressDialog;
 
     private void loadUsernames() {
-        b.a.a.w.n strReq = new b.a.a.w.n(ApiUrls.teacherUserIdsUrl,
-                new b.a.a.p.b_2<String>() {
+        StringRequest strReq = new StringRequest(ApiUrls.teacherUserIdsUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             usernames = object.getJSONArray("username");
@@ -56,13 +61,13 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
 
                     }
 
-                }, new b.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        b.a.a.w.o.a(n()).a(strReq);
+        Volley.newRequestQueue(getActivity()).add(strReq);
     }
     private void populateRecipients(JSONArray usernames) {
         for (int i = 0; i < usernames.length(); i++) {
@@ -75,7 +80,7 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
                 e.printStackTrace();
             }
         }
-        ArrayAdapter<String> ad1 = new ArrayAdapter<String>(n(), android.R.layout.simple_spinner_dropdown_item, recipientNames);
+        ArrayAdapter<String> ad1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, recipientNames);
         recipientSpinner.setAdapter(ad1);
     }
 
@@ -90,9 +95,9 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
         subjectField=(EditText) view.findViewById(R.id.reply_email_subject);
         bodyField=(EditText) view.findViewById(R.id.replytextArea_information);
         sendButton=(Button) view.findViewById(R.id.reply_email_btn);
-        progressDialog = new ProgressDialog(n());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Sending....");
-        Bundle  bundle=l();
+        Bundle  bundle=getArguments();
         String id = bundle.getString("userId");
         String sub = bundle.getString("subject");
         bodyField.setText(id);
@@ -102,12 +107,12 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
             public void onClick(View view) {
                 progressDialog.show();
                 progressDialog.setCancelable(false);
-                String senderId=SessionPrefs.getTeacherId();
-                String senderName=SessionPrefs.getRole()+" "+senderId;
+                String senderId=Session.getTeacherId();
+                String senderName=Session.getRole()+" "+senderId;
                 String recipient=recipientSpinner.getSelectedItem().toString();
                 String subject=subjectField.getText().toString();
                 String body=bodyField.getText().toString();
-                new SendEmailTask(n()).execute("sendemail",senderName,recipient,subject,body,senderId);
+                new SendEmailTask(getActivity()).execute("sendemail",senderName,recipient,subject,body,senderId);
             }
         });
         loadUsernames();
@@ -145,7 +150,7 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
                     String subject = params[3];
                     String body = params[4];
                     String senderId=params[5];
-                    URL webUrl = new URL("https://portal.example/schoolsoft/android/sendemailteacher.php");
+                    URL webUrl = new URL(ApiUrls.server + "android/sendemailteacher.php");
                     HttpURLConnection httpURLConnection = (HttpURLConnection) webUrl.openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);

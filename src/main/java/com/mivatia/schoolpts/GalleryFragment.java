@@ -9,8 +9,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
+import android.support.v4.app.Fragment;
 
-public class GalleryFragment extends android.support.v4.app.g
+public class GalleryFragment extends Fragment
 {
     private WebView webView;
     @Override
@@ -20,13 +21,13 @@ public class GalleryFragment extends android.support.v4.app.g
         webView = view.findViewById(R.id.webgallery);
         webView.setWebViewClient(new WebViewClient());
         WebSettings webSettings = webView.getSettings();
-        Toast.makeText(n(), "Loading, Please wait...", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Loading, Please wait...", Toast.LENGTH_SHORT).show();
         webSettings.setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
 
 
-        String url = "https://campus-app.example/portal/android/gallery.php?user_name="+Uri.encode(String.valueOf(SessionPrefs.getUserId()))+"&password="+Uri.encode(String.valueOf(SessionPrefs.getRole()));
+        String url = ApiUrls.server + "android/gallery.php?user_name="+Uri.encode(String.valueOf(Session.getUserId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
         webView.loadUrl(url);
         return view;
     }

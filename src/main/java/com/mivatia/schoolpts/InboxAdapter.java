@@ -15,10 +15,10 @@ import java.util.List;
 
 public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MailViewHolder>  {
 
-    private List<EmailItem> mails;
+    private List<Email> mails;
     private Context context;
 
-    public InboxAdapter(List<EmailItem> mails, Context context){
+    public InboxAdapter(List<Email> mails, Context context){
         super();
         this.mails = mails;
         this.context = context;
@@ -43,15 +43,15 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MailViewHold
 
         holder.setIsRecyclable(false);
 
-        final EmailItem email = mails.get(position);
+        final Email email = mails.get(position);
 
-        holder.subjectText.setText(email.getSubject());
-        holder.bodyText.setText(email.getDescription());
+        holder.subjectText.setText(email.getHead());
+        holder.bodyText.setText(email.getDesc());
         holder.fromText.setText(email.getFrom());
         holder.timeText.setText(email.getTime());
 
         String textStatus = email.getAttachment();
-        String newSubject = email.getSubject();
+        String newSubject = email.getHead();
         String newEmail = email.getFrom();
 
 
@@ -78,10 +78,10 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MailViewHold
             public void onClick(View v) {
 
                 Intent intent = new Intent(context, MailContainer.class);
-                intent.putExtra("newFromId",email.getFromId());
-                intent.putExtra("newSubject", email.getNewSubject());
+                intent.putExtra("newFromId",email.getFullFrom());
+                intent.putExtra("newSubject", email.getFullHead());
                 intent.putExtra("newTime", email.getTime());
-                intent.putExtra("newMsg", email.getNewMessage());
+                intent.putExtra("newMsg", email.getFullMessage());
                 intent.putExtra("attachment",email.getAttachment());
                 intent.putExtra("readstatus",email.getReadStatus());
                 intent.putExtra("toid",email.getToId());

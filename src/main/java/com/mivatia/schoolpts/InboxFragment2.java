@@ -3,7 +3,7 @@ package com.mivatia.schoolpts;
 import android.app.ProgressDialog;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,8 +17,13 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class InboxFragment2 extends g {
+public class InboxFragment2 extends Fragment {
     private RecyclerView recyclerView;
     private List<Email> emails;
     private EmailAdapter adapter;
@@ -27,12 +32,12 @@ public class InboxFragment2 extends g {
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.check_mail, container, false);
 
         recyclerView = (RecyclerView)view.findViewById(R.id.email_item);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         emails = new ArrayList<>();
         loadEmails();
@@ -40,16 +45,16 @@ public class InboxFragment2 extends g {
     }
 
     public void loadEmails(){
-        final ProgressDialog progressDialog = new ProgressDialog(n());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Emails are being fetched..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String urlF = "https://portal.example/schoolsoft/android/teacher_email.php?user_name=";
-        String url = urlF+ Uri.encode(UserSession.getUserName())+"&password="+Uri.encode(UserSession.getPassword());
+        String urlF = ApiUrls.server + "android/teacher_email.php?user_name=";
+        String url = urlF+ Uri.encode(Session.getTeacherId())+"&password="+Uri.encode(Session.getRole());
         // 0 selects a GET request
-        b.a.a.w.n emailRequest = new b.a.a.w.n(0, url, new b.a.a.p.b_2<String>() {
+        StringRequest emailRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String resp) {
+            public void onResponse(String resp) {
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(resp);
@@ -63,20 +68,20 @@ public class InboxFragment2 extends g {
 
                         emails.add(em);
                     }
-                    adapter = new EmailAdapter(emails, n());
+                    adapter = new EmailAdapter(emails, getActivity());
                     recyclerView.setAdapter(adapter);
                 }catch (JSONException ex){
                     ex.printStackTrace();
                 }
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
-        b.a.a.w.o.a(n()).a(emailRequest);
+        Volley.newRequestQueue(getActivity()).add(emailRequest);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class MailAdapter extends RecyclerView.f<MailAdapter.MailViewHolder> {
+public class MailAdapter extends RecyclerView.Adapter<MailAdapter.MailViewHolder> {
 
     private List<Email> items;
     private Context context;
@@ -24,23 +24,23 @@ public class MailAdapter extends RecyclerView.f<MailAdapter.MailViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void i(MailViewHolder mailViewHolder, int i) {
-        mailViewHolder.F(false);
+    public void onBindViewHolder(MailViewHolder mailViewHolder, int i) {
+        mailViewHolder.setIsRecyclable(false);
 
         final Email email = items.get(i);
-        mailViewHolder.headingView.setText(email.getHeading());
-        mailViewHolder.descriptionView.setText(email.getDescription());
+        mailViewHolder.headingView.setText(email.getHead());
+        mailViewHolder.descriptionView.setText(email.getDesc());
         mailViewHolder.fromView.setText(email.getFrom());
         mailViewHolder.timeView.setText(email.getTime());
 
         final String attachmentString = email.getAttachment();
-        String newSubject = email.getHeading();
+        String newSubject = email.getHead();
         String newFrom = email.getFrom();
 
         if(email.getReadStatus().equals("unread")){
@@ -61,15 +61,15 @@ public class MailAdapter extends RecyclerView.f<MailAdapter.MailViewHolder> {
             @Override
             public void onClick(View v) {
                 Intent clickedItem = new Intent(context,ParentMailContainer.class);
-                clickedItem.putExtra("newFromId", email.getFromId());
-                clickedItem.putExtra("newSubject", email.getSubject());
+                clickedItem.putExtra("newFromId", email.getFullFrom());
+                clickedItem.putExtra("newSubject", email.getFullHead());
                 clickedItem.putExtra("newTime", email.getTime());
-                clickedItem.putExtra("newMsg", email.getMessage());
+                clickedItem.putExtra("newMsg", email.getFullMessage());
                 clickedItem.putExtra("attachment",  email.getAttachment());
                 clickedItem.putExtra("readstatus",  email.getReadStatus());
                 clickedItem.putExtra("toid",  email.getToId());
                 clickedItem.putExtra("servertime",  email.getServerTime());
-                clickedItem.putExtra("newto",  email.getTo());
+                clickedItem.putExtra("newto",  email.getNewTo());
                 context.startActivity(clickedItem);
             }
         });
@@ -77,7 +77,7 @@ public class MailAdapter extends RecyclerView.f<MailAdapter.MailViewHolder> {
     }
 
     @Override
-    public MailViewHolder k(ViewGroup parent, int i) {
+    public MailViewHolder onCreateViewHolder(ViewGroup parent, int i) {
 
         View mView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item, parent, false);
@@ -87,7 +87,7 @@ public class MailAdapter extends RecyclerView.f<MailAdapter.MailViewHolder> {
 
     }
 
-    public class MailViewHolder extends RecyclerView.c0 {
+    public class MailViewHolder extends RecyclerView.ViewHolder {
 
         public TextView headingView,descriptionView,fromView,timeView,attachmentIcon;
         public LinearLayout emailLayout;

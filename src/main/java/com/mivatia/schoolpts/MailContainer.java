@@ -43,7 +43,7 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
     private ActionBarDrawerToggle drawerToggle;
 
     String userName;
-    String principalImageName, adminId = Session.getUserName();
+    String principalImageName, adminId = Session.getUserId();
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
@@ -149,9 +149,9 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
     }
 
     public MailContainer() {
-        Session.getPassword();
-        userName = Session.getName();
-        principalImageName = Session.getImage();
+        Session.getRole();
+        userName = Session.getFullName();
+        principalImageName = Session.getPhoto();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
 
         }
         else {
-            String principalImageUrl = "https://portal.example/schoolsoft/images/docs/" + principalImageName;
+            String principalImageUrl = ApiUrls.server + "images/docs/" + principalImageName;
             Picasso.get().load(principalImageUrl).into(principalImageView);
         }
 
@@ -209,7 +209,7 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
         readStatusTask.execute("readstatus", newfromid, toid, newSubject, newTime);
 
         //display the attachment if available
-        final String attachmentUrl = "https://portal.example/schoolsoft/office/docs/" + attachment;
+        final String attachmentUrl = ApiUrls.server + "office/docs/" + attachment;
 
         if(!attachment.matches("")) {
             inboxAttachment.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
         @Override
         protected String doInBackground(String... strings) {
 
-            String inbox_url = "https://portal.example/schoolsoft/android/sendreadstatus.php";
+            String inbox_url = ApiUrls.server + "android/sendreadstatus.php";
 
             if(strings[0].equals("readstatus")){
 

@@ -26,9 +26,9 @@ import org.json.JSONObject;
 
 public class MailFragment extends Fragment{
 
-    private List<EmailItem> mails;
+    private List<Email> mails;
     private RecyclerView emailRecycler;
-    private MailSummaryAdapter adapter;
+    private MailAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class MailFragment extends Fragment{
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        String email_url = "https://campus-portal.example/portal/android/parent_email.php?user_name="+ Session.getStudentId() +"&password="+ Session.getRole();
+        String email_url = ApiUrls.server + "android/parent_email.php?user_name="+ Session.getStudentId() +"&password="+ Session.getRole();
 
         StringRequest requestEmail = new StringRequest(Request.Method.GET, email_url, new Response.Listener<String>() {
 
@@ -71,7 +71,7 @@ public class MailFragment extends Fragment{
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject emailInStringFormat = jsonArray.getJSONObject(i);
-                        EmailItem email = new EmailItem(
+                        Email email = new Email(
                                 emailInStringFormat.getString("from"),
                                 emailInStringFormat.getString("subject"),
                                 emailInStringFormat.getString("time"),
@@ -89,7 +89,7 @@ public class MailFragment extends Fragment{
 
                     }
 
-                    adapter = new MailSummaryAdapter(mails, getActivity());
+                    adapter = new MailAdapter(mails, getActivity());
                     emailRecycler.setAdapter(adapter);
 
                 } catch (JSONException e) {

@@ -32,7 +32,7 @@ public class MailListAdapter extends RecyclerView.Adapter<MailListAdapter.MailVi
     @Override
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(MailViewHolder h, int i) {
-        h.F(false);
+        h.setIsRecyclable(false);
         final Email email =items.get(i);
         h.headView.setText(email.getHead());
         h.descView.setText(email.getDesc());

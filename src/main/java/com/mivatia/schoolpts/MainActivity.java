@@ -16,7 +16,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        if (Session.getInstance(MainActivity.this).isPrincipalLoggedIn()) {
+        if (Session.getInstance(MainActivity.this).isLoggedIn()) {
             finish();
             startActivity(new Intent(MainActivity.this, PDBoard.class));
             return;

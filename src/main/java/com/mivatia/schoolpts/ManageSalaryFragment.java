@@ -16,6 +16,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class ManageSalaryFragment extends Fragment {
 
@@ -30,7 +35,7 @@ public class ManageSalaryFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.salaries_item);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         salaries = new ArrayList<>();
         loadSalaries();
@@ -40,17 +45,17 @@ public class ManageSalaryFragment extends Fragment {
 
     public void loadSalaries() {
 
-        final ProgressDialog loading = new ProgressDialog(n());
+        final ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setMessage("Fetching Salary details..");
         loading.show();
 
         loading.setCancelable(false);
 
-        String ADVANCED_SALARY = "https://campus-portal.example/app/android/salary_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
+        String ADVANCED_SALARY = ApiUrls.server + "android/salary_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
 
-        b.a.a.w.n stringRequest = new b.a.a.w.n(0, ADVANCED_SALARY, new b.a.a.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, ADVANCED_SALARY, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 loading.dismiss();
 
@@ -76,7 +81,7 @@ public class ManageSalaryFragment extends Fragment {
 
                     }
 
-                    salaryAdapter = new SalaryAdapter2(salaries, n());
+                    salaryAdapter = new SalaryAdapter2(salaries, getActivity());
                     recyclerView.setAdapter(salaryAdapter);
 
                 } catch (JSONException e) {
@@ -85,15 +90,15 @@ public class ManageSalaryFragment extends Fragment {
 
                 }
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
-        b.a.a.w.o.a(n()).a(stringRequest);
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
     }
 
 

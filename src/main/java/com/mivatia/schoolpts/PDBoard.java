@@ -35,8 +35,8 @@ public class PDBoard extends AppCompatActivity implements NavigationView.OnNavig
     String email, contact, address, role, dob;
 
     ImageView principalImageView;
-    String userName = Session.getUserName();
-    String password = Session.getPassword();
+    String userName = Session.getUserId();
+    String password = Session.getRole();
     TextView notificationScroll, presentSchool, absentSchool, absentTeachersView, manageSalary, principalNameView, presentTeachersView, principalIdView, feeDetails;
 
     String pendingFee;
@@ -46,7 +46,7 @@ public class PDBoard extends AppCompatActivity implements NavigationView.OnNavig
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
 
-    String dashboardUrl = "https://portal.example/schoolsoft/android/pdbvalues.php?user_name=" + Uri.encode(userName) + "&password=" + Uri.encode(password);
+    String dashboardUrl = ApiUrls.server + "android/pdbvalues.php?user_name=" + Uri.encode(userName) + "&password=" + Uri.encode(password);
 
     public void loadDashboard() {
 
@@ -68,7 +68,7 @@ public class PDBoard extends AppCompatActivity implements NavigationView.OnNavig
                     address = response.getString("principaladdress");
                     role = response.getString("principalrole");
                     dob = response.getString("principaldob");
-                    Session.getInstance(getApplicationContext()).setPrincipal(principalName, contact, email, principalImg, dob, address);
+                    Session.getInstance(getApplicationContext()).saveProfile(principalName, contact, email, principalImg, dob, address);
                     pendingFee = response.getString("pendingfee");
 
                     notificationScroll.setText(notification);
@@ -83,13 +83,13 @@ public class PDBoard extends AppCompatActivity implements NavigationView.OnNavig
                         manageSalary.setText(salaryUnpaid + "\nUnpaid \nSalaries");
                     }
 
-                    principalNameView.setText("Hello, " + Session.getName());
-                    principalIdView.setText("Admin ID: " + Session.getUserName());
+                    principalNameView.setText("Hello, " + Session.getFullName());
+                    principalIdView.setText("Admin ID: " + Session.getUserId());
 
                     if (principalImg == null || principalImg.isEmpty()) {
 
                     } else {
-                        String principalImageUrl = "https://portal.example/schoolsoft/images/docs/" + principalImg;
+                        String principalImageUrl = ApiUrls.server + "images/docs/" + principalImg;
                         Picasso.get().load(principalImageUrl).into(principalImageView);
                     }
 

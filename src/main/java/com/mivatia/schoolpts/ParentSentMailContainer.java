@@ -39,13 +39,13 @@ public class ParentSentMailContainer extends AppCompatActivity implements Naviga
     private ActionBarDrawerToggle drawerToggle;
     TextView parentNameText,studentIdText;
     ImageView parentImage;
-    String userName = SessionPrefs.getStudentId();
-    String password = SessionPrefs.getRole();
-    String userFullName = SessionPrefs.getFullName();
-    String photoName = SessionPrefs.getPhoto();
+    String userName = Session.getStudentId();
+    String password = Session.getRole();
+    String userFullName = Session.getFullName();
+    String photoName = Session.getPhoto();
     RequestQueue requestQueue;
     String todayAttendance;
-    String dashboardUrl = "https://portal.example/schoolsoft/android/parentdbvalues.php?user_name="+userName+"&password="+password;
+    String dashboardUrl = ApiUrls.server + "android/parentdbvalues.php?user_name="+userName+"&password="+password;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class ParentSentMailContainer extends AppCompatActivity implements Naviga
         final String toId = getIntent().getStringExtra("toid");
         final String subject = getIntent().getStringExtra("newSubject");
         final String serverTime = getIntent().getStringExtra("servertime");
-        final String  attachmentUrl = "https://portal.example/schoolsoft/office/docs/"+attachment;
+        final String  attachmentUrl = ApiUrls.server + "office/docs/"+attachment;
         if(!attachment.matches("")){
             attachmentView.setVisibility(View.VISIBLE);
             attachmentView.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class ParentSentMailContainer extends AppCompatActivity implements Naviga
 
         //photo name validate
         if (photoName != null && !photoName.isEmpty()) {
-            String imagePath = "https://portal.example/schoolsoft/images/docs/"+photoName;
+            String imagePath = ApiUrls.server + "images/docs/"+photoName;
             Picasso.get().load(imagePath).into(parentImage);
         }
 
@@ -266,7 +266,7 @@ public class ParentSentMailContainer extends AppCompatActivity implements Naviga
                 transaction.commit();
                 break;
             case R.id.logout:
-                SessionPrefs session = SessionPrefs.getInstance(ParentSentMailContainer.this);
+                Session session = Session.getInstance(ParentSentMailContainer.this);
                 if (session.clearSession()) {
                     finish();
                     Intent intent = new Intent(ParentSentMailContainer.this, Loginscreen.class);

@@ -28,16 +28,16 @@ public class PrincipalProfileFragment extends Fragment {
         addressView = (TextView) view.findViewById(R.id.address);
         photoView = (ImageView) view.findViewById(R.id.principal_img);
 
-        String image1 = "https://portal.example/schoolsoft/images/docs/"+SessionPrefs.getPhoto();
+        String image1 = ApiUrls.server + "images/docs/"+Session.getPhoto();
         if (image1 != null && !image1.isEmpty()) {
             Picasso.get().load(image1).into(photoView);
         }
-        idView.setText("Teacher ID: " + SessionPrefs.getTeacherId());
-        nameView.setText("Full Name: " + SessionPrefs.getFullName());
-        dobView.setText("Teacher DOB: " + SessionPrefs.getDob());
-        contactView.setText("Contact: " + SessionPrefs.getContact());
-        emailView.setText("Email: " + SessionPrefs.getEmail());
-        addressView.setText("Address: " + SessionPrefs.getAddress());
+        idView.setText("Teacher ID: " + Session.getTeacherId());
+        nameView.setText("Full Name: " + Session.getFullName());
+        dobView.setText("Teacher DOB: " + Session.getDob());
+        contactView.setText("Contact: " + Session.getContact());
+        emailView.setText("Email: " + Session.getEmail());
+        addressView.setText("Address: " + Session.getAddress());
 
         return view;
     }

@@ -58,7 +58,7 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
 
     private void loadRecipients() {
 
-        StringRequest request = new StringRequest(Config.principalUserIdsUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(ApiUrls.principalUserIdsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -157,10 +157,10 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
 
 
                 // Retrieve values from the EditText fields
-                String senderId = UserSession.getUserId();
+                String senderId = Session.getStudentId();
                 // Role and id are joined with a space, so role "Parent" and id "P7" give "Parent
                 // P7". This goes out as sender_id, while the bare id goes out as userId.
-                String senderName = UserSession.getRoleCategory()+" " +senderId;
+                String senderName = Session.getRole()+" " +senderId;
                 String subject = subjectInput.getText().toString();
                 String message = messageInput.getText().toString();
                 // getSelectedItem returns null on an empty spinner, so sending needs at least one
@@ -222,7 +222,7 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
 
                 try {
 
-                    URL sendemail_url = new URL("https://portal.example/schoolsoft/android/sendemailparent.php");
+                    URL sendemail_url = new URL(ApiUrls.server + "android/sendemailparent.php");
                     HttpURLConnection sendemail_httpConnection = (HttpURLConnection) sendemail_url.openConnection();
                     sendemail_httpConnection.setRequestMethod("POST");
                     sendemail_httpConnection.setDoInput(true);

@@ -48,11 +48,11 @@ public class ReplyFragment2 extends Fragment {
         subjectField = rootView.findViewById(R.id.reply_email_subject);
         messageField = rootView.findViewById(R.id.replytextArea_information);
         sendButton = rootView.findViewById(R.id.reply_email_btn);
-        progressDialog = new ProgressDialog(n());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Sending....");
-        // Reads "userId" and "subject" from the Bundle returned by l(), which must be non-null; a
+        // Reads "userId" and "subject" from the Bundle returned by getArguments(), which must be non-null; a
         // missing subject shows as "Re: null".
-        Bundle b=l();
+        Bundle b=getArguments();
         String to=b.getString("userId");
         String subject=b.getString("subject");
         String from= Session.getFullName();
@@ -77,7 +77,7 @@ public class ReplyFragment2 extends Fragment {
 
                 // Arguments line up with params[0] to params[5] in doInBackground: action, sender,
                 // recipient, subject, message, user id.
-                new SendEmailTask(n()).execute("sendemail", fromEmail, toEmail, subject, message, userId);
+                new SendEmailTask(getActivity()).execute("sendemail", fromEmail, toEmail, subject, message, userId);
             }
         });
 
@@ -98,7 +98,7 @@ public class ReplyFragment2 extends Fragment {
             // Only the "sendemail" action makes a request; any other value falls through to return
             // null.
             String type = params[0];
-            String sendEmail_url = "https://portal.example/app/android/sendemailparent.php";
+            String sendEmail_url = ApiUrls.server + "android/sendemailparent.php";
             if (type.equals("sendemail")) {
                 try {
                     String sender_id = params[1];

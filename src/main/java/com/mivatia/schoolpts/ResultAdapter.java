@@ -52,7 +52,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ExamResult
         holder.subjectView.setText(result.getSubject());
         holder.studentNameView.setText(result.getStudentName());
         holder.studentClassView.setText(result.getStudentClass());
-        holder.marksView.setText(result.getMarks() + "/" + result.getTotalMarks());
+        holder.marksView.setText(result.getScoredMarks() + "/" + result.getMaxMarks());
 
         if(result.getStudentId().equals(""))
             holder.resultsLayout.setVisibility(View.GONE);

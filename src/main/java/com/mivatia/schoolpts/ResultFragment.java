@@ -17,6 +17,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class ResultFragment extends Fragment {
 
@@ -29,7 +34,7 @@ public class ResultFragment extends Fragment {
         View view = inflater.inflate(R.layout.result_fragment, container, false);
         recyclerView = view.findViewById(R.id.exam_item);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         exams = new ArrayList<>();
         loadExamResults();
         return  view;
@@ -37,14 +42,14 @@ public class ResultFragment extends Fragment {
 
     public void loadExamResults()
     {
-        final ProgressDialog progressDialog = new ProgressDialog(n());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Fetching Exam details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String url = "https://portal.example/app/android/pstudentexam_info.php?" + "user_name=" + Uri.encode(SessionPrefs.getUserName()) + "&" + "password=" + Uri.encode(SessionPrefs.getPassword());
-        b.a.a.w.n request = new b.a.a.w.n(0, url, new b.a.a.p.b_2<String>() {
+        String url = ApiUrls.server + "android/pstudentexam_info.php?" + "user_name=" + Uri.encode(Session.getUserId()) + "&" + "password=" + Uri.encode(Session.getRole());
+        StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 progressDialog.dismiss();
                 try {
@@ -61,7 +66,7 @@ public class ResultFragment extends Fragment {
                         );
                         exams.add(emailResponse);
                      }
-                    adapter = new ExamResultAdapter2(exams,n());
+                    adapter = new ExamResultAdapter2(exams,getActivity());
                     recyclerView.setAdapter(adapter);
 
                 } catch (JSONException e) {
@@ -69,18 +74,18 @@ public class ResultFragment extends Fragment {
 
                 }
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 //Hiding the progressbar
                 progressDialog.dismiss();
                 //displaying the error in toast if occurrs
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
 
         });
 
-        b.a.a.w.o.a(n()).a(request);
+        Volley.newRequestQueue(getActivity()).add(request);
     }
 }

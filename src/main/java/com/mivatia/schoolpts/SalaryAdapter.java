@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class SalaryAdapter extends RecyclerView.f<SalaryAdapter.SalaryViewHolder> {
+public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryViewHolder> {
     private List<SalaryItem> salaries;
 
     public SalaryAdapter(List<SalaryItem> salaries, Context context) {
@@ -20,26 +20,26 @@ public class SalaryAdapter extends RecyclerView.f<SalaryAdapter.SalaryViewHolder
 
     // Creates a row holder
     @Override
-    public SalaryAdapter.SalaryViewHolder k(ViewGroup parent, int viewType) {
+    public SalaryAdapter.SalaryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.salary_item, parent, false);
         return new SalaryViewHolder(view);
     }
 
     // Each position is its own view type
     @Override
-    public int e(int pos) {
+    public int getItemViewType(int pos) {
         return pos;
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     // Binds a salary entry to its row; rows are not recycled
     @Override
-    public void i(SalaryAdapter.SalaryViewHolder holder, int position) {
-        holder.F(false);
+    public void onBindViewHolder(SalaryAdapter.SalaryViewHolder holder, int position) {
+        holder.setIsRecyclable(false);
         SalaryItem salaryItem = salaries.get(position);
         holder.paidText.setText(salaryItem.getPaid());
         holder.dateText.setText("Salary Dt: " + salaryItem.getSalaryDate());
@@ -56,11 +56,11 @@ public class SalaryAdapter extends RecyclerView.f<SalaryAdapter.SalaryViewHolder
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return salaries.size();
     }
 
-    public class SalaryViewHolder extends RecyclerView.c0 {
+    public class SalaryViewHolder extends RecyclerView.ViewHolder {
         public TextView paidText;
         public TextView dateText;
         public TextView statusText;

@@ -31,7 +31,7 @@ public class SentEmailAdapter extends RecyclerView.Adapter<SentEmailAdapter.Sent
     @Override
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(SentEmailViewHolder h, int i) {
-        h.F(false);
+        h.setIsRecyclable(false);
         final Email email =items.get(i);
         h.headView.setText(email.getHead());
         h.descView.setText(email.getDesc());

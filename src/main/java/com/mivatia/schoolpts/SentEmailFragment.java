@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class SentEmailFragment extends Fragment {
     private RecyclerView recyclerView;
     private SentMailAdapter adapter;
-    private List<EmailItem> emails;
+    private List<Email> emails;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,9 +45,9 @@ public class SentEmailFragment extends Fragment {
         progressDialog.setMessage("Emails are being fetched..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String user_name = SessionPrefs.getUserId();
-        String password = SessionPrefs.getRole();
-        String url = "https://portal.example/schoolsoft/android/principal_sentemail.php?user_name="+Uri.encode(user_name)+"&password="+Uri.encode(password);
+        String user_name = Session.getUserId();
+        String password = Session.getRole();
+        String url = ApiUrls.server + "android/principal_sentemail.php?user_name="+Uri.encode(user_name)+"&password="+Uri.encode(password);
         StringRequest request = new StringRequest(
                 Request.Method.GET,
                 url,
@@ -60,7 +60,7 @@ public class SentEmailFragment extends Fragment {
                             JSONArray userArray = array.getJSONArray("emails");
                             for (int i =0; i<userArray.length();i++){
                                 JSONObject userObject = userArray.getJSONObject(i);
-                                EmailItem emailItem = new EmailItem(
+                                Email emailItem = new Email(
                                         userObject.getString("from"),
                                         userObject.getString("subject"),
                                         userObject.getString("time"),

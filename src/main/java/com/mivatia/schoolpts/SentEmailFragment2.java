@@ -16,8 +16,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v4.app.Fragment;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class SentEmailFragment2 extends android.support.v4.app.g
+public class SentEmailFragment2 extends Fragment
 {
    private StudentSentMailAdapter adapter;
     private List<Email> emails;
@@ -29,7 +35,7 @@ public class SentEmailFragment2 extends android.support.v4.app.g
         View view = inflater.inflate(R.layout.sentemail,container,false);
         emailList = view.findViewById(R.id.sent_item);
         emailList.setHasFixedSize(true);
-        emailList.setLayoutManager(new LinearLayoutManager(n()));
+        emailList.setLayoutManager(new LinearLayoutManager(getActivity()));
         emails = new ArrayList<>();
         loadSentEmails();
         return view;
@@ -38,17 +44,17 @@ public class SentEmailFragment2 extends android.support.v4.app.g
     public void loadSentEmails()
     {
 
-        final ProgressDialog dialog = new ProgressDialog(n());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Emails are being fetched..");
         dialog.show();
         dialog.setCancelable(false);
 
-        String URL = "https://campus-app.example/portal/android/student_sentemail.php?user_name="+Uri.encode(String.valueOf(SessionPrefs.getStudentId()))+"&password="+Uri.encode(String.valueOf(SessionPrefs.getRole()));
+        String URL = ApiUrls.server + "android/student_sentemail.php?user_name="+Uri.encode(String.valueOf(Session.getStudentId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
 
         // 0 = GET
-        b.a.a.w.n StringRequest = new b.a.a.w.n(0, URL, new b.a.a.p.b_2<String>() {
+        StringRequest StringRequest = new StringRequest(0, URL, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 dialog.dismiss();
 
@@ -65,7 +71,7 @@ public class SentEmailFragment2 extends android.support.v4.app.g
 
                     }
 
-                    adapter = new StudentSentMailAdapter(emails,n());
+                    adapter = new StudentSentMailAdapter(emails,getActivity());
                     emailList.setAdapter(adapter);
 
                 }
@@ -74,16 +80,16 @@ public class SentEmailFragment2 extends android.support.v4.app.g
                     e.printStackTrace();
                 }
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 dialog.dismiss();
-                Toast.makeText(n(),error.getMessage(),Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_LONG).show();
 
             }
         });
 
-        b.a.a.w.o.a(n()).a(StringRequest);
+        Volley.newRequestQueue(getActivity()).add(StringRequest);
     }
 }

@@ -16,6 +16,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class SentEmailFragment3 extends Fragment {
     private RecyclerView recyclerView;
@@ -29,7 +34,7 @@ public class SentEmailFragment3 extends Fragment {
         View view = layoutInflater.inflate(R.layout.sentemail, viewGroup, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.sent_item);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         emails = new ArrayList<>();
         loadSentEmails();
         return view;
@@ -37,17 +42,17 @@ public class SentEmailFragment3 extends Fragment {
 
     public void loadSentEmails() {
         final ProgressDialog progressDialog;
-        progressDialog = new ProgressDialog(n());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Emails are being fetched..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String USER_NAME= SessionPrefs.getStudentId();
-        String PASSWORD= SessionPrefs.getRole();
-        String URL ="https://portal.example/schoolsoft/android/parent_sentemail.php?user_name="+USER_NAME+"&password="+PASSWORD;
-        b.a.a.w.n stringRequest= new b.a.a.w.n(0, URL,
-                new b.a.a.p.b_2<String>() {
+        String USER_NAME= Session.getStudentId();
+        String PASSWORD= Session.getRole();
+        String URL =ApiUrls.server + "android/parent_sentemail.php?user_name="+USER_NAME+"&password="+PASSWORD;
+        StringRequest stringRequest= new StringRequest(0, URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         Email e;
                         try {
@@ -62,7 +67,7 @@ public class SentEmailFragment3 extends Fragment {
                                         obj.getString("toid"), obj.getString("servertime"),obj.getString("newto"));
                                 emails.add(e);
                             }
-                            adapter = new SentEmailAdapter(emails, n());
+                            adapter = new SentEmailAdapter(emails, getActivity());
                             recyclerView.setAdapter(adapter);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -70,13 +75,13 @@ public class SentEmailFragment3 extends Fragment {
 
                     }
 
-                }, new b.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(n(),error.getMessage(),Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_LONG).show();
             }
         });
-        b.a.a.w.o.a(n()).a(stringRequest);
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
     }
 }

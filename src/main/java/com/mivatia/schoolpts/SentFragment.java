@@ -17,6 +17,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class SentFragment extends Fragment{
    private List<Email> emailList;
@@ -28,7 +33,7 @@ public class SentFragment extends Fragment{
         View view = inflater.inflate(R.layout.sentemail, container, false);
         recyclerView = view.findViewById(R.id.sent_item);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         emailList = new ArrayList<>();
         loadSentEmails();
         return  view;
@@ -36,14 +41,14 @@ public class SentFragment extends Fragment{
 
     public void loadSentEmails()
     {
-        final ProgressDialog progressDialog = new ProgressDialog(n());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Emails are being fetched..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String Url = "https://portal.example/app/android/teacher_sentemail.php?" + "user_name=" + Uri.encode(SessionPrefs.getTeacherUserName()) + "&" + "password=" + Uri.encode(SessionPrefs.getPassword());
-        b.a.a.w.n request = new b.a.a.w.n(0, Url, new b.a.a.p.b_2<String>() {
+        String Url = ApiUrls.server + "android/teacher_sentemail.php?" + "user_name=" + Uri.encode(Session.getTeacherId()) + "&" + "password=" + Uri.encode(Session.getRole());
+        StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 progressDialog.dismiss();
                 try {
@@ -71,7 +76,7 @@ public class SentFragment extends Fragment{
 
                         emailList.add(email);
                     }
-                    adapter = new SentMailAdapter2(emailList, n());
+                    adapter = new SentMailAdapter2(emailList, getActivity());
                     recyclerView.setAdapter(adapter);
 
                 } catch (JSONException e) {
@@ -79,18 +84,18 @@ public class SentFragment extends Fragment{
 
                 }
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 //Hiding the progressbar
                 progressDialog.dismiss();
                 //displaying the error in toast if occurrs
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
 
         });
 
-        b.a.a.w.o.a(n()).a(request);
+        Volley.newRequestQueue(getActivity()).add(request);
     }
 }

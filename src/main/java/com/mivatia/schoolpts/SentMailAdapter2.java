@@ -56,7 +56,7 @@ public class SentMailAdapter2 extends RecyclerView.Adapter<SentMailAdapter2.Sent
         holder.setIsRecyclable(false);
         final Email email = emailList.get(position);
         holder.headView.setText(email.getFullHead());
-        holder.descView.setText(email.getMessage());
+        holder.descView.setText(email.getDesc());
         holder.timeView.setText(email.getTime());
         holder.toView.setText(email.getNewTo());
         String attachment = email.getAttachment();
@@ -75,7 +75,7 @@ public class SentMailAdapter2 extends RecyclerView.Adapter<SentMailAdapter2.Sent
             public void onClick(View v) {
                 Intent intent = new Intent(context, TeacherSentMailContainer.class);
                 intent.putExtra("newFromId", email.getFullFrom());
-                intent.putExtra("newSubject", email.getSubject());
+                intent.putExtra("newSubject", email.getFullHead());
                 intent.putExtra("newTime", email.getTime());
                 intent.putExtra("newMsg", email.getFullMessage());
                 intent.putExtra("attachment", email.getAttachment());

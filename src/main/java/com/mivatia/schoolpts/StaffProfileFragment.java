@@ -28,16 +28,16 @@ public class StaffProfileFragment extends Fragment {
         addressView = (TextView) view.findViewById(R.id.address);
         photoView = (ImageView) view.findViewById(R.id.principal_img);
 
-        String image1 = "https://portal.example/schoolsoft/images/docs/"+SessionPrefs.getPhoto();
+        String image1 = ApiUrls.server + "images/docs/"+Session.getPhoto();
         if (image1 != null && !image1.isEmpty()) {
             Picasso.get().load(image1).into(photoView);
         }
-        idView.setText("ID: " + SessionPrefs.getUserId());
-        nameView.setText("Full Name: " + SessionPrefs.getFullName());
-        dobView.setText("DOB: " + SessionPrefs.getDob());
-        contactView.setText("Contact: " + SessionPrefs.getContact());
-        emailView.setText("Email: " + SessionPrefs.getEmail());
-        addressView.setText("Address: " + SessionPrefs.getAddress());
+        idView.setText("ID: " + Session.getUserId());
+        nameView.setText("Full Name: " + Session.getFullName());
+        dobView.setText("DOB: " + Session.getDob());
+        contactView.setText("Contact: " + Session.getContact());
+        emailView.setText("Email: " + Session.getEmail());
+        addressView.setText("Address: " + Session.getAddress());
 
         return view;
     }

@@ -1,5 +1,5 @@
 /*
- * Binds StudentRecord rows into the student_item layout for marking attendance. Each row shows id,
+ * Binds Student rows into the student_item layout for marking attendance. Each row shows id,
  * roll number, name, class and section, plus three stacked buttons, and the bind shows one of them
  * according to the record's status. Tapping the shown button changes which one is visible; for two
  * of the three buttons, the tap also starts UpdateStudentAttendanceTask with the row's data, the
@@ -26,7 +26,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentA
     /**
      * Shared with the caller; its size is the row count, and each position indexes it directly.
      */
-    private List<StudentRecord> items;
+    private List<Student> items;
     private Context context;
 
     public class StudentAttendanceViewHolder extends RecyclerView.ViewHolder {
@@ -60,7 +60,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentA
 
     }
 
-    public StudentAdapter(List<StudentRecord> items, Context context) {
+    public StudentAdapter(List<Student> items, Context context) {
         new SparseBooleanArray();
         this.items = items;
         this.context = context;
@@ -86,7 +86,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentA
 
     @Override
     public void onBindViewHolder(final StudentAttendanceViewHolder viewHolder, int position) {
-        final StudentRecord item = items.get(position);
+        final Student item = items.get(position);
 
         // Label prefixes are added here, so the record holds bare values; for example, roll "12"
         // shows as "Roll No: 12".
@@ -123,8 +123,8 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentA
 
         // Read once per bind, so the listeners below send the session values current at bind time,
         // not at tap time.
-        final String userid = UserSession.getLoginId();
-        final String rolecat = UserSession.getRoleCategory();
+        final String userid = Session.getUserId();
+        final String rolecat = Session.getRole();
 
         // Taps cycle standard -> present -> absent -> standard; only present and absent are sent
         viewHolder.standardButton.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,5 @@
 /*
- * Lists StudentRecord rows read-only in the student_list layout, with a photo but no attendance
+ * Lists Student rows read-only in the student_list layout, with a photo but no attendance
  * buttons. Binding fills id, roll number, name, class and section with label prefixes, and loads
  * the photo through Picasso when the record names one. It also makes the whole details block open
  * StudentContainer with the record's fields. The holder finds its views once, when
@@ -25,7 +25,7 @@ public class StudentAdapter2 extends RecyclerView.Adapter<StudentAdapter2.Studen
     /**
      * Used as passed in; getItemCount and onBindViewHolder both read it directly.
      */
-    private List<StudentRecord> items;
+    private List<Student> items;
     private Context context;
 
     public class StudentListViewHolder extends RecyclerView.ViewHolder {
@@ -53,7 +53,7 @@ public class StudentAdapter2 extends RecyclerView.Adapter<StudentAdapter2.Studen
         }
     }
 
-    public StudentAdapter2(List<StudentRecord> items, Context context) {
+    public StudentAdapter2(List<Student> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -76,7 +76,7 @@ public class StudentAdapter2 extends RecyclerView.Adapter<StudentAdapter2.Studen
 
     @Override
     public void onBindViewHolder(StudentListViewHolder viewHolder, int position) {
-        final StudentRecord student = items.get(position);
+        final Student student = items.get(position);
 
         viewHolder.studentIdView.setText("ID: " + student.getStudentId());
         viewHolder.rollNoView.setText("Roll No: " + student.getRollNo());
@@ -90,7 +90,7 @@ public class StudentAdapter2 extends RecyclerView.Adapter<StudentAdapter2.Studen
         if(student.getImage()!=null && !student.getImage().isEmpty()) {
             // The image name is appended to a fixed folder path; for example, "s12.jpg" gives a
             // URL ending in "/docs/s12.jpg".
-            String url = "https://portal.example/schoolsoft/images/docs/" + student.getImage();
+            String url = ApiUrls.server + "images/docs/" + student.getImage();
             // Picasso fetches the image off the main thread and sets it later, so binding does not
             // wait for it.
             Picasso.get().load(url).into(viewHolder.studentImageView);

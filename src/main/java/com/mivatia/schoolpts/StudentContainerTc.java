@@ -37,12 +37,12 @@ public class StudentContainerTc extends AppCompatActivity implements NavigationV
     ImageView teacherImageView;
     RequestQueue requestQueue;
 
-    String teacherId = SessionPrefs.getTeacherId();
-    String password = SessionPrefs.getRole();
-    String teacherName = SessionPrefs.getFullName();
-    String teacherImage = SessionPrefs.getPhoto();
+    String teacherId = Session.getTeacherId();
+    String password = Session.getRole();
+    String teacherName = Session.getFullName();
+    String teacherImage = Session.getPhoto();
 
-    String teacherDbUrl = "https://portal.example/schoolsoft/android/teacherdbvalues.php?user_name=" + teacherId +
+    String teacherDbUrl = ApiUrls.server + "android/teacherdbvalues.php?user_name=" + teacherId +
             "&password=" + password;
 
 
@@ -123,7 +123,7 @@ public class StudentContainerTc extends AppCompatActivity implements NavigationV
                 break;
 
             case R.id.logout:
-                if (SessionPrefs.getInstance(this).clearSession()) {
+                if (Session.getInstance(this).clearSession()) {
 
                     finish();
 
@@ -197,7 +197,7 @@ public class StudentContainerTc extends AppCompatActivity implements NavigationV
         addressView = findViewById(R.id.address);
 
         String stupicname = getIntent().getStringExtra("studentimg");
-        String imagepathstudent = "https://portal.example/schoolsoft/images/docs/" + stupicname;
+        String imagepathstudent = ApiUrls.server + "images/docs/" + stupicname;
         if (stupicname != null) {
             if (!stupicname.isEmpty())
                 Picasso.get().load(imagepathstudent).into(userImageView);
@@ -271,7 +271,7 @@ public class StudentContainerTc extends AppCompatActivity implements NavigationV
         teacherNameView.setText("Name: " + teacherName);
 
         String picname = teacherImage;
-        String imagepath = "https://portal.example/schoolsoft/images/docs/" + picname;
+        String imagepath = ApiUrls.server + "images/docs/" + picname;
         if (teacherImage != null) {
             if (!teacherImage.isEmpty())
                 Picasso.get().load(imagepath).into(teacherImageView);

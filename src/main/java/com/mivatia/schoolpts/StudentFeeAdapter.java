@@ -13,8 +13,8 @@ import android.widget.TextView;
 import java.util.List;
 
 public class StudentFeeAdapter extends RecyclerView.Adapter<StudentFeeAdapter.StudentFeeViewHolder>{
-    private List<FeeItem> items;
-    public StudentFeeAdapter(List<FeeItem> items, Context mCtx) {
+    private List<Fee> items;
+    public StudentFeeAdapter(List<Fee> items, Context mCtx) {
         this.items = items;
     }
 
@@ -28,7 +28,7 @@ public class StudentFeeAdapter extends RecyclerView.Adapter<StudentFeeAdapter.St
     @Override
     public void onBindViewHolder(@NonNull StudentFeeViewHolder holder, int position) {
         holder.setIsRecyclable(false);
-        FeeItem item = items.get(position);
+        Fee item = items.get(position);
         holder.dateView.setText(item.getDate());
         holder.detailsView.setText(item.getDetails());
 

@@ -12,8 +12,8 @@ public class StudentHomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.studenthome_nav, container, false);
-        Intent intent = new Intent(n(), StudentBoard.class);
-        n().startActivity(intent);
+        Intent intent = new Intent(getActivity(), StudentBoard.class);
+        getActivity().startActivity(intent);
         return  view;
     }
 }

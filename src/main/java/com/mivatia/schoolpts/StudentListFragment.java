@@ -16,8 +16,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v4.app.Fragment;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class StudentListFragment extends android.support.v4.app.g
+public class StudentListFragment extends Fragment
 {
    private StudentAdapter2 adapter;
     private List<Student> students;
@@ -29,7 +35,7 @@ public class StudentListFragment extends android.support.v4.app.g
         View view = inflater.inflate(R.layout.totalstudents_fragment,container,false);
         studentList = view.findViewById(R.id.total_students);
         studentList.setHasFixedSize(true);
-        studentList.setLayoutManager(new LinearLayoutManager(n()));
+        studentList.setLayoutManager(new LinearLayoutManager(getActivity()));
         students = new ArrayList<>();
         loadStudents();
         return view;
@@ -38,17 +44,17 @@ public class StudentListFragment extends android.support.v4.app.g
     public void loadStudents()
     {
 
-        final ProgressDialog dialog = new ProgressDialog(n());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Fetching Student details..");
         dialog.show();
         dialog.setCancelable(false);
 
-        String URL = "https://campus-app.example/portal/android/student_details.php?user_name="+Uri.encode(String.valueOf(SessionPrefs.getUserId()))+"&password="+Uri.encode(String.valueOf(SessionPrefs.getRole()));
+        String URL = ApiUrls.server + "android/student_details.php?user_name="+Uri.encode(String.valueOf(Session.getUserId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
 
         // 0 = GET
-        b.a.a.w.n StringRequest = new b.a.a.w.n(0, URL, new b.a.a.p.b_2<String>() {
+        StringRequest StringRequest = new StringRequest(0, URL, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 dialog.dismiss();
 
@@ -65,7 +71,7 @@ public class StudentListFragment extends android.support.v4.app.g
 
                     }
 
-                    adapter = new StudentAdapter2(students, n());
+                    adapter = new StudentAdapter2(students, getActivity());
                     studentList.setAdapter(adapter);
 
                 }
@@ -74,17 +80,17 @@ public class StudentListFragment extends android.support.v4.app.g
                     e.printStackTrace();
                 }
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 dialog.dismiss();
-                Toast.makeText(n(),error.getMessage(),Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_LONG).show();
 
             }
         });
 
-        b.a.a.w.o.a(n()).a(StringRequest);
+        Volley.newRequestQueue(getActivity()).add(StringRequest);
     }
 
 }

@@ -53,12 +53,12 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
     ImageView parentImageView;
     RequestQueue requestQueue;
 
-    String parentId = SessionPrefs.getStudentId();
-    String password = SessionPrefs.getRole();
-    String parentName = SessionPrefs.getFullName();
-    String parentImage = SessionPrefs.getPhoto();
+    String parentId = Session.getStudentId();
+    String password = Session.getRole();
+    String parentName = Session.getFullName();
+    String parentImage = Session.getPhoto();
     String todayAttendance;
-    String parentDbUrl = "https://portal.example/schoolsoft/android/parentdbvalues.php?user_name=" + parentId +
+    String parentDbUrl = ApiUrls.server + "android/parentdbvalues.php?user_name=" + parentId +
             "&password=" + password;
 
     TextView fromIdView, subjectView, timeView, messageView, replyEmailView, attachmentView;
@@ -93,7 +93,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
         FragmentTransaction transaction;
         switch (menuItem.getItemId()) {
             case R.id.logout:
-                if (SessionPrefs.getInstance(this).clearSession()) {
+                if (Session.getInstance(this).clearSession()) {
 
                     finish();
 
@@ -186,7 +186,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
         ReadStatusTask readStatusTask = new ReadStatusTask(StudentMailContainer.this);
         readStatusTask.execute("readstatus", senderId, userId, eSubject, nTime);
 
-        String attachmentPath = "https://portal.example/schoolsoft/office/docs/" + attachmentName;
+        String attachmentPath = ApiUrls.server + "office/docs/" + attachmentName;
         final String attachmentUrl = attachmentPath;
         if (!attachmentName.matches("")) {
             attachmentView.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
         parentNameView.setText("Hello, " + parentName);
 
         String picname = parentImage;
-        String imagepath = "https://portal.example/schoolsoft/images/docs/" + picname;
+        String imagepath = ApiUrls.server + "images/docs/" + picname;
         if (parentImage != null) {
             if (!parentImage.isEmpty())
                 Picasso.get().load(imagepath).into(parentImageView);
@@ -298,7 +298,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
 
             if (arg0[0].equals("readstatus")) {
                 try {
-                    String readstatus_url = "https://portal.example/schoolsoft/android/sendreadstatus.php";
+                    String readstatus_url = ApiUrls.server + "android/sendreadstatus.php";
 
                     String sender_id = arg0[1];
                     String receiver_id = arg0[2];

@@ -16,8 +16,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v4.app.Fragment;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class StudentResultFragment extends android.support.v4.app.g
+public class StudentResultFragment extends Fragment
 {
     private ResultAdapter adapter;
     private List<ExamResultItem> resultItems;
@@ -29,7 +35,7 @@ public class StudentResultFragment extends android.support.v4.app.g
         View view = inflater.inflate(R.layout.student_result,container,false);
         resultList = view.findViewById(R.id.studentresult);
         resultList.setHasFixedSize(true);
-        resultList.setLayoutManager(new LinearLayoutManager(n()));
+        resultList.setLayoutManager(new LinearLayoutManager(getActivity()));
         resultItems = new ArrayList<>();
         loadResults();
         return view;
@@ -38,17 +44,17 @@ public class StudentResultFragment extends android.support.v4.app.g
     public void loadResults()
     {
 
-        final ProgressDialog dialog = new ProgressDialog(n());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Loading Results..");
         dialog.show();
         dialog.setCancelable(false);
 
-        String URL = "https://campus-app.example/portal/android/student_resulttc.php?user_name="+Uri.encode(String.valueOf(SessionPrefs.getTeacherId()))+"&password="+Uri.encode(String.valueOf(SessionPrefs.getRole()));
+        String URL = ApiUrls.server + "android/student_resulttc.php?user_name="+Uri.encode(String.valueOf(Session.getTeacherId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
 
         // 0 = GET
-        b.a.a.w.n StringRequest = new b.a.a.w.n(0, URL, new b.a.a.p.b_2<String>() {
+        StringRequest StringRequest = new StringRequest(0, URL, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 dialog.dismiss();
 
@@ -65,7 +71,7 @@ public class StudentResultFragment extends android.support.v4.app.g
 
                     }
 
-                    adapter = new ResultAdapter(resultItems, n());
+                    adapter = new ResultAdapter(resultItems, getActivity());
                     resultList.setAdapter(adapter);
 
                 }
@@ -74,16 +80,16 @@ public class StudentResultFragment extends android.support.v4.app.g
                     e.printStackTrace();
                 }
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
 
-                Toast.makeText(n(),error.getMessage(),Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_LONG).show();
 
             }
         });
 
-        b.a.a.w.o.a(n()).a(StringRequest);
+        Volley.newRequestQueue(getActivity()).add(StringRequest);
     }
 }

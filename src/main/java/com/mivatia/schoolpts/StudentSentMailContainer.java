@@ -46,7 +46,7 @@ public class StudentSentMailContainer extends AppCompatActivity implements Navig
     TextView replyView;
     TextView attachmentView;
     String todayAttendance;
-    String dashboardUrl = "https://portal.example/portal/android/parentdbvalues.php?" +
+    String dashboardUrl = ApiUrls.server + "android/parentdbvalues.php?" +
             "user_name="+userId+
             "&password="+password;
     RequestQueue requestQueue;
@@ -106,7 +106,7 @@ public class StudentSentMailContainer extends AppCompatActivity implements Navig
                 break;
             case R.id.result:
                 transaction = getSupportFragmentManager().beginTransaction();
-                fragment = new ResultFragment2();
+                fragment = new ExamFragment2();
                 transaction.replace(R.id.fragment_container,fragment);
                 transaction.commit();
                 break;
@@ -157,7 +157,7 @@ public class StudentSentMailContainer extends AppCompatActivity implements Navig
         String toId = getIntent().getStringExtra("toid");
         String subject = getIntent().getStringExtra("newSubject");
         String serverTime = getIntent().getStringExtra("servertime");
-        final String attachmentUrl = "https://portal.example/portal/office/docs/"+attachment;
+        final String attachmentUrl = ApiUrls.server + "office/docs/"+attachment;
         if (!attachment.matches("")) {
             attachmentView.setVisibility(View.VISIBLE);
             attachmentView.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class StudentSentMailContainer extends AppCompatActivity implements Navig
         parentImage = navigationView2.getHeaderView(0).findViewById(R.id.parent_img);
         parentNameView.setText("Hello, "+userName);
         if (userPhotoName != null && !userPhotoName.isEmpty()){
-            String photoUrl = "https://portal.example/portal/images/docs/"+userPhotoName;
+            String photoUrl = ApiUrls.server + "images/docs/"+userPhotoName;
             Picasso.get().load(photoUrl).into(parentImage);
         }
     }

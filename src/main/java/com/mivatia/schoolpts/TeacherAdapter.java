@@ -1,5 +1,5 @@
 /*
- * Binds TeacherRecord rows into the teacher_item layout for marking teacher attendance, using the
+ * Binds Teacher rows into the teacher_item layout for marking teacher attendance, using the
  * same three-button scheme as the student list. The bind fills id, subject, name, class and
  * section, hides rows with an empty id, and shows the present or absent button from the stored
  * status. Button taps flip the visible button and, except when leaving absent, start
@@ -25,7 +25,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherA
     /**
      * Held by reference from the caller; position i in the adapter is items.get(i).
      */
-    private List<TeacherRecord> items;
+    private List<Teacher> items;
     private Context context;
 
     public class TeacherAttendanceViewHolder extends RecyclerView.ViewHolder {
@@ -59,7 +59,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherA
 
     }
 
-    public TeacherAdapter(List<TeacherRecord> items, Context context) {
+    public TeacherAdapter(List<Teacher> items, Context context) {
         new SparseBooleanArray();
         this.items = items;
         this.context = context;
@@ -84,11 +84,11 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherA
 
     @Override
     public void onBindViewHolder(final TeacherAttendanceViewHolder viewHolder, int position) {
-        final TeacherRecord item = items.get(position);
+        final Teacher item = items.get(position);
 
         // Only id and name get label prefixes; subject, class and section are shown as stored.
         viewHolder.teacherIdView.setText("ID: " + item.getTeacherId());
-        viewHolder.subjectView.setText(item.getSubjectName());
+        viewHolder.subjectView.setText(item.getSubject());
         viewHolder.teacherNameView.setText("Name: " + item.getName());
         viewHolder.teacherClassView.setText(item.getClassName());
         viewHolder.teacherSectionView.setText(item.getSection());
@@ -104,7 +104,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherA
         final String name = item.getName();
         final String classTeacher = item.getClassName();
         final String sectionTeacher = item.getSection();
-        final String subject = item.getSubjectName();
+        final String subject = item.getSubject();
 
         // Matching is exact. A status other than "present" or "absent" leaves button visibility
         // untouched, and null throws on equals.
@@ -121,8 +121,8 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherA
 
         // Session values are captured when the row binds, so later session changes reach only rows
         // bound afterwards.
-        final String userid = UserSession.getLoginId();
-        final String rolecat = UserSession.getRoleCategory();
+        final String userid = Session.getUserId();
+        final String rolecat = Session.getRole();
 
         // Taps cycle standard -> present -> absent -> standard; only present and absent are sent
         viewHolder.standardButton.setOnClickListener(new View.OnClickListener() {

@@ -18,10 +18,10 @@ import java.util.List;
 
 public class TeacherAdapter2 extends RecyclerView.Adapter<TeacherAdapter2.TeacherViewHolder> {
 
-    private List<TeacherItem> teachers;
+    private List<Teacher> teachers;
     private Context context;
 
-    public TeacherAdapter2(List<TeacherItem> teachers, Context context){
+    public TeacherAdapter2(List<Teacher> teachers, Context context){
         super();
         new SparseBooleanArray();
         this.teachers = teachers;
@@ -45,16 +45,16 @@ public class TeacherAdapter2 extends RecyclerView.Adapter<TeacherAdapter2.Teache
     @Override
     public void onBindViewHolder(final TeacherViewHolder holder, int position) {
 
-        final TeacherItem teacher = teachers.get(position);
+        final Teacher teacher = teachers.get(position);
         holder.idText.setText("ID: " + teacher.getTeacherId());
         holder.subjectText.setText(teacher.getSubject());
-        holder.nameText.setText("Name: " +teacher.getTeacherName());
-        holder.classText.setText(teacher.getTeacherClass());
+        holder.nameText.setText("Name: " +teacher.getName());
+        holder.classText.setText(teacher.getClassName());
         holder.sectionText.setText(teacher.getSection());
 
-        if(teacher.getTeacherImage()!=null && !teacher.getTeacherImage().isEmpty()){
+        if(teacher.getImage()!=null && !teacher.getImage().isEmpty()){
 
-            String employeeImageurl="https://campus-portal.example/portal/images/docs/"+teacher.getTeacherImage();
+            String employeeImageurl=ApiUrls.server + "images/docs/"+teacher.getImage();
 
             Picasso.get()
                     .load(employeeImageurl)
@@ -74,12 +74,12 @@ public class TeacherAdapter2 extends RecyclerView.Adapter<TeacherAdapter2.Teache
             public void onClick(View v) {
 
                 Intent intent = new Intent(context, TeacherContainer.class);
-                intent.putExtra("teacherimg",teacher.getTeacherImage());
+                intent.putExtra("teacherimg",teacher.getImage());
                 intent.putExtra("teacher_id", teacher.getTeacherId());
-                intent.putExtra("teachername", teacher.getTeacherName());
+                intent.putExtra("teachername", teacher.getName());
                 intent.putExtra("subject", teacher.getSubject());
                 intent.putExtra("dob", teacher.getDob());
-                intent.putExtra("teacherclass", teacher.getTeacherClass());
+                intent.putExtra("teacherclass", teacher.getClassName());
                 intent.putExtra("section", teacher.getSection());
                 intent.putExtra("contact", teacher.getContact());
                 intent.putExtra("email", teacher.getEmail());

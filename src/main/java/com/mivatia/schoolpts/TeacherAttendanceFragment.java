@@ -21,9 +21,9 @@ public class TeacherAttendanceFragment extends Fragment {
 
         webView = (WebView) rootView.findViewById(R.id.attncalendar);
 
-        Toast.makeText(n(), "Loading, Please wait...", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Loading, Please wait...", Toast.LENGTH_SHORT).show();
 
-        String url = "https://campus-portal.example/app/android/tcattn.php?user_name=" + Session.getTeacherId()+ "&password=" + "teacher";
+        String url = ApiUrls.server + "android/tcattn.php?user_name=" + Session.getTeacherId()+ "&password=" + "teacher";
 
         webView.setWebViewClient(new WebViewClient());
 

@@ -15,21 +15,27 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v4.app.Fragment;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class TeacherAttendanceFragment2 extends android.support.v4.app.g {
+public class TeacherAttendanceFragment2 extends Fragment {
     private RecyclerView recyclerView;
     private TeacherAdapter adapter;
     private List<Teacher> items;
 
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.tcattendance_fragment, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.teacher_attn);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(TeacherAttendanceFragment2.this.n());
+        LinearLayoutManager llm = new LinearLayoutManager(TeacherAttendanceFragment2.this.getActivity());
         recyclerView.setLayoutManager(llm);
 
         items = new ArrayList<Teacher>();
@@ -41,18 +47,18 @@ public class TeacherAttendanceFragment2 extends android.support.v4.app.g {
 
     public void loadTeachers()
     {
-        final ProgressDialog progressDialog = new ProgressDialog(TeacherAttendanceFragment2.this.n());
+        final ProgressDialog progressDialog = new ProgressDialog(TeacherAttendanceFragment2.this.getActivity());
         progressDialog.setMessage("Fetching Teacher details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        String url = "https://portal.example/schoolsoft/android/teacher_details.php?user_name="+Session.getUserId()+"&"+"password="+Session.getRole();
+        String url = ApiUrls.server + "android/teacher_details.php?user_name="+Session.getUserId()+"&"+"password="+Session.getRole();
 
         // request method 0 = GET
-        b.a.a.w.n request = new b.a.a.w.n(0, url,
-                new b.a.a.p.b_2<String>() {
+        StringRequest request = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -74,7 +80,7 @@ public class TeacherAttendanceFragment2 extends android.support.v4.app.g {
                                 items.add(order);
                             }
 
-                            adapter = new TeacherAdapter(items, TeacherAttendanceFragment2.this.n());
+                            adapter = new TeacherAdapter(items, TeacherAttendanceFragment2.this.getActivity());
                             recyclerView.setAdapter(adapter);
 
                         } catch (JSONException e) {
@@ -82,16 +88,16 @@ public class TeacherAttendanceFragment2 extends android.support.v4.app.g {
                         }
                     }
                 },
-                new b.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(b.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        Toast.makeText(TeacherAttendanceFragment2.this.n(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(TeacherAttendanceFragment2.this.getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
         );
 
 
-        b.a.a.w.o.a(TeacherAttendanceFragment2.this.n()).a(request);
+        Volley.newRequestQueue(TeacherAttendanceFragment2.this.getActivity()).add(request);
     }
 }

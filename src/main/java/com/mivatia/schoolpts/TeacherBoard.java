@@ -21,11 +21,16 @@ import com.squareup.picasso.Picasso;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 public class TeacherBoard extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     String notification, presentStudents, absentStudents, todayAttendance, monthWorkingDays, yearWorkingDays, monthAbsentDays, yearAbsentDays,
             monthPresentCount, yearPresentCount, feeAmount, parentName, parentImage, parentEmail, parentContact, parentAddress, parentRole, studentDob;
-    b.a.a.o requestQueue;
+    RequestQueue requestQueue;
     TextView notificationScroll, presentClass, absentClass, monthAttendanceView, yearAttendanceView, salaryPending, examResult, teacherName, teacherIdView;
     ImageView teacherImage;
     private DrawerLayout drawerLayout;
@@ -35,15 +40,15 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
     String password = Session.getRole();
 
     public TeacherBoard() {
-        teacherDataUrl="https://campus-portal.example/portal/android/teacherdbvalues.php?user_name="+teacherId+"&password="+password;
+        teacherDataUrl=ApiUrls.server + "android/teacherdbvalues.php?user_name="+teacherId+"&password="+password;
     }
     String teacherDataUrl;
     public void loadDashboard(){
         // 0 = GET
-        b.a.a.w.k jsonRequest = new b.a.a.w.k(0, teacherDataUrl, null, new b.a.a.p.b_2<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, teacherDataUrl, null, new Response.Listener<JSONObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     notification =response.getString("notification");
                     presentStudents =response.getString("presentstudents");
@@ -77,7 +82,7 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                     salaryPending.setText(feeAmount+"\nSalary\nDue");
 
                     if (parentImage != null && !parentImage.isEmpty()) {
-                        String imagePath="https://campus-portal.example/portal/images/docs/"+parentImage;
+                        String imagePath=ApiUrls.server + "images/docs/"+parentImage;
                         Picasso.get().load(imagePath).into(teacherImage);
                     }
 
@@ -85,13 +90,13 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                     j.printStackTrace();
                 }
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        requestQueue.a(jsonRequest);
+        requestQueue.add(jsonRequest);
 
     }
     @Override
@@ -117,9 +122,9 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                 ClassStudentFragment2 fragment = new ClassStudentFragment2();
 
                 // Start a transaction to navigate to the fragment
-                FragmentTransaction transaction = o().a();
-                transaction.g(R.id.fragment_container, fragment);
-                transaction.d();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
             }
         });
 
@@ -130,9 +135,9 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                 TeacherAttendanceFragment fragment = new TeacherAttendanceFragment();
 
                 // Start a transaction to navigate to the fragment
-                FragmentTransaction transaction = o().a();
-                transaction.g(R.id.fragment_container, fragment);
-                transaction.d();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
             }
         });
 
@@ -143,9 +148,9 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                 TeacherAttendanceFragment fragment = new TeacherAttendanceFragment();
 
                 // Start a transaction to navigate to the fragment
-                FragmentTransaction transaction = o().a();
-                transaction.g(R.id.fragment_container, fragment);
-                transaction.d();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
             }
         });
 
@@ -156,9 +161,9 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                 SalaryFragment fragment = new SalaryFragment();
 
                 // Start a transaction to navigate to the fragment
-                FragmentTransaction transaction = o().a();
-                transaction.g(R.id.fragment_container, fragment);
-                transaction.d();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
             }
         });
 
@@ -169,9 +174,9 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                 StudentResultFragment fragment = new StudentResultFragment();
 
                 // Start a transaction to navigate to the fragment
-                FragmentTransaction transaction = o().a();
-                transaction.g(R.id.fragment_container, fragment);
-                transaction.d();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
             }
         });
 
@@ -200,11 +205,11 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                         fragment = new PrincipalProfileFragment();
                         break;
                 }
-                FragmentTransaction transaction = o().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-                transaction.g(R.id.fragment_container, fragment);
+                transaction.replace(R.id.fragment_container, fragment);
 
-                transaction.d();
+                transaction.commit();
                 return true;
             }
         });
@@ -212,11 +217,11 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
 
         drawerLayout = findViewById(R.id.drawer);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.j();
-        y().s(true);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //Creating RequestQueue
-        requestQueue = b.a.a.w.o.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         loadDashboard();
 
@@ -225,7 +230,7 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
         sideNavigation.setNavigationItemSelectedListener(this);
 
         // Access the header view of the NavigationView
-        View headerView = sideNavigation.c(0);
+        View headerView = sideNavigation.getHeaderView(0);
         teacherName=(TextView)headerView.findViewById(R.id.teacher_name);
         teacherIdView=(TextView)headerView.findViewById(R.id.teacher_id);
         teacherImage = (ImageView)headerView.findViewById(R.id.teacher_img);
@@ -246,66 +251,66 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
 
         // Show the fragment for the selected side menu item
         switch (item.getItemId()) {
-            case (R.id.students):transaction = o().a();
+            case (R.id.students):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment2 = new ClassStudentFragment();
-                transaction.g(R.id.fragment_container, myfragment2);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment2);
+                transaction.commit();
                 break;
-            case (R.id.tsat):transaction = o().a();
+            case (R.id.tsat):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment students = new ClassStudentFragment2();
-                transaction.g(R.id.fragment_container, students);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, students);
+                transaction.commit();
                 break;
-            case (R.id.tdb):transaction = o().a();
+            case (R.id.tdb):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment1 = new TeacherHomeFragment();
-                transaction.g(R.id.fragment_container, myfragment1);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment1);
+                transaction.commit();
                 break;
 
-            case (R.id.yattn):transaction = o().a();
+            case (R.id.yattn):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment3 = new TeacherAttendanceFragment();
-                transaction.g(R.id.fragment_container, myfragment3);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment3);
+                transaction.commit();
                 break;
-            case (R.id.salary):transaction = o().a();
+            case (R.id.salary):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment salary = new SalaryFragment();
-                transaction.g(R.id.fragment_container, salary);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, salary);
+                transaction.commit();
                 break;
-            case (R.id.result):transaction = o().a();
+            case (R.id.result):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment result = new StudentResultFragment();
-                transaction.g(R.id.fragment_container, result);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, result);
+                transaction.commit();
                 break;
-            case (R.id.gallery):transaction = o().a();
+            case (R.id.gallery):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment5 = new TeacherGalleryFragment();
-                transaction.g(R.id.fragment_container, myfragment5);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment5);
+                transaction.commit();
                 break;
-            case (R.id.timetable):transaction = o().a();
+            case (R.id.timetable):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment6 = new TimetableFragment3();
-                transaction.g(R.id.fragment_container, myfragment6);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment6);
+                transaction.commit();
                 break;
-            case (R.id.exam):transaction = o().a();
+            case (R.id.exam):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment7 = new TeacherExamsFragment();
-                transaction.g(R.id.fragment_container, myfragment7);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment7);
+                transaction.commit();
                 break;
-            case (R.id.adddiary):transaction = o().a();
+            case (R.id.adddiary):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment8 = new AddDiaryFragment();
-                transaction.g(R.id.fragment_container, myfragment8);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment8);
+                transaction.commit();
                 break;
-            case (R.id.checkdiary):transaction = o().a();
+            case (R.id.checkdiary):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment9 = new DiaryFragment2();
-                transaction.g(R.id.fragment_container, myfragment9);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment9);
+                transaction.commit();
                 break;
-            case (R.id.addresult):transaction = o().a();
+            case (R.id.addresult):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment10 = new TeacherExamsFragment();
-                transaction.g(R.id.fragment_container, myfragment10);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment10);
+                transaction.commit();
                 break;
             case (R.id.logout):
                 if (Session.getInstance(this).clearSession()) {
@@ -313,15 +318,15 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                     finish(); // Close the current activity
                     startActivity(new Intent(this, Loginscreen.class));
                 }
-                transaction = o().a();
+                transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment11 = new LoginRedirectFragment();
-                transaction.g(R.id.fragment_container, myfragment11);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment11);
+                transaction.commit();
                 break;
         }
 
         // Close the navigation drawer
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         return true;
     }

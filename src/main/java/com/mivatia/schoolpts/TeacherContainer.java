@@ -54,8 +54,8 @@ public class TeacherContainer extends AppCompatActivity implements NavigationVie
         address=(TextView)findViewById(R.id.address);
 
         String teacherImg = getIntent().getStringExtra("teacherimg");
-        String typeName="portal/images/docs/";
-        String defaultUrl="https://campus-portal.example/"+typeName;
+        String typeName="images/docs/";
+        String defaultUrl=ApiUrls.server+typeName;
         String img = defaultUrl + teacherImg;
 
         if(teacherImg!=null && !teacherImg.isEmpty()) {
@@ -64,16 +64,16 @@ public class TeacherContainer extends AppCompatActivity implements NavigationVie
 
         drawerLayout = findViewById(R.id.drawer);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.j();
-        y().s(true);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //setup side navigation listener
         NavigationView sideNavigation = (NavigationView)findViewById(R.id.side_navigation);
         sideNavigation.setNavigationItemSelectedListener(this);
 
         // Access the header view of the NavigationView
-        View headerView = sideNavigation.c(0);
+        View headerView = sideNavigation.getHeaderView(0);
         principalName=(TextView)headerView.findViewById(R.id.principal_name);
         principalId=(TextView)headerView.findViewById(R.id.principal_id);
         // Set the data for the header views
@@ -82,7 +82,7 @@ public class TeacherContainer extends AppCompatActivity implements NavigationVie
         principalImage = (ImageView)headerView.findViewById(R.id.principal_img);
 
         if (adminImage != null && !adminImage.isEmpty()) {
-            String imagePath="https://campus-portal.example/portal/images/docs/"+adminImage;
+            String imagePath=ApiUrls.server + "images/docs/"+adminImage;
             Picasso.get().load(imagePath).into(principalImage);
         }
 
@@ -122,11 +122,11 @@ public class TeacherContainer extends AppCompatActivity implements NavigationVie
                         fragment = new StaffProfileFragment();
                         break;
                 }
-                FragmentTransaction transaction = o().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-                transaction.g(R.id.fragment_container, fragment);
+                transaction.replace(R.id.fragment_container, fragment);
 
-                transaction.d();
+                transaction.commit();
                 return true;
             }
         });
@@ -147,82 +147,82 @@ public class TeacherContainer extends AppCompatActivity implements NavigationVie
 
         // Show the fragment for the selected side menu item
         switch (item.getItemId()) {
-            case (R.id.students):transaction = o().a();
+            case (R.id.students):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment2 = new StudentListFragment();
-                transaction.g(R.id.fragment_container, myfragment2);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment2);
+                transaction.commit();
                 break;
 
-            case (R.id.teachers):transaction = o().a();
+            case (R.id.teachers):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment1 = new TeacherListFragment();
-                transaction.g(R.id.fragment_container, myfragment1);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment1);
+                transaction.commit();
                 break;
 
-            case (R.id.sat):transaction = o().a();
+            case (R.id.sat):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment3 = new StudentAttendanceFragment();
-                transaction.g(R.id.fragment_container, myfragment3);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment3);
+                transaction.commit();
                 break;
-            case (R.id.tat):transaction = o().a();
+            case (R.id.tat):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment10 = new TeacherAttendanceFragment2();
-                transaction.g(R.id.fragment_container, myfragment10);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment10);
+                transaction.commit();
                 break;
-            case (R.id.fee):transaction = o().a();
+            case (R.id.fee):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment4 = new FeeFragment2();
-                transaction.g(R.id.fragment_container, myfragment4);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment4);
+                transaction.commit();
                 break;
-            case (R.id.addfee):transaction = o().a();
+            case (R.id.addfee):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment11 = new AddFeeFragment();
-                transaction.g(R.id.fragment_container, myfragment11);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment11);
+                transaction.commit();
                 break;
-            case (R.id.gallery):transaction = o().a();
+            case (R.id.gallery):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment5 = new GalleryFragment();
-                transaction.g(R.id.fragment_container, myfragment5);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment5);
+                transaction.commit();
                 break;
-            case (R.id.timetable):transaction = o().a();
+            case (R.id.timetable):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment6 = new TimetableFragment();
-                transaction.g(R.id.fragment_container, myfragment6);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment6);
+                transaction.commit();
                 break;
-            case (R.id.exam):transaction = o().a();
+            case (R.id.exam):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment7 = new ExamsFragment();
-                transaction.g(R.id.fragment_container, myfragment7);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment7);
+                transaction.commit();
                 break;
-            case (R.id.transport):transaction = o().a();
+            case (R.id.transport):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment8 = new BusListFragment();
-                transaction.g(R.id.fragment_container, myfragment8);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment8);
+                transaction.commit();
                 break;
-            case (R.id.result):transaction = o().a();
+            case (R.id.result):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment9 = new ResultFragment();
-                transaction.g(R.id.fragment_container, myfragment9);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment9);
+                transaction.commit();
                 break;
-            case (R.id.db):transaction = o().a();
+            case (R.id.db):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment12 = new HomeNavFragment();
-                transaction.g(R.id.fragment_container, myfragment12);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment12);
+                transaction.commit();
                 break;
-            case (R.id.account):transaction = o().a();
+            case (R.id.account):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment13 = new AccountingFragment();
-                transaction.g(R.id.fragment_container, myfragment13);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment13);
+                transaction.commit();
                 break;
-            case (R.id.salary):transaction = o().a();
+            case (R.id.salary):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment14 = new ManageSalaryFragment();
-                transaction.g(R.id.fragment_container, myfragment14);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment14);
+                transaction.commit();
                 break;
-            case (R.id.expense):transaction = o().a();
+            case (R.id.expense):transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment15 = new ExpenseFragment();
-                transaction.g(R.id.fragment_container, myfragment15);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment15);
+                transaction.commit();
                 break;
             case (R.id.logout):
                 if (Session.getInstance(this).clearSession()) {
@@ -230,15 +230,15 @@ public class TeacherContainer extends AppCompatActivity implements NavigationVie
                     finish(); // Close the current activity
                     startActivity(new Intent(this, Loginscreen.class));
                 }
-                transaction = o().a();
+                transaction = getSupportFragmentManager().beginTransaction();
                 Fragment myfragment16 = new LoginRedirectFragment();
-                transaction.g(R.id.fragment_container, myfragment16);
-                transaction.d();
+                transaction.replace(R.id.fragment_container, myfragment16);
+                transaction.commit();
                 break;
         }
 
         // Close the navigation drawer
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         return true;
     }

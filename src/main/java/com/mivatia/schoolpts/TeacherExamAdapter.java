@@ -62,12 +62,12 @@ public class TeacherExamAdapter extends RecyclerView.Adapter<TeacherExamAdapter.
         final Exam exam =exams.get(position);
 
 
-        holder.examNameView.setText(exam.c());
-        holder.subjectView.setText(exam.d());
-        holder.classView.setText(exam.a());
-        holder.dateView.setText(exam.b());
+        holder.examNameView.setText(exam.getExamName());
+        holder.subjectView.setText(exam.getExamSubject());
+        holder.classView.setText(exam.getExamClass());
+        holder.dateView.setText(exam.getExamDate());
 
-        String examName=exam.c();
+        String examName=exam.getExamName();
         if(examName.equals(""))
         {
         // The listener below is still attached, but a GONE card cannot be tapped.
@@ -79,9 +79,9 @@ public class TeacherExamAdapter extends RecyclerView.Adapter<TeacherExamAdapter.
                 // Only name, subject and class go as extras under "examname", "subject" and
                 // "studentclass"; the date is not passed.
                 Intent intent = new Intent (context,ExamContainerTc.class);
-                intent.putExtra("examname", exam.c());
-                intent.putExtra("subject", exam.d());
-                intent.putExtra("studentclass", exam.a());
+                intent.putExtra("examname", exam.getExamName());
+                intent.putExtra("subject", exam.getExamSubject());
+                intent.putExtra("studentclass", exam.getExamClass());
                 context.startActivity(intent);
             }
         });

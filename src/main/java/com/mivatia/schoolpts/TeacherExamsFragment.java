@@ -16,6 +16,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class TeacherExamsFragment extends Fragment {
     private RecyclerView recyclerView;
@@ -28,24 +33,24 @@ public class TeacherExamsFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.exams_fragment, viewGroup, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.exam_item);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         exams = new ArrayList<>();
         loadTeacherExams();
         return view;
     }
 
     public void loadTeacherExams() {
-        final ProgressDialog progressDialog = new ProgressDialog(n());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Fetching Exam details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String USER_NAME = SessionPrefs.getTeacherId();
-        String PASSWORD = SessionPrefs.getRole();
-        String URL = "https://portal.example/schoolsoft/android/exam_detailstc.php?user_name=" + USER_NAME + "&password=" + PASSWORD;
-        b.a.a.w.n stringRequest = new b.a.a.w.n(0, URL,
-                new b.a.a.p.b_2<String>() {
+        String USER_NAME = Session.getTeacherId();
+        String PASSWORD = Session.getRole();
+        String URL = ApiUrls.server + "android/exam_detailstc.php?user_name=" + USER_NAME + "&password=" + PASSWORD;
+        StringRequest stringRequest = new StringRequest(0, URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         Exam e;
                         try {
@@ -57,7 +62,7 @@ public class TeacherExamsFragment extends Fragment {
                                         obj.getString("examclass"), obj.getString("examsubject"), obj.getString("examdate"));
                                 exams.add(e);
                             }
-                            adapter = new TeacherExamAdapter(exams, n());
+                            adapter = new TeacherExamAdapter(exams, getActivity());
 
                             recyclerView.setAdapter(adapter);
                         } catch (JSONException e1) {
@@ -66,13 +71,13 @@ public class TeacherExamsFragment extends Fragment {
 
                     }
 
-                }, new b.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        b.a.a.w.o.a(n()).a(stringRequest);
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
     }
 }

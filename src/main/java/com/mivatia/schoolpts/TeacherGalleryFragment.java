@@ -24,14 +24,14 @@ public class TeacherGalleryFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient());
 
         WebSettings webSettings = webView.getSettings();
-        Toast.makeText(n(), "Loading, Please wait...", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Loading, Please wait...", Toast.LENGTH_SHORT).show();
 
         webSettings.setJavaScriptEnabled(true);
 
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
 
-        String url = "https://campus-portal.example/app/android/tgallery.php?user_name=" + Session.getTeacherId()+ "&password=" + Session.getRole();
+        String url = ApiUrls.server + "android/tgallery.php?user_name=" + Session.getTeacherId()+ "&password=" + Session.getRole();
 
         webView.loadUrl(url);
 

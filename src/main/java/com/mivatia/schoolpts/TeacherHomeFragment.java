@@ -12,8 +12,8 @@ public class TeacherHomeFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view= layoutInflater.inflate(R.layout.teacherhome_nav,viewGroup,false);
-        Intent intent=new Intent(n(),TeacherBoard.class);
-        n().startActivity(intent);
+        Intent intent=new Intent(getActivity(),TeacherBoard.class);
+        getActivity().startActivity(intent);
         return view;
     }
 }

@@ -37,6 +37,11 @@ import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 public class TeacherMailContainer extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     private DrawerLayout drawerLayout;
@@ -50,17 +55,17 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
     String password = com.mivatia.schoolpts.Session.getRole();
     String teacherName = com.mivatia.schoolpts.Session.getFullName();
     String photoFileName = com.mivatia.schoolpts.Session.getPhoto();
-    String dbValuesUrl = "https://campus-portal.example/portal/android/teacherdbvalues.php?user_name="+userName+"&password="+password;
-    b.a.a.o requestQueue;
+    String dbValuesUrl = ApiUrls.server + "android/teacherdbvalues.php?user_name="+userName+"&password="+password;
+    RequestQueue requestQueue;
 
 
     public void loadTeacherInfo(){
         // method 0 is GET
-        b.a.a.w.k jsonObjectRequest = new b.a.a.w.k(0,
-                dbValuesUrl, null, new b.a.a.p.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+                dbValuesUrl, null, new Response.Listener<JSONObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
 
                     String todayAttn = response.getString("todayattn");
@@ -68,44 +73,44 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
                     teacherIdView.setText("Teacher ID: "+userName +" ("+todayAttn+")");
                 } catch (JSONException e) {e.printStackTrace();}
             } }
-                , new b.a.a.p.a_2() {
+                , new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }
         );
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     @Override
     public boolean onNavigationItemSelected(final MenuItem MenuItem) {
         FragmentTransaction fragmentTransaction;
-        fragmentTransaction = o().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         switch (MenuItem.getItemId()) {
-            case R.id.tdb: fragmentTransaction.g(R.id.fragment_container, new TeacherHomeFragment()); break;
-            case R.id.addresult: fragmentTransaction.g(R.id.fragment_container,new AddResultFragment()); break;
-            case R.id.checkdiary: fragmentTransaction.g(R.id.fragment_container,new CheckDiaryFragment()); break;
-            case R.id.tsat: fragmentTransaction.g(R.id.fragment_container,new ClassStudentFragment2()); break;
-            case R.id.students: fragmentTransaction.g(R.id.fragment_container,new ClassStudentFragment()); break;
-            case R.id.gallery: fragmentTransaction.g(R.id.fragment_container,new GalleryFragment3()); break;
-            case R.id.adddiary: fragmentTransaction.g(R.id.fragment_container,new AddDiaryFragment()); break;
-            case R.id.result: fragmentTransaction.g(R.id.fragment_container,new StudentResultFragment()); break;
-            case R.id.timetable: fragmentTransaction.g(R.id.fragment_container,new TimetableFragment3()); break;
-            case R.id.exam: fragmentTransaction.g(R.id.fragment_container,new AddResultFragment()); break;
-            case R.id.yattn: fragmentTransaction.g(R.id.fragment_container,new TeacherAttendanceFragment()); break;
-            case R.id.salary: fragmentTransaction.g(R.id.fragment_container,new SalaryFragment()); break;
+            case R.id.tdb: fragmentTransaction.replace(R.id.fragment_container, new TeacherHomeFragment()); break;
+            case R.id.addresult: fragmentTransaction.replace(R.id.fragment_container,new TeacherExamsFragment()); break;
+            case R.id.checkdiary: fragmentTransaction.replace(R.id.fragment_container,new DiaryFragment2()); break;
+            case R.id.tsat: fragmentTransaction.replace(R.id.fragment_container,new ClassStudentFragment2()); break;
+            case R.id.students: fragmentTransaction.replace(R.id.fragment_container,new ClassStudentFragment()); break;
+            case R.id.gallery: fragmentTransaction.replace(R.id.fragment_container,new GalleryFragment3()); break;
+            case R.id.adddiary: fragmentTransaction.replace(R.id.fragment_container,new AddDiaryFragment()); break;
+            case R.id.result: fragmentTransaction.replace(R.id.fragment_container,new StudentResultFragment()); break;
+            case R.id.timetable: fragmentTransaction.replace(R.id.fragment_container,new TimetableFragment3()); break;
+            case R.id.exam: fragmentTransaction.replace(R.id.fragment_container,new TeacherExamsFragment()); break;
+            case R.id.yattn: fragmentTransaction.replace(R.id.fragment_container,new TeacherAttendanceFragment()); break;
+            case R.id.salary: fragmentTransaction.replace(R.id.fragment_container,new SalaryFragment()); break;
             case R.id.logout:
                 if (com.mivatia.schoolpts.Session.getInstance(this).clearSession()){
                     finish();
                     startActivity(new Intent(this, com.mivatia.schoolpts.Loginscreen.class));
                 }
-                fragmentTransaction.g(R.id.fragment_container,new LoginRedirectFragment()); break;
+                fragmentTransaction.replace(R.id.fragment_container,new LoginRedirectFragment()); break;
             default:
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 return true;
         }
-        fragmentTransaction.d();
-        drawerLayout.d(Gravity.START);
+        fragmentTransaction.commit();
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -142,7 +147,7 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
 
         new SendReadStatusTask(this).execute("readstatus",senderId,receiverId,msgSubject,msgTime);
 
-        final java.lang.String attachmentUrl ="https://campus-portal.example/portal/office/docs/"+attachment;
+        final java.lang.String attachmentUrl =ApiUrls.server + "office/docs/"+attachment;
         if (!attachment.matches("")){
             attachmentView.setVisibility(View.VISIBLE);
             attachmentView.setOnClickListener(new View.OnClickListener() {
@@ -158,14 +163,14 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
         replyEmailView.setOnClickListener(new View.OnClickListener() {
            @Override
               public void onClick(View v) {
-               FragmentTransaction fragmentTransaction = o().a();
+               FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                Fragment replyEmailFragment = new ReplyEmailFragment();
                Bundle args = new Bundle();
                args.putString("userId",fromIdView.getText().toString());
                args.putString("subject",subjectView.getText().toString());
-               replyEmailFragment.U0(args);
-               fragmentTransaction.b(R.id.fragment_container,replyEmailFragment);
-               fragmentTransaction.d();
+               replyEmailFragment.setArguments(args);
+               fragmentTransaction.add(R.id.fragment_container,replyEmailFragment);
+               fragmentTransaction.commit();
               }
         });
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
@@ -188,9 +193,9 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
                         break;
                 }
 
-                FragmentTransaction fragmentManager = o().a();
-                fragmentManager.g(R.id.fragment_container, selectedFragment);
-                fragmentManager.d();
+                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.fragment_container, selectedFragment);
+                fragmentManager.commit();
 
                 return true;
             }
@@ -198,25 +203,25 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
 
         drawerLayout = findViewById(R.id.drawer);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.j();
-        y().s(true);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        requestQueue = b.a.a.w.o.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         loadTeacherInfo();
 
         android.support.design.widget.NavigationView navigationView = findViewById(R.id.side_navigation);
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        teacherNameView = navigationView.c(0).findViewById(R.id.teacher_name);
-        teacherIdView = navigationView.c(0).findViewById(R.id.teacher_id);
-        teacherImageView = navigationView.c(0).findViewById(R.id.teacher_img);
+        teacherNameView = navigationView.getHeaderView(0).findViewById(R.id.teacher_name);
+        teacherIdView = navigationView.getHeaderView(0).findViewById(R.id.teacher_id);
+        teacherImageView = navigationView.getHeaderView(0).findViewById(R.id.teacher_img);
         teacherNameView.setText("Name: "+teacherName);
 
         if (photoFileName!= null){
             if (!photoFileName.isEmpty()) {
-                java.lang.String imageUrl = "https://campus-portal.example/portal/images/docs/"+photoFileName;
+                java.lang.String imageUrl = ApiUrls.server + "images/docs/"+photoFileName;
 
                 Picasso.get()
                         .load(imageUrl)
@@ -246,7 +251,7 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
         @Override
         protected String doInBackground(String... params) {
             String insertUrl;
-            insertUrl = "https://campus-portal.example/portal/android/sendreadstatus.php";
+            insertUrl = ApiUrls.server + "android/sendreadstatus.php";
 
             if (params[0].equals("readstatus")) {
                 try {

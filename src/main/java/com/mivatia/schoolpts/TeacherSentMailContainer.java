@@ -23,6 +23,11 @@ import com.squareup.picasso.Picasso;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 public class TeacherSentMailContainer extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     private DrawerLayout drawerLayout;
@@ -36,17 +41,17 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
     String password = com.mivatia.schoolpts.Session.getRole();
     String teacherName = com.mivatia.schoolpts.Session.getFullName();
     String photoFileName = com.mivatia.schoolpts.Session.getPhoto();
-    String dbValuesUrl = "https://campus-portal.example/portal/android/teacherdbvalues.php?user_name="+userName+"&password="+password;
-    b.a.a.o requestQueue;
+    String dbValuesUrl = ApiUrls.server + "android/teacherdbvalues.php?user_name="+userName+"&password="+password;
+    RequestQueue requestQueue;
 
 
     public void loadTeacherInfo(){
         // method 0 is GET
-        b.a.a.w.k jsonObjectRequest = new b.a.a.w.k(0,
-                dbValuesUrl, null, new b.a.a.p.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+                dbValuesUrl, null, new Response.Listener<JSONObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
 
                     String todayAttn = response.getString("todayattn");
@@ -54,44 +59,44 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
                     teacherIdView.setText("Teacher ID: "+userName +" ("+todayAttn+")");
                 } catch (JSONException e) {e.printStackTrace();}
             } }
-                , new b.a.a.p.a_2() {
+                , new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }
         );
-        requestQueue.a(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     @Override
     public boolean onNavigationItemSelected(final MenuItem MenuItem) {
         FragmentTransaction fragmentTransaction;
-        fragmentTransaction = o().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         switch (MenuItem.getItemId()) {
-            case R.id.tdb: fragmentTransaction.g(R.id.fragment_container, new TeacherHomeFragment()); break;
-            case R.id.addresult: fragmentTransaction.g(R.id.fragment_container,new AddResultFragment()); break;
-            case R.id.checkdiary: fragmentTransaction.g(R.id.fragment_container,new CheckDiaryFragment()); break;
-            case R.id.tsat: fragmentTransaction.g(R.id.fragment_container,new ClassStudentFragment2()); break;
-            case R.id.students: fragmentTransaction.g(R.id.fragment_container,new ClassStudentFragment()); break;
-            case R.id.gallery: fragmentTransaction.g(R.id.fragment_container,new GalleryFragment3()); break;
-            case R.id.adddiary: fragmentTransaction.g(R.id.fragment_container,new AddDiaryFragment()); break;
-            case R.id.result: fragmentTransaction.g(R.id.fragment_container,new StudentResultFragment()); break;
-            case R.id.timetable: fragmentTransaction.g(R.id.fragment_container,new TimetableFragment3()); break;
-            case R.id.exam: fragmentTransaction.g(R.id.fragment_container,new AddResultFragment()); break;
-            case R.id.yattn: fragmentTransaction.g(R.id.fragment_container,new TeacherAttendanceFragment()); break;
-            case R.id.salary: fragmentTransaction.g(R.id.fragment_container,new SalaryFragment()); break;
+            case R.id.tdb: fragmentTransaction.replace(R.id.fragment_container, new TeacherHomeFragment()); break;
+            case R.id.addresult: fragmentTransaction.replace(R.id.fragment_container,new TeacherExamsFragment()); break;
+            case R.id.checkdiary: fragmentTransaction.replace(R.id.fragment_container,new DiaryFragment2()); break;
+            case R.id.tsat: fragmentTransaction.replace(R.id.fragment_container,new ClassStudentFragment2()); break;
+            case R.id.students: fragmentTransaction.replace(R.id.fragment_container,new ClassStudentFragment()); break;
+            case R.id.gallery: fragmentTransaction.replace(R.id.fragment_container,new GalleryFragment3()); break;
+            case R.id.adddiary: fragmentTransaction.replace(R.id.fragment_container,new AddDiaryFragment()); break;
+            case R.id.result: fragmentTransaction.replace(R.id.fragment_container,new StudentResultFragment()); break;
+            case R.id.timetable: fragmentTransaction.replace(R.id.fragment_container,new TimetableFragment3()); break;
+            case R.id.exam: fragmentTransaction.replace(R.id.fragment_container,new TeacherExamsFragment()); break;
+            case R.id.yattn: fragmentTransaction.replace(R.id.fragment_container,new TeacherAttendanceFragment()); break;
+            case R.id.salary: fragmentTransaction.replace(R.id.fragment_container,new SalaryFragment()); break;
             case R.id.logout:
                 if (com.mivatia.schoolpts.Session.getInstance(this).clearSession()){
                     finish();
                     startActivity(new Intent(this, com.mivatia.schoolpts.Loginscreen.class));
                 }
-                fragmentTransaction.g(R.id.fragment_container,new LoginRedirectFragment()); break;
+                fragmentTransaction.replace(R.id.fragment_container,new LoginRedirectFragment()); break;
             default:
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 return true;
         }
-        fragmentTransaction.d();
-        drawerLayout.d(Gravity.START);
+        fragmentTransaction.commit();
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -127,7 +132,7 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
         timeView.setText(newTime);
         messageView.setText(newMsg);
 
-        final java.lang.String attachmentUrl ="https://campus-portal.example/portal/office/docs/"+attachment;
+        final java.lang.String attachmentUrl =ApiUrls.server + "office/docs/"+attachment;
         if (!attachment.matches("")){
             attachmentView.setVisibility(View.VISIBLE);
             attachmentView.setOnClickListener(new View.OnClickListener() {
@@ -143,14 +148,14 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
         replyEmailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTransaction fragmentTransaction = o().a();
-                Fragment reSendEmailFragment = new ResendEmailFragment();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                Fragment reSendEmailFragment = new ForwardEmailFragment2();
                 Bundle args = new Bundle();
                 args.putString("userId",messageView.getText().toString());
                 args.putString("subject",subjectView.getText().toString());
-                reSendEmailFragment.U0(args);
-                fragmentTransaction.b(R.id.fragment_container,reSendEmailFragment);
-                fragmentTransaction.d();
+                reSendEmailFragment.setArguments(args);
+                fragmentTransaction.add(R.id.fragment_container,reSendEmailFragment);
+                fragmentTransaction.commit();
             }
         });
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
@@ -173,9 +178,9 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
                         break;
                 }
 
-                FragmentTransaction fragmentManager = o().a();
-                fragmentManager.g(R.id.fragment_container, selectedFragment);
-                fragmentManager.d();
+                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.fragment_container, selectedFragment);
+                fragmentManager.commit();
 
                 return true;
             }
@@ -183,25 +188,25 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
 
         drawerLayout = findViewById(R.id.drawer);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.j();
-        y().s(true);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        requestQueue = b.a.a.w.o.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         loadTeacherInfo();
 
         android.support.design.widget.NavigationView navigationView = findViewById(R.id.side_navigation);
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        teacherNameView = navigationView.c(0).findViewById(R.id.teacher_name);
-        teacherIdView = navigationView.c(0).findViewById(R.id.teacher_id);
-        teacherImageView = navigationView.c(0).findViewById(R.id.teacher_img);
+        teacherNameView = navigationView.getHeaderView(0).findViewById(R.id.teacher_name);
+        teacherIdView = navigationView.getHeaderView(0).findViewById(R.id.teacher_id);
+        teacherImageView = navigationView.getHeaderView(0).findViewById(R.id.teacher_img);
         teacherNameView.setText("Name: "+teacherName);
 
         if (photoFileName!= null){
             if (!photoFileName.isEmpty()) {
-                java.lang.String imageUrl = "https://campus-portal.example/portal/images/docs/"+photoFileName;
+                java.lang.String imageUrl = ApiUrls.server + "images/docs/"+photoFileName;
 
                 Picasso.get()
                         .load(imageUrl)

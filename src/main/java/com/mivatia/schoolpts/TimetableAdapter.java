@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class TimetableAdapter extends RecyclerView.f<TimetableAdapter.TimetableViewHolder> {
+public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.TimetableViewHolder> {
     private List<TimetableItem> timetable;
 
     public TimetableAdapter(List<TimetableItem> timetable, Context context) {
@@ -19,25 +19,25 @@ public class TimetableAdapter extends RecyclerView.f<TimetableAdapter.TimetableV
 
     // Creates a row holder
     @Override
-    public TimetableAdapter.TimetableViewHolder k(ViewGroup parent, int viewType) {
+    public TimetableAdapter.TimetableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.timetable_list, parent, false);
         return new TimetableViewHolder(view);
     }
 
     // Each position is its own view type
     @Override
-    public int e(int pos) {
+    public int getItemViewType(int pos) {
         return pos;
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     // Binds a timetable entry to its row
     @Override
-    public void i(TimetableAdapter.TimetableViewHolder holder, int position) {
+    public void onBindViewHolder(TimetableAdapter.TimetableViewHolder holder, int position) {
         TimetableItem timetableItem = timetable.get(position);
         holder.timeText.setText("Time: " + timetableItem.getTime());
         holder.subjectText.setText("Subject: " + timetableItem.getSubject());
@@ -52,11 +52,11 @@ public class TimetableAdapter extends RecyclerView.f<TimetableAdapter.TimetableV
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return timetable.size();
     }
 
-    public class TimetableViewHolder extends RecyclerView.c0 {
+    public class TimetableViewHolder extends RecyclerView.ViewHolder {
         public TextView timeText;
         public TextView subjectText;
         public TextView teacherText;

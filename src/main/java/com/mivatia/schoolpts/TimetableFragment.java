@@ -16,8 +16,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v4.app.Fragment;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class TimetableFragment extends android.support.v4.app.g
+public class TimetableFragment extends Fragment
 {
 
     private TimetableAdapter adapter;
@@ -31,7 +37,7 @@ public class TimetableFragment extends android.support.v4.app.g
         View view = inflater.inflate(R.layout.timetable_fragment,container,false);
         recyclerView = view.findViewById(R.id.timetable);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         timetableItems = new ArrayList<>();
         loadTimetable();
 
@@ -41,17 +47,17 @@ public class TimetableFragment extends android.support.v4.app.g
     public void loadTimetable()
     {
 
-        final ProgressDialog dialog = new ProgressDialog(n());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Fetching Timetable details..");
         dialog.show();
         dialog.setCancelable(false);
 
-        String URL = "https://campus-app.example/portal/android/timetable_details.php?user_name="+Uri.encode(String.valueOf(SessionPrefs.getUserId()))+"&password="+Uri.encode(String.valueOf(SessionPrefs.getRole()));
+        String URL = ApiUrls.server + "android/timetable_details.php?user_name="+Uri.encode(String.valueOf(Session.getUserId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
 
         // 0 = GET
-        b.a.a.w.n StringRequest = new b.a.a.w.n(0, URL, new b.a.a.p.b_2<String>() {
+        StringRequest StringRequest = new StringRequest(0, URL, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 dialog.dismiss();
 
@@ -68,7 +74,7 @@ public class TimetableFragment extends android.support.v4.app.g
 
                     }
 
-                    adapter = new TimetableAdapter(timetableItems, n());
+                    adapter = new TimetableAdapter(timetableItems, getActivity());
                     recyclerView.setAdapter(adapter);
 
                 }
@@ -77,16 +83,16 @@ public class TimetableFragment extends android.support.v4.app.g
                     e.printStackTrace();
                 }
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 dialog.dismiss();
-                Toast.makeText(n(),error.getMessage(),Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_LONG).show();
 
             }
         });
 
-        b.a.a.w.o.a(n()).a(StringRequest);
+        Volley.newRequestQueue(getActivity()).add(StringRequest);
     }
 }

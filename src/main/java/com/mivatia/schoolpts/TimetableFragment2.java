@@ -16,6 +16,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class TimetableFragment2 extends Fragment {
 
@@ -31,7 +36,7 @@ public class TimetableFragment2 extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.timetable);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         timetableItems = new ArrayList<>();
         loadTimetable();
@@ -41,17 +46,17 @@ public class TimetableFragment2 extends Fragment {
 
     public void loadTimetable() {
 
-        final ProgressDialog loading = new ProgressDialog(n());
+        final ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setMessage("Fetching Timetable details..");
         loading.show();
 
         loading.setCancelable(false);
 
-        String ADVANCED_TABLE = "https://campus-portal.example/app/android/ptimetable_details.php?user_name=" + Session.getStudentId() + "&password=" + Session.getRole();
+        String ADVANCED_TABLE = ApiUrls.server + "android/ptimetable_details.php?user_name=" + Session.getStudentId() + "&password=" + Session.getRole();
 
-        b.a.a.w.n stringRequest = new b.a.a.w.n(0, ADVANCED_TABLE, new b.a.a.p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, ADVANCED_TABLE, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 loading.dismiss();
 
@@ -77,7 +82,7 @@ public class TimetableFragment2 extends Fragment {
                     }
 
 
-                    timetableAdapter = new TimetableAdapter(timetableItems, n());
+                    timetableAdapter = new TimetableAdapter(timetableItems, getActivity());
                     recyclerView.setAdapter(timetableAdapter);
 
                 } catch (JSONException e) {
@@ -86,15 +91,15 @@ public class TimetableFragment2 extends Fragment {
 
                 }
             }
-        }, new b.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(b.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
-                Toast.makeText(n(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
-        b.a.a.w.o.a(n()).a(stringRequest);
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
     }
 
 

@@ -15,21 +15,27 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v4.app.Fragment;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-public class TimetableFragment3 extends android.support.v4.app.g {
+public class TimetableFragment3 extends Fragment {
     private RecyclerView recyclerView;
     private TimetableAdapter adapter;
     private List<TimetableItem> items;
 
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.timetable_fragment, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.timetable);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(TimetableFragment3.this.n());
+        LinearLayoutManager llm = new LinearLayoutManager(TimetableFragment3.this.getActivity());
         recyclerView.setLayoutManager(llm);
 
         items = new ArrayList<TimetableItem>();
@@ -41,18 +47,18 @@ public class TimetableFragment3 extends android.support.v4.app.g {
 
     public void loadTimetable()
     {
-        final ProgressDialog progressDialog = new ProgressDialog(TimetableFragment3.this.n());
+        final ProgressDialog progressDialog = new ProgressDialog(TimetableFragment3.this.getActivity());
         progressDialog.setMessage("Fetching Timetable details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        String url = "https://portal.example/schoolsoft/android/ttimetable_details.php?user_name="+Session.getTeacherId()+"&"+"password="+Session.getRole();
+        String url = ApiUrls.server + "android/ttimetable_details.php?user_name="+Session.getTeacherId()+"&"+"password="+Session.getRole();
 
         // request method 0 = GET
-        b.a.a.w.n request = new b.a.a.w.n(0, url,
-                new b.a.a.p.b_2<String>() {
+        StringRequest request = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -69,7 +75,7 @@ public class TimetableFragment3 extends android.support.v4.app.g {
                                 items.add(timetableItem);
                             }
 
-                            adapter = new TimetableAdapter(items, TimetableFragment3.this.n());
+                            adapter = new TimetableAdapter(items, TimetableFragment3.this.getActivity());
                             recyclerView.setAdapter(adapter);
 
                         } catch (JSONException e) {
@@ -77,17 +83,17 @@ public class TimetableFragment3 extends android.support.v4.app.g {
                         }
                     }
                 },
-                new b.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(b.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        Toast.makeText(TimetableFragment3.this.n(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(TimetableFragment3.this.getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
         );
 
 
-        b.a.a.w.o.a(TimetableFragment3.this.n()).a(request);
+        Volley.newRequestQueue(TimetableFragment3.this.getActivity()).add(request);
 
     }
 }

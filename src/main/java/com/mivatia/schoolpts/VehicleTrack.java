@@ -35,14 +35,14 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback {
 
-    String serverUrl ="https://portal.example/schoolsoft/android/getlocation.php";
+    String serverUrl =ApiUrls.server + "android/getlocation.php";
     private LocationManager locationManager;
     private LocationListener locationListener;
     public GoogleMap map;
@@ -90,9 +90,9 @@ public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback
             public void onLocationChanged(Location location) {
                 try {
                     currentLocation = new LatLng(location.getLatitude(),location.getLongitude());
-                    SessionPrefs.getInstance(getApplicationContext());
-                    String user_name = SessionPrefs.getUserId();
-                    String password = SessionPrefs.getRole();
+                    Session.getInstance(getApplicationContext());
+                    String user_name = Session.getUserId();
+                    String password = Session.getRole();
                     String lat = String.valueOf(location.getLatitude());
                     String lng = String.valueOf(location.getLongitude());
                     String busid = getIntent().getStringExtra("busid");
@@ -135,13 +135,13 @@ public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback
         @Override
         protected String doInBackground(String... params) {
             try {
-                String user_name = SessionPrefs.getUserId();
-                String password = SessionPrefs.getRole();
+                String user_name = Session.getUserId();
+                String password = Session.getRole();
                 String busid = getIntent().getStringExtra("busid");
                 String busnum = getIntent().getStringExtra("busnum");
                 URL url = new URL(serverUrl);
                 System.setProperty ("https.keepAlive", "true");
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

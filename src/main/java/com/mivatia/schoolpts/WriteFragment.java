@@ -31,6 +31,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class WriteFragment extends Fragment implements AdapterView.OnItemSelectedListener {
 
@@ -54,7 +59,7 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
         subjectField = view.findViewById(R.id.write_email_subject);
         messageField = view.findViewById(R.id.textArea_information);
         sendButton = view.findViewById(R.id.sendemail);
-        progressDialog = new ProgressDialog(n());
+        progressDialog = new ProgressDialog(getActivity());
 
         progressDialog.setMessage("Sending....");
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -62,13 +67,13 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
             public void onClick(View v) {
                 progressDialog.show();
                 progressDialog.setCancelable(false);
-                String senderId = SessionPrefs.getTeacherUserName();
-                String senderImg = SessionPrefs.getPassword();
+                String senderId = Session.getTeacherId();
+                String senderImg = Session.getRole();
                 String sender = senderImg + " " +senderId;
                 String recipient = recipientSpinner.getSelectedItem().toString();
                 String subject = subjectField.getText().toString();
                 String message = messageField.getText().toString();
-                new SendEmailTask(n()).execute("sendemail", sender, recipient, subject, message, senderId);
+                new SendEmailTask(getActivity()).execute("sendemail", sender, recipient, subject, message, senderId);
             }
         });
         loadRecipients();
@@ -76,10 +81,10 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
     }
 
     private void loadRecipients() {
-        b.a.a.w.n request = new b.a.a.w.n(ApiUrls.teacherUserIdsUrl,
-                new b.a.a.p.b_2<String>() {
+        StringRequest request = new StringRequest(ApiUrls.teacherUserIdsUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             usernames = jsonObject.getJSONArray("username");
@@ -90,13 +95,13 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
                         }
                     }
                 },
-                new b.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(b.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 });
-        b.a.a.w.o.a(n()).a(request);
+        Volley.newRequestQueue(getActivity()).add(request);
     }
 
     private void populateRecipients(JSONArray recipientsArray) {
@@ -108,7 +113,7 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
                 e.printStackTrace();
             }
         }
-        recipientSpinner.setAdapter(new ArrayAdapter(n(), android.R.layout.simple_spinner_dropdown_item, recipients));
+        recipientSpinner.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, recipients));
     }
 
     @Override
@@ -151,7 +156,7 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
                     message = strings[4];
                     userId = strings[5];
 
-                    URL url = new URL("https://portal.example/app/android/sendemailteacher.php");
+                    URL url = new URL(ApiUrls.server + "android/sendemailteacher.php");
                     HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);

@@ -24,8 +24,9 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
+import android.support.v7.app.AppCompatActivity;
 
-public class parentLogin extends android.support.v7.app.e implements View.OnClickListener {
+public class parentLogin extends AppCompatActivity implements View.OnClickListener {
 	private Button loginButton;
 	private EditText parentMobileField;
 	private EditText studentIdField;
@@ -67,7 +68,7 @@ public class parentLogin extends android.support.v7.app.e implements View.OnClic
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/schoolsoft/getparentlogin"));
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.server + "getparentlogin"));
 				startActivity(i);
 			}
 		});
@@ -112,7 +113,7 @@ public class parentLogin extends android.support.v7.app.e implements View.OnClic
 
 		@Override
 		protected String doInBackground(String... params) {
-			String login_url = "https://portal.example/schoolsoft/android/parentlogin.php";
+			String login_url = ApiUrls.server + "android/parentlogin.php";
 
 			if (params[0].equals("login")) {
 

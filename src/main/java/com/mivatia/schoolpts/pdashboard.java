@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 
-public class pdashboard extends android.support.v7.app.e {
+public class pdashboard extends AppCompatActivity {
     private DrawerLayout drawerLayout;
-    private android.support.v7.app.b_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,10 +20,10 @@ public class pdashboard extends android.support.v7.app.e {
         setContentView(R.layout.activity_pdashboard);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        drawerToggle = new android.support.v7.app.b_2(this, drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.j();
-        y().s(true);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView presentSchool = (TextView) findViewById(R.id.present_school);
         TextView absentSchool = (TextView) findViewById(R.id.absent_school);
@@ -33,7 +35,7 @@ public class pdashboard extends android.support.v7.app.e {
 
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.f(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 

@@ -23,8 +23,9 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
+import android.support.v7.app.AppCompatActivity;
 
-public class principalLogin extends android.support.v7.app.e implements View.OnClickListener {
+public class principalLogin extends AppCompatActivity implements View.OnClickListener {
 	Button loginButton;
 	EditText principalIdField, passwordField;
 	private ProgressDialog progressDialog;
@@ -100,7 +101,7 @@ public class principalLogin extends android.support.v7.app.e implements View.OnC
 
 		@Override
 		protected String doInBackground(String... params) {
-			String login_url = "https://portal.example/schoolsoft/android/plogin.php";
+			String login_url = ApiUrls.server + "android/plogin.php";
 			if (params[0].equals("login")) {
 
 				try {
