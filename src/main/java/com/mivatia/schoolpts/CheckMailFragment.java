@@ -24,8 +24,10 @@ import com.android.volley.toolbox.Volley;
 
 public class CheckMailFragment extends Fragment {
     private RecyclerView emailList;
-    private EmailAdapter emailAdapter;
+    private RecyclerView.Adapter emailAdapter;
     private List<Email> emails;
+    // the inbox read: the principal's InboxFragment reads its own
+    String script = "student_email.php", user = Session.getStudentId();
 
     // Builds the fragment's view
     @Override
@@ -49,9 +51,9 @@ public class CheckMailFragment extends Fragment {
         dialog.show();
         dialog.setCancelable(false);
 
-        String userId = Session.getStudentId();
+        String userId = user;
         String username = Session.getRole();
-        String emailsUrl = ApiUrls.server + "android/student_email.php?user_name="+userId+"&"+"password="+username;
+        String emailsUrl = ApiUrls.server + "android/" + script + "?user_name="+userId+"&"+"password="+username;
         // Method 0 is GET
         final StringRequest emailRequest = new StringRequest(0, emailsUrl,
                 new Response.Listener<String>() {
@@ -75,7 +77,7 @@ public class CheckMailFragment extends Fragment {
 
                             }
 
-                            emailAdapter = new EmailAdapter(emails, getActivity());
+                            emailAdapter = createAdapter(emails);
                             emailList.setAdapter(emailAdapter);
 
                         } catch (JSONException e) {
@@ -93,6 +95,10 @@ public class CheckMailFragment extends Fragment {
         // Queue the request
         Volley.newRequestQueue(getActivity()).add(emailRequest);
 
+    }
+
+    RecyclerView.Adapter createAdapter(List<Email> emails) {
+        return new MailListAdapter(emails, getActivity());
     }
 
 

@@ -25,8 +25,10 @@ import com.android.volley.toolbox.Volley;
 public class DiaryFragment2 extends Fragment {
 
   private RecyclerView recyclerView;
-  private DiaryAdapter2 adapter;
+  private RecyclerView.Adapter adapter;
   private List<DiaryTask> tasks;
+  // the teacher's tasks: DiaryFragment shows a student's
+  String script = "diary_taskstc.php", user = Session.getTeacherId();
 
 
   @Override
@@ -47,9 +49,9 @@ public class DiaryFragment2 extends Fragment {
     progressDialog.setMessage("Loading Diary Tasks..");
     progressDialog.show();
     progressDialog.setCancelable(false);
-    String USER_NAME = Session.getTeacherId();
+    String USER_NAME = user;
     String PASSWORD = Session.getRole();
-    String URL = ApiUrls.server + "android/diary_taskstc.php?user_name=" + USER_NAME + "&password=" + PASSWORD;
+    String URL = ApiUrls.server + "android/" + script + "?user_name=" + USER_NAME + "&password=" + PASSWORD;
     StringRequest stringRequest = new StringRequest(0, URL,
             new Response.Listener<String>() {
               @Override
@@ -68,7 +70,7 @@ public class DiaryFragment2 extends Fragment {
                             obj.getString("teacher_name"));
                     tasks.add(t);
                   }
-                  adapter = new DiaryAdapter2(tasks, getActivity());
+                  adapter = createAdapter(tasks);
 
                   recyclerView.setAdapter(adapter);
                 } catch (JSONException e) {
@@ -85,5 +87,9 @@ public class DiaryFragment2 extends Fragment {
       }
     });
     Volley.newRequestQueue(getActivity()).add(stringRequest);
+  }
+
+  RecyclerView.Adapter createAdapter(List<DiaryTask> tasks) {
+    return new DiaryAdapter2(tasks, getActivity());
   }
 }

@@ -158,7 +158,7 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
                         fragment = new InboxFragment();
                         break;
                     case R.id.foot_user:
-                        fragment = new PrincipalProfileFragment();
+                        fragment = new StaffProfileFragment();
                         break;
                 }
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

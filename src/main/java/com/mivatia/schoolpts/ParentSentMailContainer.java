@@ -92,7 +92,7 @@ public class ParentSentMailContainer extends AppCompatActivity implements Naviga
                 Fragment fragment;
                 fragment = new ReplyFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("userId", fromIdText.getText().toString());
+                bundle.putString("userId", messageText.getText().toString());
                 bundle.putString("subject", subjectText.getText().toString());
                 fragment.setArguments(bundle);
                 transaction.add(R.id.fragment_container,fragment);

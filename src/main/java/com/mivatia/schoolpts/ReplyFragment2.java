@@ -36,6 +36,8 @@ public class ReplyFragment2 extends Fragment {
     EditText toField, subjectField, messageField;
     Button sendButton;
     public ProgressDialog progressDialog;
+    // the send script and the sender: SendEmailFragment and ReplyEmailFragment set the principal's and the teacher's
+    String script = "sendemailparent.php", user = Session.getStudentId();
 
 
     @Override
@@ -66,7 +68,7 @@ public class ReplyFragment2 extends Fragment {
                 // it until onPostExecute runs.
                 progressDialog.show();
                 progressDialog.setCancelable(false);
-                String userId = Session.getStudentId();
+                String userId = user;
                 String role = Session.getRole();
                 // The sender string is the role, a space, the full name, " - ", then the user id;
                 // it is posted as sender_id.
@@ -98,7 +100,7 @@ public class ReplyFragment2 extends Fragment {
             // Only the "sendemail" action makes a request; any other value falls through to return
             // null.
             String type = params[0];
-            String sendEmail_url = ApiUrls.server + "android/sendemailparent.php";
+            String sendEmail_url = ApiUrls.server + "android/" + script;
             if (type.equals("sendemail")) {
                 try {
                     String sender_id = params[1];

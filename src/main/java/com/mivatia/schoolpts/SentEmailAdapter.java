@@ -16,6 +16,8 @@ public class SentEmailAdapter extends RecyclerView.Adapter<SentEmailAdapter.Sent
     private Context context;
 
     private List<Email> items;
+    // the screen a tapped mail opens
+    Class<?> target = ParentSentMailContainer.class;
 
     public SentEmailAdapter(List<Email> items,Context context){
         this.items = items;
@@ -50,7 +52,7 @@ public class SentEmailAdapter extends RecyclerView.Adapter<SentEmailAdapter.Sent
         h.emailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i=new Intent(context,ParentSentMailContainer.class);
+                Intent i=new Intent(context,target);
                 i.putExtra("newFromId",email.getFullFrom());
                 i.putExtra("newSubject",email.getFullHead());
                 i.putExtra("newTime",email.getTime());

@@ -115,7 +115,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
                 transaction.commit();
                 break;
             case R.id.result:
-                selectedFragment = new ResultFragment();
+                selectedFragment = new ExamFragment2();
                 transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, selectedFragment);
                 transaction.commit();

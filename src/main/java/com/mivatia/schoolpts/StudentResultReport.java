@@ -65,7 +65,7 @@ public class StudentResultReport extends AppCompatActivity implements Navigation
         progressDialog.setMessage("Fetching Results..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String userName = Session.getUserId();
+        String userName = userId;
         String role = Session.getRole();
         String examName = getIntent().getStringExtra("examname");
         String studentId = getIntent().getStringExtra("studentid");
@@ -116,7 +116,7 @@ public class StudentResultReport extends AppCompatActivity implements Navigation
 
     public void loadTotalMarks(){
         String URL = ApiUrls.server + "android/pexamtotal_marks.php?"+
-                "user_name="+Session.getUserId()+
+                "user_name="+userId+
                 "&password="+Session.getRole()+
                 "&examname="+getIntent().getStringExtra("examname").replaceAll(" ","%20")+
                 "&studentid="+getIntent().getStringExtra("studentid");

@@ -174,7 +174,7 @@ public class StudentSentMailContainer extends AppCompatActivity implements Navig
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 Fragment replyFragment = new ReplyFragment();
                 Bundle args = new Bundle();
-                args.putString("userId",fromIdView.getText().toString());
+                args.putString("userId",messageView.getText().toString());
                 args.putString("subject",subjectView.getText().toString());
                 replyFragment.setArguments(args);
                 transaction.add(R.id.fragment_container,replyFragment);

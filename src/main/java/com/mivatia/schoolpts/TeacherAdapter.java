@@ -135,7 +135,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherA
 
                 // Sends nine positional strings, with the teacher fields in the order id, name,
                 // class, section, subject and the status last; the subject here comes from
-                // getSubjectName.
+                // getSubject.
                 new UpdateTeacherAttendanceTask(context).execute("update", userid, rolecat,
                         teacherid, name, classTeacher, sectionTeacher, subject, "present");
             }
@@ -174,7 +174,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherA
             public void onClick(View v) {
 
                 // The "subject" extra comes from getSubject, while the row text and the attendance
-                // request use getSubjectName.
+                // request use getSubject.
                 Intent intent = new Intent(context, TeacherContainer.class);
                 intent.putExtra("teacherimg", item.getImage());
                 intent.putExtra("teacher_id", item.getTeacherId());

@@ -24,7 +24,7 @@ import com.android.volley.toolbox.Volley;
 
 public class TeacherAttendanceFragment2 extends Fragment {
     private RecyclerView recyclerView;
-    private TeacherAdapter adapter;
+    private RecyclerView.Adapter adapter;
     private List<Teacher> items;
 
 
@@ -80,7 +80,7 @@ public class TeacherAttendanceFragment2 extends Fragment {
                                 items.add(order);
                             }
 
-                            adapter = new TeacherAdapter(items, TeacherAttendanceFragment2.this.getActivity());
+                            adapter = createAdapter(items);
                             recyclerView.setAdapter(adapter);
 
                         } catch (JSONException e) {
@@ -99,5 +99,9 @@ public class TeacherAttendanceFragment2 extends Fragment {
 
 
         Volley.newRequestQueue(TeacherAttendanceFragment2.this.getActivity()).add(request);
+    }
+
+    RecyclerView.Adapter createAdapter(List<Teacher> items) {
+        return new TeacherAdapter(items, TeacherAttendanceFragment2.this.getActivity());
     }
 }

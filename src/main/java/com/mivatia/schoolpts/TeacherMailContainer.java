@@ -186,7 +186,7 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
                         selectedFragment = new WriteFragment();
                         break;
                     case R.id.foot_mail:
-                        selectedFragment = new InboxFragment();
+                        selectedFragment = new InboxFragment2();
                         break;
                     case R.id.foot_sent:
                         selectedFragment = new SentFragment();

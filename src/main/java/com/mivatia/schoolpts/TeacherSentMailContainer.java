@@ -171,7 +171,7 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
                         selectedFragment = new WriteFragment();
                         break;
                     case R.id.foot_mail:
-                        selectedFragment = new InboxFragment();
+                        selectedFragment = new InboxFragment2();
                         break;
                     case R.id.foot_sent:
                         selectedFragment = new SentFragment();

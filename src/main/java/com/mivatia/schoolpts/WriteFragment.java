@@ -46,6 +46,8 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
     private Spinner recipientSpinner;
     private ArrayList<String> recipients;
     private JSONArray usernames;
+    // whom the teacher may write to, the send script and the sender: WriteEmailFragment sets the principal's
+    String recipientsUrl = ApiUrls.teacherUserIdsUrl, script = "sendemailteacher.php", user = Session.getTeacherId();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,7 +69,7 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
             public void onClick(View v) {
                 progressDialog.show();
                 progressDialog.setCancelable(false);
-                String senderId = Session.getTeacherId();
+                String senderId = user;
                 String senderImg = Session.getRole();
                 String sender = senderImg + " " +senderId;
                 String recipient = recipientSpinner.getSelectedItem().toString();
@@ -81,7 +83,7 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
     }
 
     private void loadRecipients() {
-        StringRequest request = new StringRequest(ApiUrls.teacherUserIdsUrl,
+        StringRequest request = new StringRequest(recipientsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -156,7 +158,7 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
                     message = strings[4];
                     userId = strings[5];
 
-                    URL url = new URL(ApiUrls.server + "android/sendemailteacher.php");
+                    URL url = new URL(ApiUrls.server + "android/" + script);
                     HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
