@@ -23,7 +23,7 @@ public class AttendanceCalendarFragment extends Fragment {
 
         Toast.makeText(getActivity(), "Loading, Please wait...", Toast.LENGTH_SHORT).show();
 
-        String url = ApiUrls.server + "android/stattn.php?user_name=" + Session.getStudentId()+ "&password=" + "parent";
+        String url = ApiUrls.Server.url + "android/stattn.php?user_name=" + Session.getStudentId()+ "&password=" + "parent";
 
         webView.setWebViewClient(new WebViewClient());
 

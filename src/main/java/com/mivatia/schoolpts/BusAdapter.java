@@ -40,7 +40,7 @@ public class BusAdapter extends RecyclerView.Adapter<BusAdapter.BusViewHolder>
         holder.routeText.setText("Route: "+bus.getRoute());
         holder.driverPhoneText.setText("Driver Phone: "+bus.getDriverPhone());
 
-        String driverPhoto = ApiUrls.server + "images/docs/driver/"+bus.getDriverPhoto();
+        String driverPhoto = ApiUrls.Server.url + "images/docs/driver/"+bus.getDriverPhoto();
 
         if (bus.getDriverPhoto() != null && !bus.getDriverPhoto().isEmpty())
         {

@@ -53,7 +53,7 @@ public class CheckMailFragment extends Fragment {
 
         String userId = user;
         String username = Session.getRole();
-        String emailsUrl = ApiUrls.server + "android/" + script + "?user_name="+userId+"&"+"password="+username;
+        String emailsUrl = ApiUrls.Server.url + "android/" + script + "?user_name="+userId+"&"+"password="+username;
         // Method 0 is GET
         final StringRequest emailRequest = new StringRequest(0, emailsUrl,
                 new Response.Listener<String>() {

@@ -49,7 +49,7 @@ public class ClassStudentAdapter extends RecyclerView.Adapter<ClassStudentAdapte
 
         if(student.getImage()!=null && !student.getImage().isEmpty()){
 
-            String employeeImageurl=ApiUrls.server + "images/docs/"+student.getImage();
+            String employeeImageurl=ApiUrls.Server.url + "images/docs/"+student.getImage();
 
             Picasso.get()
                     .load(employeeImageurl)

@@ -49,7 +49,7 @@ public class ClassStudentFragment2 extends Fragment {
 
         loading.setCancelable(false);
 
-        String ADVANCED_STUDENTS = ApiUrls.server + "android/classstudent_details.php?user_name=" + Session.getTeacherId() + "&password=" + Session.getRole();
+        String ADVANCED_STUDENTS = ApiUrls.Server.url + "android/classstudent_details.php?user_name=" + Session.getTeacherId() + "&password=" + Session.getRole();
 
         StringRequest stringRequest = new StringRequest(0, ADVANCED_STUDENTS, new Response.Listener<String>() {
             @Override

@@ -143,7 +143,7 @@ public class ComposeEmailFragment extends Fragment implements AdapterView.OnItem
         protected String doInBackground(String... args) {
             String result = "";
 
-            String email_url = ApiUrls.server + "android/sendemailparent.php";
+            String email_url = ApiUrls.Server.url + "android/sendemailparent.php";
             if(args[0].equals("sendemail")) {
                 try {
                     String sender = args[1];

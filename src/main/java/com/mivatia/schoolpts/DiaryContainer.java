@@ -36,7 +36,7 @@ public class DiaryContainer extends AppCompatActivity implements NavigationView.
     String password = Session.getRole();
     String displayName = Session.getFullName();
     String photoName = Session.getPhoto();
-    String todayAttendanceUrl = ApiUrls.server + "android/parentdbvalues.php?user_name="+userName+"&password="+password;
+    String todayAttendanceUrl = ApiUrls.Server.url + "android/parentdbvalues.php?user_name="+userName+"&password="+password;
 
     public void loadTodayAttendance() {
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, todayAttendanceUrl, null,
@@ -241,7 +241,7 @@ public class DiaryContainer extends AppCompatActivity implements NavigationView.
         String imgPath = photoName;
 
         if(imgPath != null && !imgPath.isEmpty()) {
-            String profileImage = ApiUrls.server + "images/docs/" + imgPath;
+            String profileImage = ApiUrls.Server.url + "images/docs/" + imgPath;
             Picasso.get().load(profileImage).into(parentImageView);
         }
 

@@ -35,7 +35,7 @@ public class DiaryContainerTc extends AppCompatActivity implements NavigationVie
     String password = Session.getRole();
     String displayName = Session.getFullName();
     String photoName = Session.getPhoto();
-    String todayAttendanceUrl = ApiUrls.server + "android/teacherdbvalues.php?user_name="+userName+"&password="+password;
+    String todayAttendanceUrl = ApiUrls.Server.url + "android/teacherdbvalues.php?user_name="+userName+"&password="+password;
 
     public void loadTodayAttendance() {
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, todayAttendanceUrl, null,
@@ -230,7 +230,7 @@ public class DiaryContainerTc extends AppCompatActivity implements NavigationVie
         String imgPath = photoName;
 
         if(imgPath != null && !imgPath.isEmpty()) {
-            String profileImage = ApiUrls.server + "images/docs/" + imgPath;
+            String profileImage = ApiUrls.Server.url + "images/docs/" + imgPath;
             Picasso.get().load(profileImage).into(teacherImageView);
         }
     }

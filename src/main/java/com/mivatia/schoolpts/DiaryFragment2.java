@@ -51,7 +51,7 @@ public class DiaryFragment2 extends Fragment {
     progressDialog.setCancelable(false);
     String USER_NAME = user;
     String PASSWORD = Session.getRole();
-    String URL = ApiUrls.server + "android/" + script + "?user_name=" + USER_NAME + "&password=" + PASSWORD;
+    String URL = ApiUrls.Server.url + "android/" + script + "?user_name=" + USER_NAME + "&password=" + PASSWORD;
     StringRequest stringRequest = new StringRequest(0, URL,
             new Response.Listener<String>() {
               @Override

@@ -61,7 +61,7 @@ public class ExamContainerTc extends AppCompatActivity implements NavigationView
     RequestQueue requestQueue;
     String teacherUserName = Session.getTeacherId();
     String teacherPassword = Session.getRole();
-    String dashboardUrl = ApiUrls.server + "android/teacherdbvalues.php?" +
+    String dashboardUrl = ApiUrls.Server.url + "android/teacherdbvalues.php?" +
             "user_name=" + teacherUserName + "&password=" + teacherPassword;
     private EditText studentIdInput;
 
@@ -100,7 +100,7 @@ public class ExamContainerTc extends AppCompatActivity implements NavigationView
                     teacherNameView.setText("Hello, "+ Session.getFullName());
                     teacherIdView.setText("Teacher ID: "+teacherUserName+" ("+todayAttendance+")");
                     if(parentImage!=null && !parentImage.isEmpty()){
-                        String principalImageUrl = ApiUrls.server + "images/docs/"+parentImage;
+                        String principalImageUrl = ApiUrls.Server.url + "images/docs/"+parentImage;
                         Picasso.get().load(principalImageUrl).into(teacherImageView);
                     }
                 } catch (JSONException e) {
@@ -293,7 +293,7 @@ public class ExamContainerTc extends AppCompatActivity implements NavigationView
 
         @Override
         protected String doInBackground(String... params) {
-            String reg_url = ApiUrls.server + "android/addresult.php";
+            String reg_url = ApiUrls.Server.url + "android/addresult.php";
             String method = params[0];
             if (method.equals("addresult")) {
                 String user_name = params[1];

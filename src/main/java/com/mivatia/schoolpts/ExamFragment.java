@@ -49,7 +49,7 @@ public class ExamFragment extends Fragment {
         progressDialog.setCancelable(false);
         String user_name = Session.getStudentId();
         String password = Session.getRole();
-        String url = ApiUrls.server + "android/exam_info.php?user_name="+Uri.encode(user_name)+"&password="+Uri.encode(password);
+        String url = ApiUrls.Server.url + "android/exam_info.php?user_name="+Uri.encode(user_name)+"&password="+Uri.encode(password);
         StringRequest request = new StringRequest(
                 Request.Method.GET,
                 url,

@@ -51,7 +51,7 @@ public class ExamFragment2 extends Fragment {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        String url = ApiUrls.server + "android/studentexam_info.php?user_name="+com.mivatia.schoolpts.Session.getStudentId()+"&"+"password="+com.mivatia.schoolpts.Session.getRole();
+        String url = ApiUrls.Server.url + "android/studentexam_info.php?user_name="+com.mivatia.schoolpts.Session.getStudentId()+"&"+"password="+com.mivatia.schoolpts.Session.getRole();
 
         // request method 0 = GET
         StringRequest request = new StringRequest(0, url,

@@ -70,7 +70,7 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
         progressDialog.setMessage("Fetching Fee details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String FEE_URL = ApiUrls.server + "android/fullfee_details.php?user_name=" + Session.getUserId() +
+        String FEE_URL = ApiUrls.Server.url + "android/fullfee_details.php?user_name=" + Session.getUserId() +
                 "&password=" + Session.getRole() + "&studentid=" + getIntent().getStringExtra("studentid");
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, FEE_URL, new Response.Listener<String>() {
@@ -139,7 +139,7 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
         principalNameView.setText("Hello, "+adminName);
         principalIdView.setText("Admin ID: "+adminUserName);
         if(adminImage!=null && !adminImage.isEmpty()){
-            String principalImageUrl = ApiUrls.server + "images/docs/"+adminImage;
+            String principalImageUrl = ApiUrls.Server.url + "images/docs/"+adminImage;
             Picasso.get().load(principalImageUrl).into(principalImageView);
         }
         BottomNavigationView bottomNavigation = findViewById(R.id.bottom_navigation);
@@ -216,7 +216,7 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
             }
         });
         String studentimg =  getIntent().getStringExtra("studentimg");
-        String url =  ApiUrls.server + "images/docs/"+studentimg;
+        String url =  ApiUrls.Server.url + "images/docs/"+studentimg;
 
         if(studentimg!=null && !studentimg.isEmpty()){
             Picasso.get().load(url).into(studentImageView);

@@ -46,7 +46,7 @@ public class FeeFragment2 extends Fragment {
         progressDialog.setMessage("Fetching Fee details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String Url = ApiUrls.server + "android/fee_details.php?" + "user_name=" + Uri.encode(Session.getUserId()) + "&" + "password=" + Uri.encode(Session.getRole());
+        String Url = ApiUrls.Server.url + "android/fee_details.php?" + "user_name=" + Uri.encode(Session.getUserId()) + "&" + "password=" + Uri.encode(Session.getRole());
         StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

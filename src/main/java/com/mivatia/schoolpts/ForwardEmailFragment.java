@@ -159,7 +159,7 @@ public class ForwardEmailFragment extends Fragment implements AdapterView.OnItem
                     String subject = args[3];
                     String message = args[4];
                     String userId = args[5];
-                    String sendemailUrl = ApiUrls.server + "android/sendemail.php";
+                    String sendemailUrl = ApiUrls.Server.url + "android/sendemail.php";
                     URL url = new URL(sendemailUrl);
                     HttpURLConnection httpURLConnection  = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setRequestMethod("POST");

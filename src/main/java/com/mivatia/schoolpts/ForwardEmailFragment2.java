@@ -150,7 +150,7 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
                     String subject = params[3];
                     String body = params[4];
                     String senderId=params[5];
-                    URL webUrl = new URL(ApiUrls.server + "android/sendemailteacher.php");
+                    URL webUrl = new URL(ApiUrls.Server.url + "android/sendemailteacher.php");
                     HttpURLConnection httpURLConnection = (HttpURLConnection) webUrl.openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);

@@ -27,7 +27,7 @@ public class GalleryFragment extends Fragment
         webView.getSettings().setDisplayZoomControls(false);
 
 
-        String url = ApiUrls.server + "android/gallery.php?user_name="+Uri.encode(String.valueOf(Session.getUserId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
+        String url = ApiUrls.Server.url + "android/gallery.php?user_name="+Uri.encode(String.valueOf(Session.getUserId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
         webView.loadUrl(url);
         return view;
     }

@@ -31,7 +31,7 @@ public class GalleryFragment2 extends Fragment {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
 
-        String url = ApiUrls.server + "android/pgallery.php?user_name=" + Session.getStudentId()+ "&password=" + Session.getRole();
+        String url = ApiUrls.Server.url + "android/pgallery.php?user_name=" + Session.getStudentId()+ "&password=" + Session.getRole();
 
         webView.loadUrl(url);
 

@@ -49,7 +49,7 @@ public class InboxFragment2 extends Fragment {
         progressDialog.setMessage("Emails are being fetched..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String urlF = ApiUrls.server + "android/teacher_email.php?user_name=";
+        String urlF = ApiUrls.Server.url + "android/teacher_email.php?user_name=";
         String url = urlF+ Uri.encode(Session.getTeacherId())+"&password="+Uri.encode(Session.getRole());
         // 0 selects a GET request
         StringRequest emailRequest = new StringRequest(0, url, new Response.Listener<String>() {

@@ -182,7 +182,7 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
 
         }
         else {
-            String principalImageUrl = ApiUrls.server + "images/docs/" + principalImageName;
+            String principalImageUrl = ApiUrls.Server.url + "images/docs/" + principalImageName;
             Picasso.get().load(principalImageUrl).into(principalImageView);
         }
 
@@ -209,7 +209,7 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
         readStatusTask.execute("readstatus", newfromid, toid, newSubject, newTime);
 
         //display the attachment if available
-        final String attachmentUrl = ApiUrls.server + "office/docs/" + attachment;
+        final String attachmentUrl = ApiUrls.Server.url + "office/docs/" + attachment;
 
         if(!attachment.matches("")) {
             inboxAttachment.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
         @Override
         protected String doInBackground(String... strings) {
 
-            String inbox_url = ApiUrls.server + "android/sendreadstatus.php";
+            String inbox_url = ApiUrls.Server.url + "android/sendreadstatus.php";
 
             if(strings[0].equals("readstatus")){
 

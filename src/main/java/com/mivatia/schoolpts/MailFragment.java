@@ -54,7 +54,7 @@ public class MailFragment extends Fragment{
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        String email_url = ApiUrls.server + "android/parent_email.php?user_name="+ Session.getStudentId() +"&password="+ Session.getRole();
+        String email_url = ApiUrls.Server.url + "android/parent_email.php?user_name="+ Session.getStudentId() +"&password="+ Session.getRole();
 
         StringRequest requestEmail = new StringRequest(Request.Method.GET, email_url, new Response.Listener<String>() {
 

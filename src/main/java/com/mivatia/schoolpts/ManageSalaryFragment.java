@@ -51,7 +51,7 @@ public class ManageSalaryFragment extends Fragment {
 
         loading.setCancelable(false);
 
-        String ADVANCED_SALARY = ApiUrls.server + "android/salary_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
+        String ADVANCED_SALARY = ApiUrls.Server.url + "android/salary_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
 
         StringRequest stringRequest = new StringRequest(0, ADVANCED_SALARY, new Response.Listener<String>() {
             @Override

@@ -46,7 +46,7 @@ public class PDBoard extends AppCompatActivity implements NavigationView.OnNavig
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
 
-    String dashboardUrl = ApiUrls.server + "android/pdbvalues.php?user_name=" + Uri.encode(userName) + "&password=" + Uri.encode(password);
+    String dashboardUrl = ApiUrls.Server.url + "android/pdbvalues.php?user_name=" + Uri.encode(userName) + "&password=" + Uri.encode(password);
 
     public void loadDashboard() {
 
@@ -89,7 +89,7 @@ public class PDBoard extends AppCompatActivity implements NavigationView.OnNavig
                     if (principalImg == null || principalImg.isEmpty()) {
 
                     } else {
-                        String principalImageUrl = ApiUrls.server + "images/docs/" + principalImg;
+                        String principalImageUrl = ApiUrls.Server.url + "images/docs/" + principalImg;
                         Picasso.get().load(principalImageUrl).into(principalImageView);
                     }
 

@@ -59,7 +59,7 @@ public class ParentMailContainer extends AppCompatActivity implements Navigation
     String photoName = Session.getPhoto();
     RequestQueue requestQueue;
     String todayAttendance;
-    String dashboardUrl = ApiUrls.server + "android/parentdbvalues.php?user_name="+userName+"&password="+password;
+    String dashboardUrl = ApiUrls.Server.url + "android/parentdbvalues.php?user_name="+userName+"&password="+password;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class ParentMailContainer extends AppCompatActivity implements Navigation
         final String serverTime = getIntent().getStringExtra("servertime");
         // tell the server this message has been read
         new SendReadStatusTask(ParentMailContainer.this).execute("readstatus",fromId,toId,subject,serverTime);
-        final String  attachmentUrl = ApiUrls.server + "office/docs/"+attachment;
+        final String  attachmentUrl = ApiUrls.Server.url + "office/docs/"+attachment;
         if(!attachment.matches("")){
             attachmentView.setVisibility(View.VISIBLE);
             attachmentView.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class ParentMailContainer extends AppCompatActivity implements Navigation
 
         //photo name validate
         if (photoName != null && !photoName.isEmpty()) {
-            String imagePath = ApiUrls.server + "images/docs/"+photoName;
+            String imagePath = ApiUrls.Server.url + "images/docs/"+photoName;
             Picasso.get().load(imagePath).into(parentImage);
         }
 
@@ -212,7 +212,7 @@ public class ParentMailContainer extends AppCompatActivity implements Navigation
                     String receiver_id=params[2];
                     String subject=params[3];
                     String time=params[4];
-                    URL url=new URL(ApiUrls.server + "android/sendreadstatus.php");
+                    URL url=new URL(ApiUrls.Server.url + "android/sendreadstatus.php");
                     HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);

@@ -45,7 +45,7 @@ public class ParentSentMailContainer extends AppCompatActivity implements Naviga
     String photoName = Session.getPhoto();
     RequestQueue requestQueue;
     String todayAttendance;
-    String dashboardUrl = ApiUrls.server + "android/parentdbvalues.php?user_name="+userName+"&password="+password;
+    String dashboardUrl = ApiUrls.Server.url + "android/parentdbvalues.php?user_name="+userName+"&password="+password;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class ParentSentMailContainer extends AppCompatActivity implements Naviga
         final String toId = getIntent().getStringExtra("toid");
         final String subject = getIntent().getStringExtra("newSubject");
         final String serverTime = getIntent().getStringExtra("servertime");
-        final String  attachmentUrl = ApiUrls.server + "office/docs/"+attachment;
+        final String  attachmentUrl = ApiUrls.Server.url + "office/docs/"+attachment;
         if(!attachment.matches("")){
             attachmentView.setVisibility(View.VISIBLE);
             attachmentView.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class ParentSentMailContainer extends AppCompatActivity implements Naviga
 
         //photo name validate
         if (photoName != null && !photoName.isEmpty()) {
-            String imagePath = ApiUrls.server + "images/docs/"+photoName;
+            String imagePath = ApiUrls.Server.url + "images/docs/"+photoName;
             Picasso.get().load(imagePath).into(parentImage);
         }
 

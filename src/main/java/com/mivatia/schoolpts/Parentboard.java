@@ -10,7 +10,7 @@ import android.view.MenuItem;
 public class Parentboard extends StudentBoard {
 
     public Parentboard() {
-        dashboardUrl = ApiUrls.server + "android/parentdbvalues.php?user_name=" + studentId + "&password=" + password;
+        dashboardUrl = ApiUrls.Server.url + "android/parentdbvalues.php?user_name=" + studentId + "&password=" + password;
     }
 
     @Override

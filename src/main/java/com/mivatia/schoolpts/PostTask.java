@@ -33,7 +33,7 @@ public class PostTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         try {
-            URL url = new URL(ApiUrls.server + "android/" + script);
+            URL url = new URL(ApiUrls.Server.url + "android/" + script);
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoInput(true);

@@ -35,7 +35,7 @@ public class ProfileFragment extends Fragment {
 
         // The photo address is a fixed base path with Session.getPhoto() appended; Picasso loads
         // it asynchronously into photoView.
-        String imgSrc = ApiUrls.server + "images/docs/" + Session.getPhoto();
+        String imgSrc = ApiUrls.Server.url + "images/docs/" + Session.getPhoto();
         if (imgSrc != null && !imgSrc.isEmpty()) {
             Picasso.get().load(imgSrc).into(photoView);
         }

@@ -222,7 +222,7 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
 
                 try {
 
-                    URL sendemail_url = new URL(ApiUrls.server + "android/sendemailparent.php");
+                    URL sendemail_url = new URL(ApiUrls.Server.url + "android/sendemailparent.php");
                     HttpURLConnection sendemail_httpConnection = (HttpURLConnection) sendemail_url.openConnection();
                     sendemail_httpConnection.setRequestMethod("POST");
                     sendemail_httpConnection.setDoInput(true);

@@ -100,7 +100,7 @@ public class ReplyFragment2 extends Fragment {
             // Only the "sendemail" action makes a request; any other value falls through to return
             // null.
             String type = params[0];
-            String sendEmail_url = ApiUrls.server + "android/" + script;
+            String sendEmail_url = ApiUrls.Server.url + "android/" + script;
             if (type.equals("sendemail")) {
                 try {
                     String sender_id = params[1];

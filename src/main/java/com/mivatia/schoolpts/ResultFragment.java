@@ -46,7 +46,7 @@ public class ResultFragment extends Fragment {
         progressDialog.setMessage("Fetching Exam details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String url = ApiUrls.server + "android/pstudentexam_info.php?" + "user_name=" + Uri.encode(Session.getUserId()) + "&" + "password=" + Uri.encode(Session.getRole());
+        String url = ApiUrls.Server.url + "android/pstudentexam_info.php?" + "user_name=" + Uri.encode(Session.getUserId()) + "&" + "password=" + Uri.encode(Session.getRole());
         StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -29,7 +29,7 @@ public class SalaryContainer extends FeeContainer {
         findViewById(R.id.remarks).setVisibility(View.GONE);
         String teacherImg = getIntent().getStringExtra("teacherimg");
         if (teacherImg != null && !teacherImg.isEmpty()) {
-            Picasso.get().load(ApiUrls.server + "images/docs/" + teacherImg).into((ImageView) findViewById(R.id.student_img));
+            Picasso.get().load(ApiUrls.Server.url + "images/docs/" + teacherImg).into((ImageView) findViewById(R.id.student_img));
         }
 
         findViewById(R.id.confirmbtn).setOnClickListener(new View.OnClickListener() {

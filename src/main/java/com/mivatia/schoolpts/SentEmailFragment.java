@@ -47,7 +47,7 @@ public class SentEmailFragment extends Fragment {
         progressDialog.setCancelable(false);
         String user_name = Session.getUserId();
         String password = Session.getRole();
-        String url = ApiUrls.server + "android/principal_sentemail.php?user_name="+Uri.encode(user_name)+"&password="+Uri.encode(password);
+        String url = ApiUrls.Server.url + "android/principal_sentemail.php?user_name="+Uri.encode(user_name)+"&password="+Uri.encode(password);
         StringRequest request = new StringRequest(
                 Request.Method.GET,
                 url,

@@ -48,7 +48,7 @@ public class SentEmailFragment3 extends Fragment {
         progressDialog.setCancelable(false);
         String USER_NAME= Session.getStudentId();
         String PASSWORD= Session.getRole();
-        String URL =ApiUrls.server + "android/parent_sentemail.php?user_name="+USER_NAME+"&password="+PASSWORD;
+        String URL =ApiUrls.Server.url + "android/parent_sentemail.php?user_name="+USER_NAME+"&password="+PASSWORD;
         StringRequest stringRequest= new StringRequest(0, URL,
                 new Response.Listener<String>() {
                     @Override

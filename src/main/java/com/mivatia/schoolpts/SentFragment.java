@@ -45,7 +45,7 @@ public class SentFragment extends Fragment{
         progressDialog.setMessage("Emails are being fetched..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String Url = ApiUrls.server + "android/teacher_sentemail.php?" + "user_name=" + Uri.encode(Session.getTeacherId()) + "&" + "password=" + Uri.encode(Session.getRole());
+        String Url = ApiUrls.Server.url + "android/teacher_sentemail.php?" + "user_name=" + Uri.encode(Session.getTeacherId()) + "&" + "password=" + Uri.encode(Session.getRole());
         StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

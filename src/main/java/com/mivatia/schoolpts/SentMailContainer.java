@@ -64,7 +64,7 @@ public class SentMailContainer extends AppCompatActivity implements NavigationVi
         String emailSubject = getIntent().getStringExtra("newSubject");
         String serverTime = getIntent().getStringExtra("servertime");
 
-        final String fileUrl = ApiUrls.server + "office/docs/" + attachment;
+        final String fileUrl = ApiUrls.Server.url + "office/docs/" + attachment;
 
         if (!attachment.matches("")) {
 
@@ -114,7 +114,7 @@ public class SentMailContainer extends AppCompatActivity implements NavigationVi
         principalId.setText("Admin ID: " + adminId);
 
         if (userImageUrl != null && !userImageUrl.isEmpty()) {
-            String url = ApiUrls.server + "images/docs/" + userImageUrl;
+            String url = ApiUrls.Server.url + "images/docs/" + userImageUrl;
             Picasso.get().load(url).into(principalImage);
         }
 

@@ -31,7 +31,7 @@ public abstract class ServerListFragment<T> extends Fragment {
     ServerListFragment(int layout, int listId, String script, String arrayName) {
         this.layout = layout;
         this.listId = listId;
-        this.url = ApiUrls.server + "android/" + script + "&password=" + Session.getRole();
+        this.url = ApiUrls.Server.url + "android/" + script + "&password=" + Session.getRole();
         this.arrayName = arrayName;
     }
 

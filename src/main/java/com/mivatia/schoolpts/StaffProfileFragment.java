@@ -28,7 +28,7 @@ public class StaffProfileFragment extends Fragment {
         addressView = (TextView) view.findViewById(R.id.address);
         photoView = (ImageView) view.findViewById(R.id.principal_img);
 
-        String image1 = ApiUrls.server + "images/docs/"+Session.getPhoto();
+        String image1 = ApiUrls.Server.url + "images/docs/"+Session.getPhoto();
         if (image1 != null && !image1.isEmpty()) {
             Picasso.get().load(image1).into(photoView);
         }

@@ -90,7 +90,7 @@ public class StudentAdapter2 extends RecyclerView.Adapter<StudentAdapter2.Studen
         if(student.getImage()!=null && !student.getImage().isEmpty()) {
             // The image name is appended to a fixed folder path; for example, "s12.jpg" gives a
             // URL ending in "/docs/s12.jpg".
-            String url = ApiUrls.server + "images/docs/" + student.getImage();
+            String url = ApiUrls.Server.url + "images/docs/" + student.getImage();
             // Picasso fetches the image off the main thread and sets it later, so binding does not
             // wait for it.
             Picasso.get().load(url).into(viewHolder.studentImageView);

@@ -52,7 +52,7 @@ public class StudentAttendanceFragment extends Fragment {
 
         loading.setCancelable(false);
 
-        String ADVANCED_STUDENTS = ApiUrls.server + "android/student_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
+        String ADVANCED_STUDENTS = ApiUrls.Server.url + "android/student_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
 
         StringRequest stringRequest = new StringRequest(0, ADVANCED_STUDENTS, new Response.Listener<String>() {
             @Override

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class StudentBoard extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     String studentId = Session.getStudentId(), password = Session.getRole();
-    String dashboardUrl = ApiUrls.server + "android/studentdbvalues.php?user_name=" + studentId +
+    String dashboardUrl = ApiUrls.Server.url + "android/studentdbvalues.php?user_name=" + studentId +
             "&password=" + password;
     RequestQueue requestQueue;
 
@@ -211,7 +211,7 @@ public class StudentBoard extends AppCompatActivity implements NavigationView.On
                     feePendingView.setText(feeAmount + "\n" + "Fee" + "\n" + "Due");
 
                     if (parentImageUrl != null && !parentImageUrl.isEmpty()) {
-                        String url = ApiUrls.server + "images/docs/" + parentImageUrl;
+                        String url = ApiUrls.Server.url + "images/docs/" + parentImageUrl;
 
                         Picasso.get().load(url).into(parentImage);
                     }

@@ -62,7 +62,7 @@ public class StudentContainer extends AppCompatActivity implements NavigationVie
         addressView = (TextView) findViewById(R.id.address);
 
         String studentImageUrl = getIntent().getStringExtra("studentimg");
-        String url = ApiUrls.server + "images/docs/" + studentImageUrl;
+        String url = ApiUrls.Server.url + "images/docs/" + studentImageUrl;
 
         if (studentImageUrl != null && !studentImageUrl.isEmpty()) {
             Picasso.get().load(url).into(userImage);
@@ -87,7 +87,7 @@ public class StudentContainer extends AppCompatActivity implements NavigationVie
         principalId.setText("Admin ID: " + adminId);
 
         if (userImageUrl != null && !userImageUrl.isEmpty()) {
-            url = ApiUrls.server + "images/docs/" + userImageUrl;
+            url = ApiUrls.Server.url + "images/docs/" + userImageUrl;
             Picasso.get().load(url).into(principalImage);
         }
 

@@ -42,7 +42,7 @@ public class StudentContainerTc extends AppCompatActivity implements NavigationV
     String teacherName = Session.getFullName();
     String teacherImage = Session.getPhoto();
 
-    String teacherDbUrl = ApiUrls.server + "android/teacherdbvalues.php?user_name=" + teacherId +
+    String teacherDbUrl = ApiUrls.Server.url + "android/teacherdbvalues.php?user_name=" + teacherId +
             "&password=" + password;
 
 
@@ -197,7 +197,7 @@ public class StudentContainerTc extends AppCompatActivity implements NavigationV
         addressView = findViewById(R.id.address);
 
         String stupicname = getIntent().getStringExtra("studentimg");
-        String imagepathstudent = ApiUrls.server + "images/docs/" + stupicname;
+        String imagepathstudent = ApiUrls.Server.url + "images/docs/" + stupicname;
         if (stupicname != null) {
             if (!stupicname.isEmpty())
                 Picasso.get().load(imagepathstudent).into(userImageView);
@@ -271,7 +271,7 @@ public class StudentContainerTc extends AppCompatActivity implements NavigationV
         teacherNameView.setText("Name: " + teacherName);
 
         String picname = teacherImage;
-        String imagepath = ApiUrls.server + "images/docs/" + picname;
+        String imagepath = ApiUrls.Server.url + "images/docs/" + picname;
         if (teacherImage != null) {
             if (!teacherImage.isEmpty())
                 Picasso.get().load(imagepath).into(teacherImageView);

@@ -49,7 +49,7 @@ public class StudentListFragment extends Fragment
         dialog.show();
         dialog.setCancelable(false);
 
-        String URL = ApiUrls.server + "android/student_details.php?user_name="+Uri.encode(String.valueOf(Session.getUserId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
+        String URL = ApiUrls.Server.url + "android/student_details.php?user_name="+Uri.encode(String.valueOf(Session.getUserId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
 
         // 0 = GET
         StringRequest StringRequest = new StringRequest(0, URL, new Response.Listener<String>() {

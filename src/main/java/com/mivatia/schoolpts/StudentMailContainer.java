@@ -58,7 +58,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
     String parentName = Session.getFullName();
     String parentImage = Session.getPhoto();
     String todayAttendance;
-    String parentDbUrl = ApiUrls.server + "android/parentdbvalues.php?user_name=" + parentId +
+    String parentDbUrl = ApiUrls.Server.url + "android/parentdbvalues.php?user_name=" + parentId +
             "&password=" + password;
 
     TextView fromIdView, subjectView, timeView, messageView, replyEmailView, attachmentView;
@@ -186,7 +186,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
         ReadStatusTask readStatusTask = new ReadStatusTask(StudentMailContainer.this);
         readStatusTask.execute("readstatus", senderId, userId, eSubject, nTime);
 
-        String attachmentPath = ApiUrls.server + "office/docs/" + attachmentName;
+        String attachmentPath = ApiUrls.Server.url + "office/docs/" + attachmentName;
         final String attachmentUrl = attachmentPath;
         if (!attachmentName.matches("")) {
             attachmentView.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
         parentNameView.setText("Hello, " + parentName);
 
         String picname = parentImage;
-        String imagepath = ApiUrls.server + "images/docs/" + picname;
+        String imagepath = ApiUrls.Server.url + "images/docs/" + picname;
         if (parentImage != null) {
             if (!parentImage.isEmpty())
                 Picasso.get().load(imagepath).into(parentImageView);
@@ -298,7 +298,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
 
             if (arg0[0].equals("readstatus")) {
                 try {
-                    String readstatus_url = ApiUrls.server + "android/sendreadstatus.php";
+                    String readstatus_url = ApiUrls.Server.url + "android/sendreadstatus.php";
 
                     String sender_id = arg0[1];
                     String receiver_id = arg0[2];

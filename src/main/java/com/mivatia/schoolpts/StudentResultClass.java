@@ -23,7 +23,7 @@ public class StudentResultClass extends StudentResultReport {
 
     @Override
     public void loadResults() {
-        String url = ApiUrls.server + "android/pclass_result.php?user_name=" + userId + "&password=" + password +
+        String url = ApiUrls.Server.url + "android/pclass_result.php?user_name=" + userId + "&password=" + password +
                 "&examname=" + Uri.encode(getIntent().getStringExtra("examname")) +
                 "&studentclass=" + Uri.encode(getIntent().getStringExtra("studentclass"));
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

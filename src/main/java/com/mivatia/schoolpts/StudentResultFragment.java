@@ -49,7 +49,7 @@ public class StudentResultFragment extends Fragment
         dialog.show();
         dialog.setCancelable(false);
 
-        String URL = ApiUrls.server + "android/student_resulttc.php?user_name="+Uri.encode(String.valueOf(Session.getTeacherId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
+        String URL = ApiUrls.Server.url + "android/student_resulttc.php?user_name="+Uri.encode(String.valueOf(Session.getTeacherId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
 
         // 0 = GET
         StringRequest StringRequest = new StringRequest(0, URL, new Response.Listener<String>() {

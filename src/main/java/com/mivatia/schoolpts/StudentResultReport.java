@@ -69,7 +69,7 @@ public class StudentResultReport extends AppCompatActivity implements Navigation
         String role = Session.getRole();
         String examName = getIntent().getStringExtra("examname");
         String studentId = getIntent().getStringExtra("studentid");
-        String URL = ApiUrls.server + "android/pstudent_result.php?"+
+        String URL = ApiUrls.Server.url + "android/pstudent_result.php?"+
                 "user_name="+userName+
                 "&password="+role+
                 "&examname="+examName.replaceAll(" ","%20")+
@@ -115,7 +115,7 @@ public class StudentResultReport extends AppCompatActivity implements Navigation
     }
 
     public void loadTotalMarks(){
-        String URL = ApiUrls.server + "android/pexamtotal_marks.php?"+
+        String URL = ApiUrls.Server.url + "android/pexamtotal_marks.php?"+
                 "user_name="+userId+
                 "&password="+Session.getRole()+
                 "&examname="+getIntent().getStringExtra("examname").replaceAll(" ","%20")+
@@ -130,7 +130,7 @@ public class StudentResultReport extends AppCompatActivity implements Navigation
                     percentage = response.getString("percentage");
 
                     String fetchedPhotoName = response.getString("studentphoto");
-                    String fullPhotoUrl = ApiUrls.server + "images/docs/"+fetchedPhotoName;
+                    String fullPhotoUrl = ApiUrls.Server.url + "images/docs/"+fetchedPhotoName;
                     if (fetchedPhotoName != null && !fetchedPhotoName.isEmpty()){
                         Picasso.get().load(fullPhotoUrl).into(studentImage);
                     }
@@ -249,7 +249,7 @@ public class StudentResultReport extends AppCompatActivity implements Navigation
         principalNameView.setText("Name: "+userName);
         principalIdView.setText("ID: "+userId);
         if (userPhotoName != null && !userPhotoName.isEmpty()) {
-            String fullPhotoUrl = ApiUrls.server + "images/docs/"+userPhotoName;
+            String fullPhotoUrl = ApiUrls.Server.url + "images/docs/"+userPhotoName;
             Picasso.get().load(fullPhotoUrl).into(principalImage);
         }
         BottomNavigationView navigationView2 = findViewById(R.id.bottom_navigation);

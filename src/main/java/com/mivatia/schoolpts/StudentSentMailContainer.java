@@ -46,7 +46,7 @@ public class StudentSentMailContainer extends AppCompatActivity implements Navig
     TextView replyView;
     TextView attachmentView;
     String todayAttendance;
-    String dashboardUrl = ApiUrls.server + "android/parentdbvalues.php?" +
+    String dashboardUrl = ApiUrls.Server.url + "android/parentdbvalues.php?" +
             "user_name="+userId+
             "&password="+password;
     RequestQueue requestQueue;
@@ -157,7 +157,7 @@ public class StudentSentMailContainer extends AppCompatActivity implements Navig
         String toId = getIntent().getStringExtra("toid");
         String subject = getIntent().getStringExtra("newSubject");
         String serverTime = getIntent().getStringExtra("servertime");
-        final String attachmentUrl = ApiUrls.server + "office/docs/"+attachment;
+        final String attachmentUrl = ApiUrls.Server.url + "office/docs/"+attachment;
         if (!attachment.matches("")) {
             attachmentView.setVisibility(View.VISIBLE);
             attachmentView.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class StudentSentMailContainer extends AppCompatActivity implements Navig
         parentImage = navigationView2.getHeaderView(0).findViewById(R.id.parent_img);
         parentNameView.setText("Hello, "+userName);
         if (userPhotoName != null && !userPhotoName.isEmpty()){
-            String photoUrl = ApiUrls.server + "images/docs/"+userPhotoName;
+            String photoUrl = ApiUrls.Server.url + "images/docs/"+userPhotoName;
             Picasso.get().load(photoUrl).into(parentImage);
         }
     }

@@ -54,7 +54,7 @@ public class TeacherAdapter2 extends RecyclerView.Adapter<TeacherAdapter2.Teache
 
         if(teacher.getImage()!=null && !teacher.getImage().isEmpty()){
 
-            String employeeImageurl=ApiUrls.server + "images/docs/"+teacher.getImage();
+            String employeeImageurl=ApiUrls.Server.url + "images/docs/"+teacher.getImage();
 
             Picasso.get()
                     .load(employeeImageurl)

@@ -23,7 +23,7 @@ public class TeacherAttendanceFragment extends Fragment {
 
         Toast.makeText(getActivity(), "Loading, Please wait...", Toast.LENGTH_SHORT).show();
 
-        String url = ApiUrls.server + "android/tcattn.php?user_name=" + Session.getTeacherId()+ "&password=" + "teacher";
+        String url = ApiUrls.Server.url + "android/tcattn.php?user_name=" + Session.getTeacherId()+ "&password=" + "teacher";
 
         webView.setWebViewClient(new WebViewClient());
 

@@ -52,7 +52,7 @@ public class TeacherAttendanceFragment2 extends Fragment {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        String url = ApiUrls.server + "android/teacher_details.php?user_name="+Session.getUserId()+"&"+"password="+Session.getRole();
+        String url = ApiUrls.Server.url + "android/teacher_details.php?user_name="+Session.getUserId()+"&"+"password="+Session.getRole();
 
         // request method 0 = GET
         StringRequest request = new StringRequest(0, url,

@@ -40,7 +40,7 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
     String password = Session.getRole();
 
     public TeacherBoard() {
-        teacherDataUrl=ApiUrls.server + "android/teacherdbvalues.php?user_name="+teacherId+"&password="+password;
+        teacherDataUrl=ApiUrls.Server.url + "android/teacherdbvalues.php?user_name="+teacherId+"&password="+password;
     }
     String teacherDataUrl;
     public void loadDashboard(){
@@ -82,7 +82,7 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                     salaryPending.setText(feeAmount+"\nSalary\nDue");
 
                     if (parentImage != null && !parentImage.isEmpty()) {
-                        String imagePath=ApiUrls.server + "images/docs/"+parentImage;
+                        String imagePath=ApiUrls.Server.url + "images/docs/"+parentImage;
                         Picasso.get().load(imagePath).into(teacherImage);
                     }
 

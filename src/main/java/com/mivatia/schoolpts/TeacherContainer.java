@@ -55,7 +55,7 @@ public class TeacherContainer extends AppCompatActivity implements NavigationVie
 
         String teacherImg = getIntent().getStringExtra("teacherimg");
         String typeName="images/docs/";
-        String defaultUrl=ApiUrls.server+typeName;
+        String defaultUrl=ApiUrls.Server.url+typeName;
         String img = defaultUrl + teacherImg;
 
         if(teacherImg!=null && !teacherImg.isEmpty()) {
@@ -82,7 +82,7 @@ public class TeacherContainer extends AppCompatActivity implements NavigationVie
         principalImage = (ImageView)headerView.findViewById(R.id.principal_img);
 
         if (adminImage != null && !adminImage.isEmpty()) {
-            String imagePath=ApiUrls.server + "images/docs/"+adminImage;
+            String imagePath=ApiUrls.Server.url + "images/docs/"+adminImage;
             Picasso.get().load(imagePath).into(principalImage);
         }
 

@@ -46,7 +46,7 @@ public class TeacherExamsFragment extends Fragment {
         progressDialog.setCancelable(false);
         String USER_NAME = Session.getTeacherId();
         String PASSWORD = Session.getRole();
-        String URL = ApiUrls.server + "android/exam_detailstc.php?user_name=" + USER_NAME + "&password=" + PASSWORD;
+        String URL = ApiUrls.Server.url + "android/exam_detailstc.php?user_name=" + USER_NAME + "&password=" + PASSWORD;
         StringRequest stringRequest = new StringRequest(0, URL,
                 new Response.Listener<String>() {
                     @Override

@@ -31,7 +31,7 @@ public class TeacherGalleryFragment extends Fragment {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
 
-        String url = ApiUrls.server + "android/tgallery.php?user_name=" + Session.getTeacherId()+ "&password=" + Session.getRole();
+        String url = ApiUrls.Server.url + "android/tgallery.php?user_name=" + Session.getTeacherId()+ "&password=" + Session.getRole();
 
         webView.loadUrl(url);
 

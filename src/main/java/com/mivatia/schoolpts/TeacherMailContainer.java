@@ -55,7 +55,7 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
     String password = com.mivatia.schoolpts.Session.getRole();
     String teacherName = com.mivatia.schoolpts.Session.getFullName();
     String photoFileName = com.mivatia.schoolpts.Session.getPhoto();
-    String dbValuesUrl = ApiUrls.server + "android/teacherdbvalues.php?user_name="+userName+"&password="+password;
+    String dbValuesUrl = ApiUrls.Server.url + "android/teacherdbvalues.php?user_name="+userName+"&password="+password;
     RequestQueue requestQueue;
 
 
@@ -147,7 +147,7 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
 
         new SendReadStatusTask(this).execute("readstatus",senderId,receiverId,msgSubject,msgTime);
 
-        final java.lang.String attachmentUrl =ApiUrls.server + "office/docs/"+attachment;
+        final java.lang.String attachmentUrl =ApiUrls.Server.url + "office/docs/"+attachment;
         if (!attachment.matches("")){
             attachmentView.setVisibility(View.VISIBLE);
             attachmentView.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
 
         if (photoFileName!= null){
             if (!photoFileName.isEmpty()) {
-                java.lang.String imageUrl = ApiUrls.server + "images/docs/"+photoFileName;
+                java.lang.String imageUrl = ApiUrls.Server.url + "images/docs/"+photoFileName;
 
                 Picasso.get()
                         .load(imageUrl)
@@ -251,7 +251,7 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
         @Override
         protected String doInBackground(String... params) {
             String insertUrl;
-            insertUrl = ApiUrls.server + "android/sendreadstatus.php";
+            insertUrl = ApiUrls.Server.url + "android/sendreadstatus.php";
 
             if (params[0].equals("readstatus")) {
                 try {

@@ -41,7 +41,7 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
     String password = com.mivatia.schoolpts.Session.getRole();
     String teacherName = com.mivatia.schoolpts.Session.getFullName();
     String photoFileName = com.mivatia.schoolpts.Session.getPhoto();
-    String dbValuesUrl = ApiUrls.server + "android/teacherdbvalues.php?user_name="+userName+"&password="+password;
+    String dbValuesUrl = ApiUrls.Server.url + "android/teacherdbvalues.php?user_name="+userName+"&password="+password;
     RequestQueue requestQueue;
 
 
@@ -132,7 +132,7 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
         timeView.setText(newTime);
         messageView.setText(newMsg);
 
-        final java.lang.String attachmentUrl =ApiUrls.server + "office/docs/"+attachment;
+        final java.lang.String attachmentUrl =ApiUrls.Server.url + "office/docs/"+attachment;
         if (!attachment.matches("")){
             attachmentView.setVisibility(View.VISIBLE);
             attachmentView.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
 
         if (photoFileName!= null){
             if (!photoFileName.isEmpty()) {
-                java.lang.String imageUrl = ApiUrls.server + "images/docs/"+photoFileName;
+                java.lang.String imageUrl = ApiUrls.Server.url + "images/docs/"+photoFileName;
 
                 Picasso.get()
                         .load(imageUrl)

@@ -52,7 +52,7 @@ public class TimetableFragment extends Fragment
         dialog.show();
         dialog.setCancelable(false);
 
-        String URL = ApiUrls.server + "android/timetable_details.php?user_name="+Uri.encode(String.valueOf(Session.getUserId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
+        String URL = ApiUrls.Server.url + "android/timetable_details.php?user_name="+Uri.encode(String.valueOf(Session.getUserId()))+"&password="+Uri.encode(String.valueOf(Session.getRole()));
 
         // 0 = GET
         StringRequest StringRequest = new StringRequest(0, URL, new Response.Listener<String>() {

@@ -52,7 +52,7 @@ public class TimetableFragment2 extends Fragment {
 
         loading.setCancelable(false);
 
-        String ADVANCED_TABLE = ApiUrls.server + "android/ptimetable_details.php?user_name=" + Session.getStudentId() + "&password=" + Session.getRole();
+        String ADVANCED_TABLE = ApiUrls.Server.url + "android/ptimetable_details.php?user_name=" + Session.getStudentId() + "&password=" + Session.getRole();
 
         StringRequest stringRequest = new StringRequest(0, ADVANCED_TABLE, new Response.Listener<String>() {
             @Override

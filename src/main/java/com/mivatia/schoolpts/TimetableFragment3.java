@@ -52,7 +52,7 @@ public class TimetableFragment3 extends Fragment {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        String url = ApiUrls.server + "android/ttimetable_details.php?user_name="+Session.getTeacherId()+"&"+"password="+Session.getRole();
+        String url = ApiUrls.Server.url + "android/ttimetable_details.php?user_name="+Session.getTeacherId()+"&"+"password="+Session.getRole();
 
         // request method 0 = GET
         StringRequest request = new StringRequest(0, url,

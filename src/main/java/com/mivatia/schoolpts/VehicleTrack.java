@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback {
 
-    String serverUrl =ApiUrls.server + "android/getlocation.php";
+    String serverUrl =ApiUrls.Server.url + "android/getlocation.php";
     private LocationManager locationManager;
     private LocationListener locationListener;
     public GoogleMap map;

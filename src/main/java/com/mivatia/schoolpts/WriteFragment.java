@@ -158,7 +158,7 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
                     message = strings[4];
                     userId = strings[5];
 
-                    URL url = new URL(ApiUrls.server + "android/" + script);
+                    URL url = new URL(ApiUrls.Server.url + "android/" + script);
                     HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);

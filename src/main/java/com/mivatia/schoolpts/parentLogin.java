@@ -68,7 +68,7 @@ public class parentLogin extends AppCompatActivity implements View.OnClickListen
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.server + "getparentlogin"));
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.Server.url + "getparentlogin"));
 				startActivity(i);
 			}
 		});
@@ -113,7 +113,7 @@ public class parentLogin extends AppCompatActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... params) {
-			String login_url = ApiUrls.server + "android/parentlogin.php";
+			String login_url = ApiUrls.Server.url + "android/parentlogin.php";
 
 			if (params[0].equals("login")) {
 

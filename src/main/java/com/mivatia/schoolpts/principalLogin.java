@@ -101,7 +101,7 @@ public class principalLogin extends AppCompatActivity implements View.OnClickLis
 
 		@Override
 		protected String doInBackground(String... params) {
-			String login_url = ApiUrls.server + "android/plogin.php";
+			String login_url = ApiUrls.Server.url + "android/plogin.php";
 			if (params[0].equals("login")) {
 
 				try {

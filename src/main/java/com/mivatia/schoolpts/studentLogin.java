@@ -80,7 +80,7 @@ public class studentLogin extends AppCompatActivity implements View.OnClickListe
     protected String doInBackground(String... params) {
 
         String type = params[0];
-        String LOGIN_URL = ApiUrls.server + "android/studentlogin.php";
+        String LOGIN_URL = ApiUrls.Server.url + "android/studentlogin.php";
         if(type.equals("login")) {
 
             try {

@@ -78,7 +78,7 @@ public class teacherLogin extends AppCompatActivity implements View.OnClickListe
         protected String doInBackground(String... params) {
 
             String type = params[0];
-            String LOGIN_URL = ApiUrls.server + "android/teacherlogin.php";
+            String LOGIN_URL = ApiUrls.Server.url + "android/teacherlogin.php";
 
             if(type.equals("login")) {
                 try {

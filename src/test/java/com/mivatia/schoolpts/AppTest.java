@@ -1,0 +1,235 @@
+package com.mivatia.schoolpts;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+
+import com.mivatia.schoolpts.server.SchoolServer;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+// The app as a user runs it, against the school server stand-in: each test class runs in its own JVM (the app keeps
+// the server's address and the user in static state), so a class logs in as one user.
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static SchoolServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = SchoolServer.start();
+        System.setProperty("schoolpts.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    // what the host does before the first screen: the phone's clock, Picasso's provider, and the session on this
+    // test's application
+    @Before
+    public void setUpHost() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.mivatia.schoolpts.com.squareup.picasso");
+        Session.context = RuntimeEnvironment.getApplication();
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    // the activity that the given one started last, opened as Android would
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // runs the main looper until the condition holds: replies of the server arrive on it
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    // every text shown under the view, one per line
+    static String texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return String.join("\n", out);
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    // waits until the screen shows the text, and returns all it shows
+    static String waitForText(Activity activity, String text) {
+        waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> screen(activity).contains(text));
+        return screen(activity);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    // the first visible view under root that shows exactly this text, or contains it
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // taps the row (or button) that shows the text: the nearest clickable view holding it
+    static void tap(Activity activity, String text) {
+        waitForText(activity, text);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("nothing to tap at \"" + text + "\"", view);
+        view.performClick();
+    }
+
+    // a tap on an item of the side drawer, or of the bottom bar
+    static void drawer(Activity activity, int item) {
+        ((NavigationView) activity.findViewById(R.id.side_navigation)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // what the drawer's header shows, as a user sees it when the drawer is open
+    static String header(Activity activity) {
+        ((DrawerLayout) activity.findViewById(R.id.drawer)).openDrawer(GravityCompat.START, false);
+        return texts(((NavigationView) activity.findViewById(R.id.side_navigation)).getHeaderView(0));
+    }
+
+    static void bottom(Activity activity, int item) {
+        activity.findViewById(R.id.bottom_navigation).findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // from the login chooser: the role's button, the id (and for a parent the student id), the password, Login;
+    // returns the login screen once the server has answered
+    static Activity logIn(int roleButton, int loginButton, int[] fields, String... values) {
+        Activity chooser = open(Loginscreen.class);
+        click(chooser, roleButton);
+        Activity login = next(chooser);
+        for (int i = 0; i < fields.length; i++) {
+            type(login, fields[i], values[i]);
+        }
+        ShadowDialog.reset();
+        click(login, loginButton);
+        waitFor("the login's answer", () -> shadowOf(login).peekNextStartedActivity() != null || dialogMessage() != null);
+        return login;
+    }
+
+    static Activity principal(String id, String password) {
+        return logIn(R.id.principalBtn, R.id.principal_login_btn, new int[]{R.id.principal_id, R.id.principal_pwd}, id, password);
+    }
+
+    static Activity teacher(String id, String password) {
+        return logIn(R.id.teacherBtn, R.id.teacher_login_btn, new int[]{R.id.teacher_id, R.id.teacher_pwd}, id, password);
+    }
+
+    static Activity student(String id, String password) {
+        return logIn(R.id.studentBtn, R.id.student_login_btn, new int[]{R.id.student_id, R.id.student_pwd}, id, password);
+    }
+
+    static Activity parent(String mobile, String studentId, String password) {
+        return logIn(R.id.parentBtn, R.id.parent_login_btn, new int[]{R.id.parent_mob, R.id.student_id, R.id.parent_pwd},
+                mobile, studentId, password);
+    }
+
+    // the message of the last dialog shown, progress dialogs aside
+    static String dialogMessage() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog)) {
+                return shadowOf((AlertDialog) shown.get(i)).getMessage().toString();
+            }
+        }
+        return null;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
