@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 
-// The parent's dashboard: StudentBoard with the parent's values (parentdbvalues.php), home and mail
+// The parent's dashboard: StudentBoard with the parent's values (parentdbvalues.php), home (also the drawer's) and mail
 public class Parentboard extends StudentBoard {
 
     public Parentboard() {
@@ -42,5 +42,15 @@ public class Parentboard extends StudentBoard {
                 return true;
             }
         });
+    }
+
+    // the drawer's Dashboard, as home: the parent's board
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != R.id.pdb) {
+            return super.onNavigationItemSelected(menuItem);
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new HomeFragment()).commit();
+        return true;
     }
 }

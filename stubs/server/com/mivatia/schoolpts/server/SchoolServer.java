@@ -545,10 +545,17 @@ public class SchoolServer {
         return o;
     }
 
+    // the student's fees and payments, newest first: a payment is a row of feeamount "0.00" whose feepaid is the amount
+    // paid (the app then shows feepaid), without a deadline
     private List<Map<String, Object>> feeRows(String sid) {
         Map<String, String> s = d.student(sid);
         if (s == null) return List.of();
-        return each(d.fees(sid), f -> obj("studentname", s.get("studentname"), "studentid", sid, "studentclass", s.get("studentclass"),
+        List<Map<String, String>> rows = new ArrayList<>(d.fees(sid));
+        for (Map<String, String> p : d.rows("payments", p -> p.get("studentid").equals(sid)))
+            rows.add(Map.of("date", p.get("date"), "feedetails", "Fee paid" + (p.get("remarks").isEmpty() ? "" : ": " + p.get("remarks")),
+                    "feeamount", "0.00", "feepaid", p.get("amount"), "deadline", "", "_seq", p.get("_seq")));
+        return each(SchoolData.newestFirst(rows, "date"), f -> obj("studentname", s.get("studentname"), "studentid", sid,
+                "studentclass", s.get("studentclass"),
                 "date", f.get("date"), "feedetails", f.get("feedetails"), "feeamount", f.get("feeamount"), "feepaid", f.get("feepaid"),
                 "deadline", f.get("deadline"), "studentimg", s.get("student_photo")));
     }
