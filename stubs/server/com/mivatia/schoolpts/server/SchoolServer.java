@@ -545,11 +545,15 @@ public class SchoolServer {
         return o;
     }
 
+    // a student's fees as the app shows them: feeamount what is still due on the fee, as a money column gives it
+    // ("0.00" once paid, when the app shows feepaid instead)
     private List<Map<String, Object>> feeRows(String sid) {
         Map<String, String> s = d.student(sid);
         if (s == null) return List.of();
         return each(d.fees(sid), f -> obj("studentname", s.get("studentname"), "studentid", sid, "studentclass", s.get("studentclass"),
-                "date", f.get("date"), "feedetails", f.get("feedetails"), "feeamount", f.get("feeamount"), "feepaid", f.get("feepaid"),
+                "date", f.get("date"), "feedetails", f.get("feedetails"),
+                "feeamount", String.format(Locale.ROOT, "%.2f", SchoolData.number(f.get("feeamount")) - SchoolData.number(f.get("feepaid"))),
+                "feepaid", "Paid " + f.get("feepaid"),
                 "deadline", f.get("deadline"), "studentimg", s.get("student_photo")));
     }
 
