@@ -77,11 +77,11 @@ public class StudentTest extends AppTest {
     public void feesListTheChargesAndWhatIsPaid() {
         Activity board = board();
         drawer(board, R.id.fee);
-        assertEquals(day(-45) + "\nScience lab fee\nDeadline: " + day(15) + "\n1500\n"
-                        + day(-125) + "\nFee paid: Part payment\n7000\n"
-                        + day(-150) + "\nTuition fee term 1\nDeadline: " + day(-120) + "\n14000",
-                fragment(board, "Tuition fee term 1"));
-        TextView paid = (TextView) find(board.findViewById(R.id.fragment_container), "7000");
+        assertEquals(day(-45) + "\nScience lab fee\nDeadline: " + day(15) + "\n1500.00\n"
+                        + day(-150) + "\nTuition fee term 1\nDeadline: " + day(-120) + "\n7000.00\n"
+                        + day(-160) + "\nLibrary fee\nDeadline: " + day(-130) + "\nPaid 500",
+                fragment(board, "Library fee"));
+        TextView paid = (TextView) find(board.findViewById(R.id.fragment_container), "Paid 500");
         assertEquals(Color.parseColor("#008000"), paid.getCurrentTextColor());
     }
 
