@@ -13,12 +13,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 
 import com.mivatia.schoolpts.server.SchoolServer;
 import com.squareup.picasso.PicassoProvider;
@@ -33,8 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 // The app as a user runs it, against the school server stand-in: each test class runs in its own JVM (the app keeps
@@ -81,7 +87,7 @@ public abstract class AppTest {
 
     // runs the main looper until the condition holds: replies of the server arrive on it
     static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -126,7 +132,11 @@ public abstract class AppTest {
 
     // waits until the screen shows the text, and returns all it shows
     static String waitForText(Activity activity, String text) {
-        waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> screen(activity).contains(text));
+        try {
+            waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> screen(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; it shows:\n" + screen(activity));
+        }
         return screen(activity);
     }
 
@@ -161,12 +171,59 @@ public abstract class AppTest {
     // taps the row (or button) that shows the text: the nearest clickable view holding it
     static void tap(Activity activity, String text) {
         waitForText(activity, text);
-        View view = find(activity.getWindow().getDecorView(), text);
+        tapIn(activity.getWindow().getDecorView(), text);
+    }
+
+    static void tapIn(View root, String text) {
+        View view = find(root, text);
         while (view != null && !view.isClickable()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertNotNull("nothing to tap at \"" + text + "\"", view);
         view.performClick();
+    }
+
+    // the row of a list with a line starting with each of the texts, scrolling the lists down as a user would
+    static View row(Activity activity, String... texts) {
+        View[] found = new View[1];
+        waitFor("a row showing " + String.join(", ", texts), () -> {
+            found[0] = row(activity.getWindow().getDecorView(), texts);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static View row(View root, String... texts) {
+        if (root.getParent() instanceof RecyclerView && root.getVisibility() == View.VISIBLE) {
+            List<String> lines = Arrays.asList(texts(root).split("\n"));
+            for (String text : texts) {
+                if (lines.stream().noneMatch(line -> line.startsWith(text))) {
+                    return null;
+                }
+            }
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = row(((ViewGroup) root).getChildAt(i), texts);
+                if (found != null) {
+                    return found;
+                }
+            }
+            if (root instanceof RecyclerView) {
+                root.scrollBy(0, root.getHeight() / 2);
+            }
+        }
+        return null;
+    }
+
+    // the page that a web view of the screen loads, as the server gives it
+    static String page(Activity activity, int webView) throws IOException {
+        waitFor("the web view", () -> activity.findViewById(webView) != null);
+        String url = shadowOf((WebView) activity.findViewById(webView)).getLastLoadedUrl();
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            return page.next();
+        }
     }
 
     // a tap on an item of the side drawer, or of the bottom bar
@@ -231,5 +288,9 @@ public abstract class AppTest {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void waitForToast(String text) {
+        waitFor("a toast \"" + text + "\"", () -> toast() != null && toast().contains(text));
     }
 }

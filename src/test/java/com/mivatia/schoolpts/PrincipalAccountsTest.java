@@ -1,9 +1,6 @@
 package com.mivatia.schoolpts;
 
 import static com.mivatia.schoolpts.PrincipalTest.board;
-import static com.mivatia.schoolpts.PrincipalTest.row;
-import static com.mivatia.schoolpts.PrincipalTest.tapIn;
-import static com.mivatia.schoolpts.PrincipalTest.waitForToast;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

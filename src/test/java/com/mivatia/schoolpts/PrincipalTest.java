@@ -11,21 +11,13 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 // P2-P5, P11-P16: the principal's people, attendance, exams and results, timetable, gallery, transport and profile
@@ -33,50 +25,6 @@ public class PrincipalTest extends AppTest {
 
     static Activity board() {
         return next(principal("PR100", "anita100"));
-    }
-
-    // the row of a list that shows all these lines, once the screen shows it; the lists are scrolled down as a user
-    // does until one does
-    static View row(Activity activity, String... lines) {
-        View[] found = new View[1];
-        waitFor("a row showing " + Arrays.toString(lines), () -> {
-            for (RecyclerView list : lists(activity.getWindow().getDecorView(), new ArrayList<>())) {
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    if (Arrays.asList(texts(list.getChildAt(i)).split("\n")).containsAll(Arrays.asList(lines))) {
-                        found[0] = list.getChildAt(i);
-                        return true;
-                    }
-                }
-                list.scrollBy(0, list.getHeight() / 2);
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static List<RecyclerView> lists(View view, List<RecyclerView> out) {
-        if (view instanceof RecyclerView) {
-            out.add((RecyclerView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    // taps what shows the text in that row: the nearest clickable view holding it
-    static void tapIn(View row, String text) {
-        View view = find(row, text);
-        while (view != null && !view.isClickable()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertNotNull("nothing to tap at \"" + text + "\"", view);
-        view.performClick();
-    }
-
-    static void waitForToast(String text) {
-        waitFor("a toast with \"" + text + "\"", () -> toast() != null && toast().contains(text));
     }
 
     static void waitForPhoto(View screen, int id) {
@@ -182,10 +130,7 @@ public class PrincipalTest extends AppTest {
         Activity board = board();
         drawer(board, R.id.gallery);
         assertEquals("Loading, Please wait...", toast());
-        String url = shadowOf((WebView) board.findViewById(R.id.webgallery)).getLastLoadedUrl();
-        try (Scanner page = new Scanner(new URL(url).openStream()).useDelimiter("\\A")) {
-            assertTrue(page.next().contains("<figcaption>Sports Meet</figcaption>"));
-        }
+        assertTrue(page(board, R.id.webgallery).contains("<figcaption>Sports Meet</figcaption>"));
     }
 
     @Test

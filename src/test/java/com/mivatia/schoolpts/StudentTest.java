@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,10 +21,8 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.net.URL;
 import java.time.LocalDate;
 import java.util.List;
-import java.util.Scanner;
 
 // S3-S10 as the student ST303 (class 6B) runs them from StudentBoard; a call that fails
 @Config(qualifiers = "h1200dp") // a tall phone: every row of a list is laid out
@@ -42,14 +39,6 @@ public class StudentTest extends AppTest {
         ViewGroup container = board.findViewById(R.id.fragment_container);
         waitFor("\"" + text + "\" in the fragment", () -> texts(container.getChildAt(container.getChildCount() - 1)).contains(text));
         return texts(container.getChildAt(container.getChildCount() - 1));
-    }
-
-    // the page that a WebView of the screen loaded, as the server serves it
-    private static String page(Activity screen, int webView) throws IOException {
-        String url = shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl();
-        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-            return page.next();
-        }
     }
 
     // a date of the data, counted from today as school.txt counts it

@@ -2,20 +2,14 @@ package com.mivatia.schoolpts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Spinner;
 
 import org.junit.Test;
 
-import java.net.URL;
 import java.time.LocalDate;
-import java.util.Scanner;
 
 // T2-T12: the teacher's jobs, as Rohan Das (TC202, class 6 B) runs them from TeacherBoard; a change is read back
 // where the app shows it, for the student and the principal after logging out and in as them
@@ -25,7 +19,7 @@ public class TeacherTest extends AppTest {
     public void classStudentsAndAProfile() {
         Activity board = board();
         drawer(board, R.id.students);
-        tapRow(board, "Name: Meera Nair");
+        tapIn(row(board, "Name: Meera Nair"), "Name: Meera Nair");
         String shown = screen(next(board));
         assertTrue(shown, shown.contains("Student ID: ST304\nName: Meera Nair\nDate of Birth: 2014-11-30\nClass: 6\nSection: B"));
         assertTrue(shown, shown.contains("Mother Name: Lakshmi Nair\nPhone: 9811000304"));
@@ -77,7 +71,7 @@ public class TeacherTest extends AppTest {
     public void addedResultShowsToTeacherStudentAndPrincipal() {
         Activity board = board();
         drawer(board, R.id.exam);
-        tapRow(board, "Half Yearly", "Science");
+        tapIn(row(board, "Half Yearly", "Science"), "Half Yearly");
         Activity form = next(board);
         assertTrue(screen(form).startsWith("Half Yearly\nScience\n6"));
         type(form, R.id.studentid, "ST304");
@@ -93,15 +87,15 @@ public class TeacherTest extends AppTest {
         drawer(form, R.id.logout);
         Activity student = next(student("ST304", "meera304"));
         drawer(student, R.id.result);
-        tapRow(student, "Half Yearly");
+        tapIn(row(student, "Half Yearly"), "Half Yearly");
         assertTrue(waitForText(next(student), "Total Marks: 67/80 (83.75%)").contains("Science\n80\n67"));
 
         drawer(student, R.id.logout);
         Activity principal = next(principal("PR100", "anita100"));
         drawer(principal, R.id.result);
-        tapRow(principal, "Half Yearly", "Science");
+        tapIn(row(principal, "Half Yearly", "Science"), "Half Yearly");
         Activity classResults = next(principal);
-        tapRow(classResults, "Meera Nair", "67/80");
+        tapIn(row(classResults, "Meera Nair", "67/80"), "Meera Nair");
         assertTrue(waitForText(next(classResults), "Total Marks: 67/80 (83.75%)").contains("Science\n80\n67"));
     }
 
@@ -136,7 +130,7 @@ public class TeacherTest extends AppTest {
     public void checkDiaryOpensTheEntry() {
         Activity board = board();
         drawer(board, R.id.checkdiary);
-        tapRow(board, "Science: read chapter 7", "all 6B");
+        tapIn(row(board, "Science: read chapter 7", "all 6B"), "Science: read chapter 7");
         String shown = screen(next(board));
         assertTrue(shown, shown.contains("Subject: Science\nDate: " + LocalDate.now().minusDays(1) + "\nTeacher Name: Rohan Das\n"
                 + "Student ID: all 6B\nStudent Class: 6\nTeacher ID: TC202\n"
@@ -147,7 +141,7 @@ public class TeacherTest extends AppTest {
     public void refusedAdditionsShowTheServersReasonAndKeepTheForm() {
         Activity board = board();
         drawer(board, R.id.addresult);
-        tapRow(board, "Final Exam", "Maths");
+        tapIn(row(board, "Final Exam", "Maths"), "Final Exam");
         Activity form = next(board);
         type(form, R.id.studentid, "ST301");
         type(form, R.id.maxmarks, "100");
@@ -168,7 +162,7 @@ public class TeacherTest extends AppTest {
     public void timetable() {
         Activity board = board();
         drawer(board, R.id.timetable);
-        assertEquals("Time: Tuesday 09:00-09:45\nSubject: Science\nTeacher Name: Rohan Das\n6\nB", texts(row(board, "Tuesday")));
+        assertEquals("Time: Tuesday 09:00-09:45\nSubject: Science\nTeacher Name: Rohan Das\n6\nB", texts(row(board, "Time: Tuesday")));
     }
 
     @Test
@@ -193,61 +187,5 @@ public class TeacherTest extends AppTest {
         Activity board = next(teacher("TC202", "rohan202"));
         waitForText(board, "Salary\nDue");
         return board;
-    }
-
-    private static void waitForToast(String text) {
-        waitFor("a toast \"" + text + "\"", () -> toast() != null && toast().contains(text));
-    }
-
-    // the page that the web view loads, as the server gives it
-    private static String page(Activity activity, int webView) throws Exception {
-        waitFor("the web view", () -> activity.findViewById(webView) != null);
-        WebView web = activity.findViewById(webView);
-        try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream()).useDelimiter("\\A")) {
-            return in.next();
-        }
-    }
-
-    // the row of a list that shows all the texts, scrolling the lists down until it shows
-    private static View row(Activity activity, String... texts) {
-        View[] found = new View[1];
-        waitFor("a row showing " + String.join(", ", texts), () -> {
-            found[0] = row(activity.getWindow().getDecorView(), texts);
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static View row(View root, String... texts) {
-        if (root.getParent() instanceof RecyclerView && root.getVisibility() == View.VISIBLE) {
-            String shown = texts(root);
-            for (String text : texts) {
-                if (!shown.contains(text)) {
-                    return null;
-                }
-            }
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), texts);
-                if (found != null) {
-                    return found;
-                }
-            }
-            if (root instanceof RecyclerView) {
-                root.scrollBy(0, root.getHeight() / 2);
-            }
-        }
-        return null;
-    }
-
-    // taps the clickable part of the row that shows all the texts
-    private static void tapRow(Activity activity, String... texts) {
-        View view = find(row(activity, texts), texts[0]);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }
