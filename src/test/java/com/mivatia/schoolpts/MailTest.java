@@ -1,0 +1,125 @@
+package com.mivatia.schoolpts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
+
+// M1-M5, the base of the four mail test classes: one class per sending role, as the write screens' recipient lists
+// (ApiUrls) hold the first user of the JVM; the receivers log in after a logout through the drawer
+public abstract class MailTest extends AppTest {
+
+    // the row showing the text in the screen's list (inbox email_item, sent box sent_item), scrolled to, or null
+    static TextView row(Activity screen, int list, String text) {
+        RecyclerView shown = screen.findViewById(list);
+        for (int i = 0; shown != null && shown.getAdapter() != null && i < shown.getAdapter().getItemCount(); i++) {
+            shown.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (find(shown, text) != null) {
+                return (TextView) find(shown, text);
+            }
+        }
+        return null;
+    }
+
+    // the row, once the server's reply shows it
+    static TextView listed(Activity screen, int list, String text) {
+        waitFor("\"" + text + "\" in the list", () -> row(screen, list, text) != null);
+        return row(screen, list, text);
+    }
+
+    // taps the row of that list once the server's reply shows it, and opens the mail screen it starts
+    static Activity open(Activity screen, int list, String text) {
+        View view = listed(screen, list, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return next(screen);
+    }
+
+    // the bottom bar's inbox (of a board or a mail screen), then the mail whose row shows the text
+    static Activity inbox(Activity screen, String text) {
+        bottom(screen, R.id.foot_mail);
+        return open(screen, R.id.email_item, text);
+    }
+
+    static Activity sent(Activity screen, String text) {
+        bottom(screen, R.id.foot_sent);
+        return open(screen, R.id.sent_item, text);
+    }
+
+    // an inbox row shown as unread (the adapters tint it)
+    static boolean unread(Activity screen, String text) {
+        return listed(screen, R.id.email_item, text).getCurrentTextColor() == Color.parseColor("#e9967a");
+    }
+
+    // waits until the AsyncTasks started so far (the read status, ...) have had their server's answer
+    static void settle() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor("the screen's background work", done::get);
+    }
+
+    // the mail screen's attachment link opens the browser on <server>/office/docs/<file>, which the server serves
+    static void attachmentOpens(Activity mail, String file, String content) throws Exception {
+        click(mail, R.id.inboxattachment);
+        Intent view = shadowOf(mail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(server.url() + "office/docs/" + file, view.getDataString());
+        try (Scanner served = new Scanner(new URL(view.getDataString()).openStream()).useDelimiter("\\A")) {
+            assertTrue(served.next().contains(content));
+        }
+    }
+
+    // picks the recipient starting with that text in a write/forward screen's list, once it is loaded
+    static void choose(Activity screen, String recipient) {
+        Spinner to = screen.findViewById(R.id.write_email_to);
+        waitFor("the recipients", () -> to.getAdapter() != null);
+        for (int i = 0; i < to.getAdapter().getCount(); i++) {
+            if (to.getAdapter().getItem(i).toString().startsWith(recipient)) {
+                to.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError(recipient + " is not among the recipients");
+    }
+
+    // taps Send and returns what the status dialog says
+    static String send(Activity screen, int button) {
+        ShadowDialog.reset();
+        click(screen, button);
+        waitFor("the server's answer", () -> dialogMessage() != null);
+        return dialogMessage();
+    }
+
+    static String field(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    // logs out through the screen's drawer, logs in as the receiver and opens the mail in the inbox: it shows the
+    // sender and the subject, then the body; returns the mail's screen
+    static Activity arrives(Activity screen, Supplier<Activity> receiver, String from, String subject, String body) {
+        drawer(screen, R.id.logout);
+        Activity mail = inbox(next(receiver.get()), subject.length() > 25 ? subject.substring(0, 22) : subject);
+        String shown = waitForText(mail, body);
+        assertTrue(shown, shown.contains(from + "\n" + subject + "\n"));
+        return mail;
+    }
+}
