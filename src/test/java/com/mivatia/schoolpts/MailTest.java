@@ -11,9 +11,11 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -25,14 +27,28 @@ import java.util.function.Supplier;
 // (ApiUrls) hold the first user of the JVM; the receivers log in after a logout through the drawer
 public abstract class MailTest extends AppTest {
 
-    // the row showing the text in the screen's list (inbox email_item, sent box sent_item), scrolled to, or null
+    // the row showing just that text in the screen's list (inbox email_item, sent box sent_item), scrolled to, or null
     static TextView row(Activity screen, int list, String text) {
         RecyclerView shown = screen.findViewById(list);
         for (int i = 0; shown != null && shown.getAdapter() != null && i < shown.getAdapter().getItemCount(); i++) {
             shown.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
-            if (find(shown, text) != null) {
-                return (TextView) find(shown, text);
+            TextView found = exact(shown, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView exact(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = exact(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -109,15 +125,22 @@ public abstract class MailTest extends AppTest {
         return dialogMessage();
     }
 
+    // the mail screen's Reply (a sent mail's: forward), which puts its form over the mail
+    static void reply(Activity mail) {
+        click(mail, R.id.reply_email);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String field(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    // logs out through the screen's drawer, logs in as the receiver and opens the mail in the inbox: it shows the
-    // sender and the subject, then the body; returns the mail's screen
+    // logs out through the screen's drawer, logs in as the receiver (the screens started before put aside: the login
+    // waits for the next one) and opens the mail in the inbox: it shows the sender and the subject, then the body
     static Activity arrives(Activity screen, Supplier<Activity> receiver, String from, String subject, String body) {
         drawer(screen, R.id.logout);
-        Activity mail = inbox(next(receiver.get()), subject.length() > 25 ? subject.substring(0, 22) : subject);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity mail = inbox(next(receiver.get()), subject.length() > 25 ? subject.substring(0, 22) + "..." : subject);
         String shown = waitForText(mail, body);
         assertTrue(shown, shown.contains(from + "\n" + subject + "\n"));
         return mail;

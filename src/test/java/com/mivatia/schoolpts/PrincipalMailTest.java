@@ -1,10 +1,8 @@
 package com.mivatia.schoolpts;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -16,15 +14,15 @@ public class PrincipalMailTest extends MailTest {
 
     // the principal's board, its inbox, and the mail from Rohan Das opened
     static Activity mail() {
-        return inbox(next(principal("PR100", "anita100")), "Lab equipment");
+        return inbox(next(principal("PR100", "anita100")), "Lab equipment request");
     }
 
     @Test
     public void opensAMailWhichIsMarkedReadAndItsAttachment() throws Exception {
         Activity board = next(principal("PR100", "anita100"));
         bottom(board, R.id.foot_mail);
-        assertTrue(unread(board, "Medical certificate fo"));
-        Activity mail = open(board, R.id.email_item, "Medical certificate fo");
+        assertTrue(unread(board, "Medical certificate fo..."));
+        Activity mail = open(board, R.id.email_item, "Medical certificate fo...");
         String shown = screen(mail);
         assertTrue(shown, shown.contains("ST303 - Harpreet Singh (parent)\nMedical certificate for Kabir\n"));
         assertTrue(shown, shown.contains("the doctor's certificate for his leave is attached."));
@@ -32,7 +30,7 @@ public class PrincipalMailTest extends MailTest {
 
         settle();
         bottom(mail, R.id.foot_mail);
-        assertFalse(unread(mail, "Medical certificate fo"));
+        assertFalse(unread(mail, "Medical certificate fo..."));
     }
 
     @Test
@@ -65,8 +63,7 @@ public class PrincipalMailTest extends MailTest {
     @Test
     public void repliesToATeacher() {
         Activity mail = mail();
-        click(mail, R.id.reply_email);
-        shadowOf(getMainLooper()).idle();
+        reply(mail);
         assertEquals("TC202 - Rohan Das (teacher)", field(mail, R.id.reply_email_to));
         assertEquals("Re: Lab equipment request", field(mail, R.id.reply_email_subject));
         type(mail, R.id.replytextArea_information, "The beakers and microscopes are ordered; they arrive next week.");
@@ -81,8 +78,7 @@ public class PrincipalMailTest extends MailTest {
     @Test
     public void aReplyToAMistypedAddressIsRefusedAndKept() {
         Activity mail = mail();
-        click(mail, R.id.reply_email);
-        shadowOf(getMainLooper()).idle();
+        reply(mail);
         type(mail, R.id.reply_email_to, "TC209");
         type(mail, R.id.replytextArea_information, "Noted.");
         assertEquals("No such receiver: TC209", send(mail, R.id.reply_email_btn));
@@ -92,8 +88,7 @@ public class PrincipalMailTest extends MailTest {
     @Test
     public void forwardsASentMailToAStudent() {
         Activity sent = sent(mail(), "Fee reminder");
-        click(sent, R.id.reply_email);
-        shadowOf(getMainLooper()).idle();
+        reply(sent);
         assertEquals("Fw: Fee reminder", field(sent, R.id.reply_email_subject));
         choose(sent, "ST303 - Kabir Singh (student)");
         assertEquals("Email Sent!", send(sent, R.id.reply_email_btn));

@@ -1,10 +1,8 @@
 package com.mivatia.schoolpts;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -16,7 +14,7 @@ public class TeacherMailTest extends MailTest {
 
     // Rohan Das's board, its inbox, and the mail from Meera opened
     static Activity mail() {
-        return inbox(next(teacher("TC202", "rohan202")), "Doubt about");
+        return inbox(next(teacher("TC202", "rohan202")), "Doubt about chapter 7");
     }
 
     @Test
@@ -38,7 +36,7 @@ public class TeacherMailTest extends MailTest {
 
     @Test
     public void opensASentMail() throws Exception {
-        Activity sent = sent(mail(), "Science project mater");
+        Activity sent = sent(mail(), "Science project materials");
         assertTrue(sent instanceof TeacherSentMailContainer);
         String shown = screen(sent);
         assertTrue(shown, shown.contains("ST303\nScience project materials\n"));
@@ -73,8 +71,7 @@ public class TeacherMailTest extends MailTest {
     @Test
     public void repliesToAStudent() {
         Activity mail = mail();
-        click(mail, R.id.reply_email);
-        shadowOf(getMainLooper()).idle();
+        reply(mail);
         assertEquals("ST304 - Meera Nair (student)", field(mail, R.id.reply_email_to));
         type(mail, R.id.replytextArea_information, "Plants make food only in light; at night they use what they stored.");
         assertEquals("Email Sent!", send(mail, R.id.reply_email_btn));
@@ -85,9 +82,8 @@ public class TeacherMailTest extends MailTest {
 
     @Test
     public void forwardsASentMailToATeacher() {
-        Activity sent = sent(mail(), "Lab equipment");
-        click(sent, R.id.reply_email);
-        shadowOf(getMainLooper()).idle();
+        Activity sent = sent(mail(), "Lab equipment request");
+        reply(sent);
         assertEquals("Fw: Lab equipment request", field(sent, R.id.reply_email_subject));
         choose(sent, "TC201 - Priya Menon (teacher)");
         assertEquals("Email Sent!", send(sent, R.id.reply_email_btn));
