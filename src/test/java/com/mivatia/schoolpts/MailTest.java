@@ -9,13 +9,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -27,63 +23,26 @@ import java.util.function.Supplier;
 // (ApiUrls) hold the first user of the JVM; the receivers log in after a logout through the drawer
 public abstract class MailTest extends AppTest {
 
-    // the row showing just that text in the screen's list (inbox email_item, sent box sent_item), scrolled to, or null
-    static TextView row(Activity screen, int list, String text) {
-        RecyclerView shown = screen.findViewById(list);
-        for (int i = 0; shown != null && shown.getAdapter() != null && i < shown.getAdapter().getItemCount(); i++) {
-            shown.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView found = exact(shown, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView exact(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = exact(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    // the row, once the server's reply shows it
-    static TextView listed(Activity screen, int list, String text) {
-        waitFor("\"" + text + "\" in the list", () -> row(screen, list, text) != null);
-        return row(screen, list, text);
-    }
-
-    // taps the row of that list once the server's reply shows it, and opens the mail screen it starts
-    static Activity open(Activity screen, int list, String text) {
-        View view = listed(screen, list, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+    // taps the row of the screen's list showing the text, once the server's reply shows it, and opens the mail screen
+    static Activity open(Activity screen, String text) {
+        tapIn(row(screen, text), text);
         return next(screen);
     }
 
     // the bottom bar's inbox (of a board or a mail screen), then the mail whose row shows the text
     static Activity inbox(Activity screen, String text) {
         bottom(screen, R.id.foot_mail);
-        return open(screen, R.id.email_item, text);
+        return open(screen, text);
     }
 
     static Activity sent(Activity screen, String text) {
         bottom(screen, R.id.foot_sent);
-        return open(screen, R.id.sent_item, text);
+        return open(screen, text);
     }
 
     // an inbox row shown as unread (the adapters tint it)
     static boolean unread(Activity screen, String text) {
-        return listed(screen, R.id.email_item, text).getCurrentTextColor() == Color.parseColor("#e9967a");
+        return ((TextView) find(row(screen, text), text)).getCurrentTextColor() == Color.parseColor("#e9967a");
     }
 
     // waits until the AsyncTasks started so far (the read status, ...) have had their server's answer
@@ -135,11 +94,9 @@ public abstract class MailTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    // logs out through the screen's drawer, logs in as the receiver (the screens started before put aside: the login
-    // waits for the next one) and opens the mail in the inbox: it shows the sender and the subject, then the body
+    // logs out through the screen's drawer, logs in as the receiver and opens the mail in the inbox: it shows the sender and the subject, then the body
     static Activity arrives(Activity screen, Supplier<Activity> receiver, String from, String subject, String body) {
         drawer(screen, R.id.logout);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity mail = inbox(next(receiver.get()), subject.length() > 25 ? subject.substring(0, 22) + "..." : subject);
         String shown = waitForText(mail, body);
         assertTrue(shown, shown.contains(from + "\n" + subject + "\n"));

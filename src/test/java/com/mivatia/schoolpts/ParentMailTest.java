@@ -23,7 +23,7 @@ public class ParentMailTest extends MailTest {
         Activity board = next(parent("9822100303", "ST303", "harpreet303"));
         bottom(board, R.id.foot_mail);
         assertTrue(unread(board, "Science project materials"));
-        Activity mail = open(board, R.id.email_item, "Science project materials");
+        Activity mail = open(board, "Science project materials");
         assertTrue(mail instanceof ParentMailContainer);
         String shown = screen(mail);
         assertTrue(shown, shown.contains("TC202 - Rohan Das (teacher)\nScience project materials\n"));
@@ -55,7 +55,7 @@ public class ParentMailTest extends MailTest {
         assertEquals("Email Sent!", send(sent, R.id.sendemail));
 
         bottom(sent, R.id.foot_sent);
-        listed(sent, R.id.sent_item, "Kabir's science marks");
+        row(sent, "Kabir's science marks");
         arrives(sent, () -> teacher("TC202", "rohan202"), "ST303 - Harpreet Singh (parent)", "Kabir's science marks",
                 "Could you tell us how Kabir can improve in science before the finals?");
     }

@@ -22,7 +22,7 @@ public class PrincipalMailTest extends MailTest {
         Activity board = next(principal("PR100", "anita100"));
         bottom(board, R.id.foot_mail);
         assertTrue(unread(board, "Medical certificate fo..."));
-        Activity mail = open(board, R.id.email_item, "Medical certificate fo...");
+        Activity mail = open(board, "Medical certificate fo...");
         String shown = screen(mail);
         assertTrue(shown, shown.contains("ST303 - Harpreet Singh (parent)\nMedical certificate for Kabir\n"));
         assertTrue(shown, shown.contains("the doctor's certificate for his leave is attached."));
@@ -54,7 +54,7 @@ public class PrincipalMailTest extends MailTest {
         assertEquals("", field(mail, R.id.write_email_subject));
 
         bottom(mail, R.id.foot_sent);
-        listed(mail, R.id.sent_item, "Meera's science award");
+        row(mail, "Meera's science award");
         assertTrue(screen(mail).contains("ST304 - Lakshmi Nair (parent)\nMeera's science award"));
         arrives(mail, () -> parent("9822100304", "ST304", "lakshmi304"), "PR100 - Anita Rao (principal)",
                 "Meera's science award", "Meera won the district science award; please come to the assembly on Monday.");

@@ -22,7 +22,7 @@ public class StudentMailTest extends MailTest {
         Activity board = next(student("ST302", "diya302"));
         bottom(board, R.id.foot_mail);
         assertTrue(unread(board, "Homework feedback"));
-        Activity mail = open(board, R.id.email_item, "Homework feedback");
+        Activity mail = open(board, "Homework feedback");
         assertTrue(mail instanceof StudentMailContainer);
         String shown = screen(mail);
         assertTrue(shown, shown.contains("TC201 - Priya Menon (teacher)\nHomework feedback\n"));
@@ -54,7 +54,7 @@ public class StudentMailTest extends MailTest {
         assertEquals("", field(mail, R.id.write_email_subject));
 
         bottom(mail, R.id.foot_sent);
-        listed(mail, R.id.sent_item, "Absent tomorrow");
+        row(mail, "Absent tomorrow");
         arrives(mail, () -> teacher("TC201", "priya201"), "ST302 - Diya Patel (student)", "Absent tomorrow",
                 "I have a dentist's appointment tomorrow morning and will miss the maths class.");
     }

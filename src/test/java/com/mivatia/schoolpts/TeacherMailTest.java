@@ -22,7 +22,7 @@ public class TeacherMailTest extends MailTest {
         Activity board = next(teacher("TC202", "rohan202"));
         bottom(board, R.id.foot_mail);
         assertTrue(unread(board, "Exam duty roster"));
-        Activity mail = open(board, R.id.email_item, "Exam duty roster");
+        Activity mail = open(board, "Exam duty roster");
         assertTrue(mail instanceof TeacherMailContainer);
         String shown = screen(mail);
         assertTrue(shown, shown.contains("PR100 - Anita Rao (principal)\nExam duty roster\n"));
@@ -55,7 +55,7 @@ public class TeacherMailTest extends MailTest {
         assertEquals("", field(mail, R.id.textArea_information));
 
         bottom(mail, R.id.foot_sent);
-        listed(mail, R.id.sent_item, "Field trip to the museum");
+        row(mail, "Field trip to the museum");
         arrives(mail, () -> principal("PR100", "anita100"), "TC202 - Rohan Das (teacher)",
                 "Field trip to the museum", "May class 6 B visit the science museum on the 24th?");
     }
