@@ -44,7 +44,7 @@ public class ParentTest extends AppTest {
     @Test
     public void resultsShowTheChildsMarks() {
         Activity board = board();
-        drawer(board, R.id.result);
+        tap(board, "Exam\nResult"); // the dashboard's result tile, by its word
         tap(board, "Unit Test");
         Activity result = next(board);
         String shown = waitForText(result, "Total Marks: 95/100 (95%)");

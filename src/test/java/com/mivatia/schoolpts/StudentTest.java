@@ -86,7 +86,7 @@ public class StudentTest extends AppTest {
     @Test
     public void resultsOpenTheMarksOfAnExam() {
         Activity board = board();
-        drawer(board, R.id.result);
+        tap(board, "Exam\nResult"); // the dashboard's result tile, by its word
         assertEquals("Unit Test\nMaths, Science\n6\n" + day(-40), fragment(board, "Unit Test"));
         tap(board, "Unit Test");
         Activity result = next(board);

@@ -63,7 +63,7 @@ public class TeacherTest extends AppTest {
     @Test
     public void resultsOfTheClass() {
         Activity board = board();
-        drawer(board, R.id.result);
+        tap(board, "Exam\nResult"); // the dashboard's result tile, by its word
         assertTrue(texts(row(board, "Maths", "Meera Nair")).contains("Unit Test\nST304\nMaths\nMeera Nair\n6\n49/50"));
     }
 
