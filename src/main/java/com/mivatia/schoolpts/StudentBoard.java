@@ -134,10 +134,10 @@ public class StudentBoard extends AppCompatActivity implements NavigationView.On
 
                 switch (item.getItemId()) {
                     case R.id.foot_home:
-                        fragment = new StudentHomeFragment();
+                        fragment = homeFragment();
                         break;
                     case R.id.foot_mail:
-                        fragment = new CheckMailFragment();
+                        fragment = mailFragment();
                         break;
                     case R.id.foot_calendar:
                         fragment = new CalendarFragment();
@@ -238,7 +238,7 @@ public class StudentBoard extends AppCompatActivity implements NavigationView.On
 
         switch (menuItem.getItemId()) {
             case R.id.pdb:
-                fragment = new StudentHomeFragment();
+                fragment = homeFragment();
                 fragMan.replace(R.id.fragment_container, fragment);
                 fragMan.commit();
                 break;
@@ -304,5 +304,14 @@ public class StudentBoard extends AppCompatActivity implements NavigationView.On
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    // home and mail of the bottom bar (home also the drawer's Dashboard); Parentboard gives the parent's
+    Fragment homeFragment() {
+        return new StudentHomeFragment();
+    }
+
+    Fragment mailFragment() {
+        return new CheckMailFragment();
     }
 }
