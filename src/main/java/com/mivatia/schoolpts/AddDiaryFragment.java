@@ -74,8 +74,9 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
             public void onClick(View v) {
                 String teacherId = Session.getTeacherId();
                 String role = Session.getRole();
-                // Needs both spinners filled: getSelectedItem() returns null while a spinner has
-                // no adapter or no items.
+                // getSelectedItem() returns null while a spinner has no adapter or no items: the tap
+                // then does nothing until both lists have loaded.
+                if (classSpinner.getSelectedItem() == null || sectionSpinner.getSelectedItem() == null) return;
                 String gradeClass = classSpinner.getSelectedItem().toString();
                 String section = sectionSpinner.getSelectedItem().toString();
                 String assignment = taskEditText.getText().toString();

@@ -132,6 +132,7 @@ public class AddFeeFragment extends Fragment implements AdapterView.OnItemSelect
             public void onClick(View v) {
                 String id = Session.getUserId();
                 String username = Session.getRole();
+                if (classSpinner.getSelectedItem() == null) return;
                 String className = classSpinner.getSelectedItem().toString();
                 String amount = feeAmountField.getText().toString();
                 String details = feeDetailsField.getText().toString();

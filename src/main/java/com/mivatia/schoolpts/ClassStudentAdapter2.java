@@ -116,6 +116,7 @@ public class ClassStudentAdapter2 extends RecyclerView.Adapter<ClassStudentAdapt
                 // Arguments go positionally: action "update", teacher id, role, student id, roll
                 // number, name, class, section, then the new status.
                 new UpdateAttendanceTask(context).execute("update",teacherId,role,studentId,rollNo,name,studentClass,section,"present");
+                item.setStatus("present");
         }
     });
         holder.presentButton.setOnClickListener(new View.OnClickListener() {
@@ -126,6 +127,7 @@ public class ClassStudentAdapter2 extends RecyclerView.Adapter<ClassStudentAdapt
                 holder.standardButton.setVisibility(View.INVISIBLE);
                 // Same argument order as the standard-button call, with "absent" as the status.
                 new UpdateAttendanceTask(context).execute("update",teacherId,role,studentId,rollNo,name,studentClass,section,"absent");
+                item.setStatus("absent");
             }
         });
         holder.absentButton.setOnClickListener(new View.OnClickListener() {

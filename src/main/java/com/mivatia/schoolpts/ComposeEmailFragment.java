@@ -64,6 +64,7 @@ public class ComposeEmailFragment extends Fragment implements AdapterView.OnItem
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (recipientSpinner.getSelectedItem() == null) return;
                 progressDialog.show();
                 progressDialog.setCancelable(false);
                 String username = Session.getStudentId();

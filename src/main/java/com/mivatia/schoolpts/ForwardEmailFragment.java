@@ -72,6 +72,7 @@ public class ForwardEmailFragment extends Fragment implements AdapterView.OnItem
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (recipientSpinner.getSelectedItem() == null) return;
                 progressDialog.show();
                 progressDialog.setCancelable(false);
 

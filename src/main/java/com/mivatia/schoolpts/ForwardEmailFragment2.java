@@ -105,6 +105,7 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (recipientSpinner.getSelectedItem() == null) return;
                 progressDialog.show();
                 progressDialog.setCancelable(false);
                 String senderId=Session.getTeacherId();

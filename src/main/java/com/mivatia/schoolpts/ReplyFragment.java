@@ -150,6 +150,9 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
             @Override
             public void onClick(View v) {
 
+                // getSelectedItem returns null on an empty spinner: the tap does nothing until a
+                // recipient has loaded.
+                if (recipientSpinner.getSelectedItem() == null) return;
                 progressDialog.show();
                 // Set before the task starts so the back key cannot dismiss the dialog while the
                 // request runs.
@@ -163,8 +166,6 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
                 String senderName = Session.getRole()+" " +senderId;
                 String subject = subjectInput.getText().toString();
                 String message = messageInput.getText().toString();
-                // getSelectedItem returns null on an empty spinner, so sending needs at least one
-                // recipient to have loaded.
                 String receiverid = recipientSpinner.getSelectedItem().toString();
 
                 // Execute the AsyncTask to send the email

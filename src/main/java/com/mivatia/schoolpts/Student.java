@@ -60,6 +60,10 @@ public class Student {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getImage() {
         return image;
     }

@@ -139,6 +139,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentA
                 // fields, and then the new status last.
                 new UpdateStudentAttendanceTask(context).execute("update", userid, rolecat,
                         studentid, rollno, name, classStudent, sectionStudent, "present");
+                item.setStatus("present");
             }
         });
 
@@ -155,6 +156,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentA
                 // matches the button now showing.
                 new UpdateStudentAttendanceTask(context).execute("update", userid, rolecat,
                         studentid, rollno, name, classStudent, sectionStudent, "absent");
+                item.setStatus("absent");
             }
         });
 

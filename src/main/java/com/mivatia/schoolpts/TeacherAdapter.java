@@ -138,6 +138,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherA
                 // getSubject.
                 new UpdateTeacherAttendanceTask(context).execute("update", userid, rolecat,
                         teacherid, name, classTeacher, sectionTeacher, subject, "present");
+                item.setStatus("present");
             }
         });
 
@@ -154,6 +155,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherA
                 // showing.
                 new UpdateTeacherAttendanceTask(context).execute("update", userid, rolecat,
                         teacherid, name, classTeacher, sectionTeacher, subject, "absent");
+                item.setStatus("absent");
             }
         });
 

@@ -67,6 +67,7 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (recipientSpinner.getSelectedItem() == null) return;
                 progressDialog.show();
                 progressDialog.setCancelable(false);
                 String senderId = user;

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -239,6 +240,17 @@ public abstract class AppTest {
     static String header(Activity activity) {
         ((DrawerLayout) activity.findViewById(R.id.drawer)).openDrawer(GravityCompat.START, false);
         return texts(((NavigationView) activity.findViewById(R.id.side_navigation)).getHeaderView(0));
+    }
+
+    // a tap on an item of the side drawer whose screen shows at once, before any answer of the server has come
+    static void drawerAtOnce(Activity activity, int item) {
+        ((NavigationView) activity.findViewById(R.id.side_navigation)).getMenu().performIdentifierAction(item, 0);
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+    }
+
+    // binds the rows of the row's list anew, as when they scroll off the screen and back
+    static void rebind(View row) {
+        ((RecyclerView) row.getParent()).getAdapter().notifyDataSetChanged();
     }
 
     static void bottom(Activity activity, int item) {

@@ -1,6 +1,7 @@
 package com.mivatia.schoolpts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -74,6 +76,15 @@ public abstract class MailTest extends AppTest {
             }
         }
         throw new AssertionError(recipient + " is not among the recipients");
+    }
+
+    // the tap opens a form, shown at once, and its Send is tapped before the recipients have come: nothing is sent
+    static void sendsNothingBeforeTheRecipients(Activity screen, int opens, int send) {
+        ShadowDialog.reset();
+        click(screen, opens);
+        ((FragmentActivity) screen).getSupportFragmentManager().executePendingTransactions();
+        click(screen, send);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     // taps Send and returns what the status dialog says

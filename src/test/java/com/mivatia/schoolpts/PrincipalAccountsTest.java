@@ -79,7 +79,8 @@ public class PrincipalAccountsTest extends AppTest {
     @Test
     public void feeAddedToAClassAndToAStudentShowsInTheirFees() {
         Activity board = board();
-        drawer(board, R.id.addfee);
+        drawerAtOnce(board, R.id.addfee);
+        click(board, R.id.groupfee); // before the classes have come: nothing is sent
         Spinner classes = board.findViewById(R.id.studentclass);
         waitFor("the classes", () -> classes.getCount() == 2);
         classes.setSelection(1);

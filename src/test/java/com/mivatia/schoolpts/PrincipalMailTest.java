@@ -88,7 +88,7 @@ public class PrincipalMailTest extends MailTest {
     @Test
     public void forwardsASentMailToAStudent() {
         Activity sent = sent(mail(), "Fee reminder");
-        reply(sent);
+        sendsNothingBeforeTheRecipients(sent, R.id.reply_email, R.id.reply_email_btn);
         assertEquals("Fw: Fee reminder", field(sent, R.id.reply_email_subject));
         choose(sent, "ST303 - Kabir Singh (student)");
         assertEquals("Email Sent!", send(sent, R.id.reply_email_btn));

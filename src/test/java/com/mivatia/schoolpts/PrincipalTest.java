@@ -75,6 +75,12 @@ public class PrincipalTest extends AppTest {
         drawer(again, R.id.sat);
         assertNotNull(find(row(again, "Name: Diya Patel"), "Present"));
         assertNotNull(find(row(again, "Name: Kabir Singh"), "Absent"));
+        // marked again, the row bound anew (as when it scrolls off the screen and back) shows the new mark
+        tapIn(row(again, "Name: Kabir Singh"), "Absent");
+        tapIn(row(again, "Name: Kabir Singh"), "Mark");
+        waitForToast("Kabir Singh (ST303) marked present");
+        rebind(row(again, "Name: Kabir Singh"));
+        waitFor("the new mark", () -> find(row(again, "Name: Kabir Singh"), "Present") != null);
     }
 
     @Test
@@ -91,6 +97,11 @@ public class PrincipalTest extends AppTest {
         drawer(again, R.id.tat);
         assertNotNull(find(row(again, "Name: Rohan Das"), "Present"));
         assertNotNull(find(row(again, "Name: Priya Menon"), "Mark"));
+        // marked again, the row bound anew shows the new mark
+        tapIn(row(again, "Name: Rohan Das"), "Present");
+        waitForToast("Rohan Das (TC202) marked absent");
+        rebind(row(again, "Name: Rohan Das"));
+        waitFor("the new mark", () -> find(row(again, "Name: Rohan Das"), "Absent") != null);
     }
 
     @Test

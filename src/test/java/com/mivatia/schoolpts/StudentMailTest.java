@@ -46,7 +46,7 @@ public class StudentMailTest extends MailTest {
     @Test
     public void writesToATeacher() {
         Activity mail = mail();
-        bottom(mail, R.id.foot_write);
+        sendsNothingBeforeTheRecipients(mail, R.id.foot_write, R.id.sendemail);
         choose(mail, "TC201 - Priya Menon (teacher)");
         type(mail, R.id.write_email_subject, "Absent tomorrow");
         type(mail, R.id.textArea_information, "I have a dentist's appointment tomorrow morning and will miss the maths class.");
@@ -82,7 +82,7 @@ public class StudentMailTest extends MailTest {
     @Test
     public void forwardsASentMailToHerParent() {
         Activity sent = sent(mail(), "Project topic");
-        reply(sent);
+        sendsNothingBeforeTheRecipients(sent, R.id.reply_email, R.id.reply_email_btn);
         assertEquals("Fw: Project topic", field(sent, R.id.reply_email_subject));
         choose(sent, "ST302 - Kavita Patel (parent)");
         assertEquals("Email Sent!", send(sent, R.id.reply_email_btn));

@@ -47,7 +47,7 @@ public class TeacherMailTest extends MailTest {
     @Test
     public void writesToThePrincipal() {
         Activity mail = mail();
-        bottom(mail, R.id.foot_write);
+        sendsNothingBeforeTheRecipients(mail, R.id.foot_write, R.id.sendemail);
         choose(mail, "PR100 - Anita Rao (principal)");
         type(mail, R.id.write_email_subject, "Field trip to the museum");
         type(mail, R.id.textArea_information, "May class 6 B visit the science museum on the 24th?");
@@ -83,7 +83,7 @@ public class TeacherMailTest extends MailTest {
     @Test
     public void forwardsASentMailToATeacher() {
         Activity sent = sent(mail(), "Lab equipment request");
-        reply(sent);
+        sendsNothingBeforeTheRecipients(sent, R.id.reply_email, R.id.reply_email_btn);
         assertEquals("Fw: Lab equipment request", field(sent, R.id.reply_email_subject));
         choose(sent, "TC201 - Priya Menon (teacher)");
         assertEquals("Email Sent!", send(sent, R.id.reply_email_btn));

@@ -36,6 +36,15 @@ public class TeacherTest extends AppTest {
 
         drawer(board, R.id.tsat);
         waitFor("the saved mark", () -> row(board, "ID: ST304").findViewById(R.id.absent_btn).getVisibility() == View.VISIBLE);
+        // marked again, the row bound anew (as when it scrolls off the screen and back) shows the new mark
+        View row = row(board, "ID: ST304");
+        row.findViewById(R.id.absent_btn).performClick();
+        row.findViewById(R.id.standard_btn).performClick();
+        waitForToast("Meera Nair (ST304) marked present");
+        rebind(row);
+        waitFor("the new mark", () -> row(board, "ID: ST304").findViewById(R.id.present_btn).getVisibility() == View.VISIBLE);
+        row(board, "ID: ST304").findViewById(R.id.present_btn).performClick();
+        waitForToast("Meera Nair (ST304) marked absent");
         drawer(board, R.id.logout);
         Activity student = next(student("ST304", "meera304"));
         waitForText(student, "Fee\nDue");
@@ -102,7 +111,8 @@ public class TeacherTest extends AppTest {
     @Test
     public void diaryTasksForTheClassAndAStudent() {
         Activity board = board();
-        drawer(board, R.id.adddiary);
+        drawerAtOnce(board, R.id.adddiary);
+        click(board, R.id.adddiarybtn); // before the classes and sections have come: nothing is sent
         Spinner classes = board.findViewById(R.id.studentclass), sections = board.findViewById(R.id.section);
         waitFor("the classes and sections", () -> classes.getSelectedItem() != null && sections.getSelectedItem() != null);
         type(board, R.id.diarytask, "Science: bring a leaf for the plant project");
