@@ -126,6 +126,7 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject o = new JSONObject(response);
                             responseArray = o.getJSONArray("result");
@@ -182,6 +183,7 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject o = new JSONObject(response);
                             responseArray = o.getJSONArray("allsections");

@@ -194,6 +194,7 @@ public class AddFeeFragment extends Fragment implements AdapterView.OnItemSelect
 
                     @Override
                     public void onResponse(String s) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             classesArray = jsonObject.getJSONArray("result");

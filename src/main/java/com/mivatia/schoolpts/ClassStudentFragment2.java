@@ -54,6 +54,7 @@ public class ClassStudentFragment2 extends Fragment {
         StringRequest stringRequest = new StringRequest(0, ADVANCED_STUDENTS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
                 loading.dismiss();
 
@@ -115,6 +116,7 @@ public class ClassStudentFragment2 extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 loading.dismiss();
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -84,6 +84,7 @@ public class ComposeEmailFragment extends Fragment implements AdapterView.OnItem
         StringRequest nRequest = new StringRequest(ApiUrls.principalUserIdsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jObject = new JSONObject(response);
                     usernames = jObject.getJSONArray("username");
@@ -185,6 +186,7 @@ public class ComposeEmailFragment extends Fragment implements AdapterView.OnItem
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e.toString();
                 }
             }
             return null;

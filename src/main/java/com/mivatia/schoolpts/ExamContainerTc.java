@@ -341,6 +341,7 @@ public class ExamContainerTc extends AppCompatActivity implements NavigationView
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e.toString();
                 }
 
             }

@@ -56,6 +56,7 @@ public class ExamFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getContext() == null) return;
                         progressDialog.dismiss();
                         try {
                             JSONObject array = new JSONObject(response);
@@ -80,6 +81,7 @@ public class ExamFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getContext() == null) return;
                         progressDialog.dismiss();
                         Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }

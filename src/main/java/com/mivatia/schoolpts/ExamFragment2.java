@@ -58,6 +58,7 @@ public class ExamFragment2 extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (ExamFragment2.this.getActivity() == null) return;
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -84,6 +85,7 @@ public class ExamFragment2 extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (ExamFragment2.this.getActivity() == null) return;
                         progressDialog.dismiss();
                         Toast.makeText(ExamFragment2.this.getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }

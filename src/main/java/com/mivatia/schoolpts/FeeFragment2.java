@@ -50,6 +50,7 @@ public class FeeFragment2 extends Fragment {
         StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
                 progressDialog.dismiss();
                 try {
@@ -81,6 +82,7 @@ public class FeeFragment2 extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 //Hiding the progressbar
                 progressDialog.dismiss();
                 //displaying the error in toast if occurrs

@@ -99,6 +99,7 @@ public class ForwardEmailFragment extends Fragment implements AdapterView.OnItem
 
                     @Override
                     public void onResponse(String s) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             usernames = jsonObject.getJSONArray("username");
@@ -194,6 +195,7 @@ public class ForwardEmailFragment extends Fragment implements AdapterView.OnItem
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e.toString();
                 }
 
             }

@@ -50,6 +50,7 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(response);
                             usernames = object.getJSONArray("username");
@@ -183,6 +184,7 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e.toString();
                 }
 
 

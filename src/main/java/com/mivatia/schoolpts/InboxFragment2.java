@@ -55,6 +55,7 @@ public class InboxFragment2 extends Fragment {
         StringRequest emailRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String resp) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(resp);
@@ -77,6 +78,7 @@ public class InboxFragment2 extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -60,6 +60,7 @@ public class MailFragment extends Fragment{
 
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
 
                 progressDialog.dismiss();
 
@@ -100,6 +101,7 @@ public class MailFragment extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (getActivity() == null) return;
 
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), volleyError.getMessage(), Toast.LENGTH_LONG).show();

@@ -56,6 +56,7 @@ public class ManageSalaryFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(0, ADVANCED_SALARY, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
                 loading.dismiss();
 
@@ -93,6 +94,7 @@ public class ManageSalaryFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 loading.dismiss();
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -63,6 +63,7 @@ public class PostTask extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            return e.toString();
         }
         return null;
     }

@@ -36,7 +36,7 @@ public class ProfileFragment extends Fragment {
         // The photo address is a fixed base path with Session.getPhoto() appended; Picasso loads
         // it asynchronously into photoView.
         String imgSrc = ApiUrls.Server.url + "images/docs/" + Session.getPhoto();
-        if (imgSrc != null && !imgSrc.isEmpty()) {
+        if (Session.getPhoto() != null && !Session.getPhoto().isEmpty()) {
             Picasso.get().load(imgSrc).into(photoView);
         }
          // The labels are built by concatenation, so a null value from Session shows as the text

@@ -61,6 +61,7 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
         StringRequest request = new StringRequest(ApiUrls.principalUserIdsUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
@@ -249,7 +250,7 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
                     sendemail_outputStream.close();
 
                     // HttpURLConnection throws IOException here for an error status, and that path
-                    // ends in the null return.
+                    // returns the exception as the result.
                     InputStream sendemail_inputStream = sendemail_httpConnection.getInputStream();
                     BufferedReader sendemail_bufferedReader = new BufferedReader(new InputStreamReader(sendemail_inputStream, "iso-8859-1"));
                     String sendemail_result = "";
@@ -270,6 +271,7 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e.toString();
                 }
 
             }
@@ -294,7 +296,7 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
 
             progressDialog.dismiss();
 
-            // Only this exact reply clears the inputs. Any other reply, or a null from a failed
+            // Only this exact reply clears the inputs. Any other reply, or the failure of the
             // request, keeps them, and the dialog shows the result as given.
             if ("Email Sent!".equals(result)) {
                 subjectInput.setText("");

@@ -131,7 +131,7 @@ public class ReplyFragment2 extends Fragment {
                     bufferedWriter.close();
                     outputStream.close();
                     // HttpURLConnection throws IOException here for an error status of 400 or
-                    // above, so such replies end in the catch and a null result.
+                    // above, so such replies end in the catch, which returns the exception as the result.
                     InputStream inputStream = httpURLConnection.getInputStream();
                     // The reply is decoded as ISO-8859-1 even though the request body was sent as
                     // UTF-8.
@@ -150,6 +150,7 @@ public class ReplyFragment2 extends Fragment {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e.toString();
                 }
             }
             return null;
@@ -173,13 +174,13 @@ public class ReplyFragment2 extends Fragment {
         protected void onPostExecute(String result) {
             // Dismissed on every outcome, success or failure, so the screen is never left blocked.
             progressDialog.dismiss();
-            // result is null when the request failed
+            // result names the exception when the request failed
             if ("Email Sent!".equals(result)) {
                 toField.setText("");
                 subjectField.setText("");
                 messageField.setText("");
             }
-            // The raw server reply is shown as is; on failure the message is null.
+            // The raw server reply is shown as is; on failure, the exception.
             statusDialog.setMessage(result);
             statusDialog.show();
 

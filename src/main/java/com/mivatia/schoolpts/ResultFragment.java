@@ -50,6 +50,7 @@ public class ResultFragment extends Fragment {
         StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
                 progressDialog.dismiss();
                 try {
@@ -78,6 +79,7 @@ public class ResultFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 //Hiding the progressbar
                 progressDialog.dismiss();
                 //displaying the error in toast if occurrs

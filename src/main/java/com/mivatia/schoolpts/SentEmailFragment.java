@@ -54,6 +54,7 @@ public class SentEmailFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getContext() == null) return;
                         progressDialog.dismiss();
                         try {
                             JSONObject array = new JSONObject(response);
@@ -86,6 +87,7 @@ public class SentEmailFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getContext() == null) return;
                         progressDialog.dismiss();
                         Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }

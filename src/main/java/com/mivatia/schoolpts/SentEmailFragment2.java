@@ -55,6 +55,7 @@ public class SentEmailFragment2 extends Fragment
         StringRequest StringRequest = new StringRequest(0, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
                 dialog.dismiss();
 
@@ -83,6 +84,7 @@ public class SentEmailFragment2 extends Fragment
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
 
                 dialog.dismiss();
                 Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_LONG).show();

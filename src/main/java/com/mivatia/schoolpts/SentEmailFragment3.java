@@ -53,6 +53,7 @@ public class SentEmailFragment3 extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         progressDialog.dismiss();
                         Email e;
                         try {
@@ -78,6 +79,7 @@ public class SentEmailFragment3 extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_LONG).show();
             }

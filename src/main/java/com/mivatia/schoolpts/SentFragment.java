@@ -49,6 +49,7 @@ public class SentFragment extends Fragment{
         StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
                 progressDialog.dismiss();
                 try {
@@ -88,6 +89,7 @@ public class SentFragment extends Fragment{
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 //Hiding the progressbar
                 progressDialog.dismiss();
                 //displaying the error in toast if occurrs

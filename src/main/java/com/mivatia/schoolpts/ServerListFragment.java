@@ -54,6 +54,7 @@ public abstract class ServerListFragment<T> extends Fragment {
         StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 List<T> items = new ArrayList<>();
                 try {
@@ -69,6 +70,7 @@ public abstract class ServerListFragment<T> extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -29,7 +29,7 @@ public class StaffProfileFragment extends Fragment {
         photoView = (ImageView) view.findViewById(R.id.principal_img);
 
         String image1 = ApiUrls.Server.url + "images/docs/"+Session.getPhoto();
-        if (image1 != null && !image1.isEmpty()) {
+        if (Session.getPhoto() != null && !Session.getPhoto().isEmpty()) {
             Picasso.get().load(image1).into(photoView);
         }
         idView.setText("ID: " + Session.getUserId());

@@ -59,6 +59,7 @@ public class TeacherAttendanceFragment2 extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (TeacherAttendanceFragment2.this.getActivity() == null) return;
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -91,6 +92,7 @@ public class TeacherAttendanceFragment2 extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (TeacherAttendanceFragment2.this.getActivity() == null) return;
                         progressDialog.dismiss();
                         Toast.makeText(TeacherAttendanceFragment2.this.getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }

@@ -58,6 +58,7 @@ public class TimetableFragment extends Fragment
         StringRequest StringRequest = new StringRequest(0, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
                 dialog.dismiss();
 
@@ -86,6 +87,7 @@ public class TimetableFragment extends Fragment
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
 
                 dialog.dismiss();
                 Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_LONG).show();

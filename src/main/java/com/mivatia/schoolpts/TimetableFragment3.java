@@ -59,6 +59,7 @@ public class TimetableFragment3 extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (TimetableFragment3.this.getActivity() == null) return;
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -86,6 +87,7 @@ public class TimetableFragment3 extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (TimetableFragment3.this.getActivity() == null) return;
                         progressDialog.dismiss();
                         Toast.makeText(TimetableFragment3.this.getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }

@@ -127,6 +127,14 @@ public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback
         }
     }
 
+    // Leaving the map stops its reloads and this phone's GPS updates
+    @Override
+    protected void onDestroy() {
+        MyHandler.removeCallbacksAndMessages(null);
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
 
     public class BusLocationTask extends AsyncTask<String, Void, String> {
         BusLocationTask(Context mCtx){
@@ -179,6 +187,7 @@ public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback
 
         @Override
         protected void onPostExecute(String response){
+            if (isDestroyed()) return;
             if (response != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -211,8 +220,9 @@ public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback
                     e.printStackTrace();
                 }
             }
-            // Reload the bus position after 20 seconds; the next task schedules the following reload
-            Handler handler = new Handler();
+            // Reload the bus position after 20 seconds; the next task schedules the following reload, until the
+            // screen is left
+            Handler handler = MyHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

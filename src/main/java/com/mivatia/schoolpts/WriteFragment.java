@@ -88,6 +88,7 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             usernames = jsonObject.getJSONArray("username");
@@ -190,6 +191,7 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e.toString();
                 }
             }
             return null;

@@ -150,6 +150,7 @@ public class parentLogin extends AppCompatActivity implements View.OnClickListen
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return e.toString();
 				}
 
 			}

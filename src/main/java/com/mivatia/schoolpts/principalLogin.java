@@ -137,6 +137,7 @@ public class principalLogin extends AppCompatActivity implements View.OnClickLis
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return e.toString();
 				}
 			}
 			return null;

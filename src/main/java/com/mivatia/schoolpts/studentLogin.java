@@ -114,6 +114,7 @@ public class studentLogin extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                return e.toString();
             }
         }
         return null;

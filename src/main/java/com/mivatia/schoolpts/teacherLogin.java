@@ -111,6 +111,7 @@ public class teacherLogin extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e.toString();
                 }
             }
             return null;

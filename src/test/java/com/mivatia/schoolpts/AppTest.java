@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -78,11 +79,15 @@ public abstract class AppTest {
 
     // the activity that the given one started last, opened as Android would
     static Activity next(Activity from) {
+        return started(from).get();
+    }
+
+    static ActivityController<? extends Activity> started(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -230,6 +235,15 @@ public abstract class AppTest {
         }
     }
 
+    // the teacher's add-result form filled, submitted and confirmed
+    static void confirmResult(Activity form, String studentId, String maxMarks, String scoredMarks) {
+        type(form, R.id.studentid, studentId);
+        type(form, R.id.maxmarks, maxMarks);
+        type(form, R.id.scoredmarks, scoredMarks);
+        click(form, R.id.submitbtn);
+        click(form, R.id.confirmbtn);
+    }
+
     // a tap on an item of the side drawer, or of the bottom bar
     static void drawer(Activity activity, int item) {
         ((NavigationView) activity.findViewById(R.id.side_navigation)).getMenu().performIdentifierAction(item, 0);
@@ -242,10 +256,14 @@ public abstract class AppTest {
         return texts(((NavigationView) activity.findViewById(R.id.side_navigation)).getHeaderView(0));
     }
 
-    // a tap on an item of the side drawer whose screen shows at once, before any answer of the server has come
+    // shows what a tap started at once, before any answer of the server has come
+    static void atOnce(Activity activity) {
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+    }
+
     static void drawerAtOnce(Activity activity, int item) {
         ((NavigationView) activity.findViewById(R.id.side_navigation)).getMenu().performIdentifierAction(item, 0);
-        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+        atOnce(activity);
     }
 
     // binds the rows of the row's list anew, as when they scroll off the screen and back

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public abstract class MailTest extends AppTest {
     static void sendsNothingBeforeTheRecipients(Activity screen, int opens, int send) {
         ShadowDialog.reset();
         click(screen, opens);
-        ((FragmentActivity) screen).getSupportFragmentManager().executePendingTransactions();
+        atOnce(screen);
         click(screen, send);
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -13,9 +13,11 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -151,7 +153,8 @@ public class PrincipalTest extends AppTest {
         Activity board = board();
         drawer(board, R.id.transport);
         tap(board, "Bus No: MH12 CD 5678");
-        Activity track = next(board);
+        ActivityController<? extends Activity> map = started(board);
+        Activity track = map.get();
         assertTrue(track instanceof VehicleTrack);
         // no position known yet: the app's default place
         waitForText(track, "MH12 CD 5678 at 18.054111, 79.5611\nCamera at 18.054111, 79.5611, zoom 19.2");
@@ -165,6 +168,14 @@ public class PrincipalTest extends AppTest {
         waitForToast("Location of bus MH12 CD 5678 set to 18.559, 73.8075");
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         waitForText(track, "MH12 CD 5678 at 18.559, 73.8075\nCamera at 18.559, 73.8075");
+        TextView shown = (TextView) find(track.getWindow().getDecorView(), "MH12 CD 5678 at 18.559, 73.8075");
+
+        // the map left: its reloads and this phone's GPS updates stop
+        map.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        assertTrue(shown.getText().toString().startsWith("MH12 CD 5678 at 18.559, 73.8075"));
+        assertTrue(shadowOf((LocationManager) track.getSystemService(Context.LOCATION_SERVICE))
+                .getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

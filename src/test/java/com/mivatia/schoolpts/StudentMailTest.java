@@ -47,6 +47,9 @@ public class StudentMailTest extends MailTest {
     public void writesToATeacher() {
         Activity mail = mail();
         sendsNothingBeforeTheRecipients(mail, R.id.foot_write, R.id.sendemail);
+        click(mail, R.id.foot_sent); // left before the recipients have come
+        atOnce(mail);
+        bottom(mail, R.id.foot_write);
         choose(mail, "TC201 - Priya Menon (teacher)");
         type(mail, R.id.write_email_subject, "Absent tomorrow");
         type(mail, R.id.textArea_information, "I have a dentist's appointment tomorrow morning and will miss the maths class.");

@@ -83,11 +83,7 @@ public class TeacherTest extends AppTest {
         tapIn(row(board, "Half Yearly", "Science"), "Half Yearly");
         Activity form = next(board);
         assertTrue(screen(form).startsWith("Half Yearly\nScience\n6"));
-        type(form, R.id.studentid, "ST304");
-        type(form, R.id.maxmarks, "80");
-        type(form, R.id.scoredmarks, "67");
-        click(form, R.id.submitbtn);
-        click(form, R.id.confirmbtn);
+        confirmResult(form, "ST304", "80", "67");
         waitForToast("Result added successfully!");
         assertTrue(screen(form).startsWith("Half Yearly\nScience\n6\nSubmit"));
 
@@ -153,11 +149,7 @@ public class TeacherTest extends AppTest {
         drawer(board, R.id.addresult);
         tapIn(row(board, "Final Exam", "Maths"), "Final Exam");
         Activity form = next(board);
-        type(form, R.id.studentid, "ST301");
-        type(form, R.id.maxmarks, "100");
-        type(form, R.id.scoredmarks, "90");
-        click(form, R.id.submitbtn);
-        click(form, R.id.confirmbtn);
+        confirmResult(form, "ST301", "100", "90");
         waitForToast("Aarav Sharma is not in your class");
         assertTrue(screen(form).contains("ST301\n100\n90\nConfirm"));
 
