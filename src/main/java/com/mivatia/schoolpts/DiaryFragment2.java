@@ -56,7 +56,7 @@ public class DiaryFragment2 extends Fragment {
             new Response.Listener<String>() {
               @Override
               public void onResponse(String response) {
-                  if (getActivity() == null) return;
+                if (getActivity() == null) return;
                 progressDialog.dismiss();
                 DiaryTask t;
                 try {
@@ -83,7 +83,7 @@ public class DiaryFragment2 extends Fragment {
             }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
-          if (getActivity() == null) return;
+        if (getActivity() == null) return;
         progressDialog.dismiss();
         Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
       }
