@@ -122,7 +122,7 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
      * error listener and is dropped.
      */
     private void fetchClasses() {
-        StringRequest request = new StringRequest(ApiUrls.teacherClassesUrl,
+        StringRequest request = new StringRequest(ApiUrls.teacherClassesUrl(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -145,7 +145,7 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
                     }
                 });
         // A new request queue is built for each fetch from the context returned by getActivity().
-        Volley.newRequestQueue(getActivity()).add(request);
+        AppRequestQueue.get(getActivity()).add(request);
     }
 
     /**
@@ -179,7 +179,7 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
      */
     private void fetchSections() {
 
-        StringRequest request = new StringRequest(ApiUrls.teacherSectionsUrl,
+        StringRequest request = new StringRequest(ApiUrls.teacherSectionsUrl(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -201,7 +201,7 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        Volley.newRequestQueue(getActivity()).add(request);
+        AppRequestQueue.get(getActivity()).add(request);
     }
 
     /**

@@ -189,7 +189,7 @@ public class AddFeeFragment extends Fragment implements AdapterView.OnItemSelect
     }
 
     private void loadClasses() {
-        final StringRequest classesRequest = new StringRequest(ApiUrls.classesUrl,
+        final StringRequest classesRequest = new StringRequest(ApiUrls.classesUrl(),
                 new Response.Listener<String>() {
 
                     @Override
@@ -213,7 +213,7 @@ public class AddFeeFragment extends Fragment implements AdapterView.OnItemSelect
         });
 
         // Queue the request
-        Volley.newRequestQueue(getActivity()).add(classesRequest);
+        AppRequestQueue.get(getActivity()).add(classesRequest);
 
     }
 

@@ -95,7 +95,7 @@ public class CheckMailFragment extends Fragment {
             }
         });
         // Queue the request
-        Volley.newRequestQueue(getActivity()).add(emailRequest);
+        AppRequestQueue.get(getActivity()).add(emailRequest);
 
     }
 

@@ -93,7 +93,7 @@ public class ClassStudentFragment extends Fragment
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(StringRequest);
+        AppRequestQueue.get(getActivity()).add(StringRequest);
     }
 
 

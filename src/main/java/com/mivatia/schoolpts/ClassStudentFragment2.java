@@ -122,6 +122,6 @@ public class ClassStudentFragment2 extends Fragment {
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        AppRequestQueue.get(getActivity()).add(stringRequest);
     }
 }

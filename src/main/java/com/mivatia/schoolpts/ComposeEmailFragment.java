@@ -81,7 +81,7 @@ public class ComposeEmailFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void loadRecipients() {
-        StringRequest nRequest = new StringRequest(ApiUrls.principalUserIdsUrl, new Response.Listener<String>() {
+        StringRequest nRequest = new StringRequest(ApiUrls.principalUserIdsUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;
@@ -101,7 +101,7 @@ public class ComposeEmailFragment extends Fragment implements AdapterView.OnItem
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(nRequest);
+        AppRequestQueue.get(getActivity()).add(nRequest);
     }
 
     private void populateRecipients(JSONArray jsonArray) {

@@ -225,7 +225,7 @@ public class DiaryContainer extends AppCompatActivity implements NavigationView.
         drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppRequestQueue.get(this);
 
         NavigationView side_nav = (NavigationView)findViewById(R.id.side_navigation);
 

@@ -213,7 +213,7 @@ public class DiaryContainerTc extends AppCompatActivity implements NavigationVie
         drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppRequestQueue.get(this);
 
         loadTodayAttendance();
 

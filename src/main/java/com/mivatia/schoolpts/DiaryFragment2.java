@@ -88,7 +88,7 @@ public class DiaryFragment2 extends Fragment {
         Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
       }
     });
-    Volley.newRequestQueue(getActivity()).add(stringRequest);
+    AppRequestQueue.get(getActivity()).add(stringRequest);
   }
 
   RecyclerView.Adapter createAdapter(List<DiaryTask> tasks) {

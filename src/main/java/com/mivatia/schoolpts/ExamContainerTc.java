@@ -192,7 +192,7 @@ public class ExamContainerTc extends AppCompatActivity implements NavigationView
         drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppRequestQueue.get(this);
 
         loadDashboard();
 

@@ -86,6 +86,6 @@ public class ExamFragment extends Fragment {
                         Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(getContext()).add(request);
+        AppRequestQueue.get(getContext()).add(request);
     }
 }

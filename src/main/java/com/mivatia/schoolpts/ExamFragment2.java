@@ -92,6 +92,6 @@ public class ExamFragment2 extends Fragment {
                 }
         );
 
-        Volley.newRequestQueue(ExamFragment2.this.getActivity()).add(request);
+        AppRequestQueue.get(ExamFragment2.this.getActivity()).add(request);
     }
 }

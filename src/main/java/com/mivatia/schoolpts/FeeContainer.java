@@ -109,7 +109,7 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
                 Toast.makeText(getApplication(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.get(this).add(stringRequest);
     }
  
     @Override
@@ -124,7 +124,7 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
         drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-      RequestQueue  requestQueue = Volley.newRequestQueue(this);
+      RequestQueue  requestQueue = AppRequestQueue.get(this);
 
 
         NavigationView navigationView = findViewById(R.id.side_navigation);

@@ -91,6 +91,6 @@ public class FeeFragment2 extends Fragment {
 
         });
 
-        Volley.newRequestQueue(getActivity()).add(request);
+        AppRequestQueue.get(getActivity()).add(request);
     }
 }

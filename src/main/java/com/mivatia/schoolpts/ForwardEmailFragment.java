@@ -94,7 +94,7 @@ public class ForwardEmailFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void fetchUsernames() {
-        final StringRequest userIdsRequest = new StringRequest(ApiUrls.userIdsUrl,
+        final StringRequest userIdsRequest = new StringRequest(ApiUrls.userIdsUrl(),
                 new Response.Listener<String>() {
 
                     @Override
@@ -118,7 +118,7 @@ public class ForwardEmailFragment extends Fragment implements AdapterView.OnItem
         });
 
         // Queue the request
-        Volley.newRequestQueue(getActivity()).add(userIdsRequest);
+        AppRequestQueue.get(getActivity()).add(userIdsRequest);
 
     }
 

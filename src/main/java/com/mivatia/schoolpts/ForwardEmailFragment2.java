@@ -46,7 +46,7 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
     public ProgressDialog progressDialog;
 
     private void loadUsernames() {
-        StringRequest strReq = new StringRequest(ApiUrls.teacherUserIdsUrl,
+        StringRequest strReq = new StringRequest(ApiUrls.teacherUserIdsUrl(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -68,7 +68,7 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
 
             }
         });
-        Volley.newRequestQueue(getActivity()).add(strReq);
+        AppRequestQueue.get(getActivity()).add(strReq);
     }
     private void populateRecipients(JSONArray usernames) {
         for (int i = 0; i < usernames.length(); i++) {

@@ -15,9 +15,16 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.parenthome_nav,container,false);
 
         Intent i = new Intent(getActivity(),Parentboard.class);
-        getActivity().startActivity(i);
+        // a screen made anew restores this fragment, whose board was started when it was first shown
+        if (savedInstanceState == null) getActivity().startActivity(i);
 
         return view;
     }
 
+    // some saved state, so that a restored fragment is told from a new one (its layout saves none)
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("boardStarted", true);
+    }
 }

@@ -84,6 +84,6 @@ public class InboxFragment2 extends Fragment {
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(emailRequest);
+        AppRequestQueue.get(getActivity()).add(emailRequest);
     }
 }

@@ -166,7 +166,7 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
         drawerToggle.syncState();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Volley.newRequestQueue(this);
+        AppRequestQueue.get(this);
 
         NavigationView attachments = findViewById(R.id.side_navigation);
         attachments.setNavigationItemSelectedListener(this);

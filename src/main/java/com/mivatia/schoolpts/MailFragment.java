@@ -108,6 +108,6 @@ public class MailFragment extends Fragment{
 
             }
         });
-        Volley.newRequestQueue(getActivity()).add(requestEmail);
+        AppRequestQueue.get(getActivity()).add(requestEmail);
     }
 }

@@ -100,7 +100,7 @@ public class ManageSalaryFragment extends Fragment {
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        AppRequestQueue.get(getActivity()).add(stringRequest);
     }
 
 

@@ -114,6 +114,7 @@ public class PDBoard extends AppCompatActivity implements NavigationView.OnNavig
     public void onBackPressed() {
         Intent refresh = new Intent (PDBoard.this, PDBoard.class);
         startActivity(refresh);
+        finish();
     }
 
     @Override
@@ -128,7 +129,7 @@ public class PDBoard extends AppCompatActivity implements NavigationView.OnNavig
         drawerToggle.syncState();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppRequestQueue.get(this);
 
 
         notificationScroll = findViewById(R.id.notification_scroll);

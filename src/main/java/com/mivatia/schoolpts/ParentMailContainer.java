@@ -165,7 +165,7 @@ public class ParentMailContainer extends AppCompatActivity implements Navigation
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //get today attendance status
-        requestQueue= Volley.newRequestQueue(ParentMailContainer.this);
+        requestQueue= AppRequestQueue.get(ParentMailContainer.this);
 
         //navigation view
         NavigationView navigationView = findViewById(R.id.side_navigation);

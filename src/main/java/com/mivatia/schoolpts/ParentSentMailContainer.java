@@ -150,7 +150,7 @@ public class ParentSentMailContainer extends AppCompatActivity implements Naviga
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //get today attendance status
-        requestQueue= Volley.newRequestQueue(ParentSentMailContainer.this);
+        requestQueue= AppRequestQueue.get(ParentSentMailContainer.this);
 
         //navigation view
         NavigationView navigationView = findViewById(R.id.side_navigation);

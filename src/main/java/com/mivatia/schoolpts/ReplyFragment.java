@@ -58,7 +58,7 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
 
     private void loadRecipients() {
 
-        StringRequest request = new StringRequest(ApiUrls.principalUserIdsUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(ApiUrls.principalUserIdsUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;
@@ -83,7 +83,7 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
 
             }
         });
-        Volley.newRequestQueue(getActivity()).add(request);
+        AppRequestQueue.get(getActivity()).add(request);
     }
 
 

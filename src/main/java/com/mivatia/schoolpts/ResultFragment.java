@@ -88,6 +88,6 @@ public class ResultFragment extends Fragment {
 
         });
 
-        Volley.newRequestQueue(getActivity()).add(request);
+        AppRequestQueue.get(getActivity()).add(request);
     }
 }

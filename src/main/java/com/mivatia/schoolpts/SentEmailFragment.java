@@ -92,6 +92,6 @@ public class SentEmailFragment extends Fragment {
                         Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(getContext()).add(request);
+        AppRequestQueue.get(getContext()).add(request);
     }
 }

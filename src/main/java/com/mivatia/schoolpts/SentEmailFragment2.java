@@ -92,6 +92,6 @@ public class SentEmailFragment2 extends Fragment
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(StringRequest);
+        AppRequestQueue.get(getActivity()).add(StringRequest);
     }
 }

@@ -84,6 +84,6 @@ public class SentEmailFragment3 extends Fragment {
                 Toast.makeText(getActivity(),error.getMessage(),Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        AppRequestQueue.get(getActivity()).add(stringRequest);
     }
 }

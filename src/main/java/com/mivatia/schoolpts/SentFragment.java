@@ -98,6 +98,6 @@ public class SentFragment extends Fragment{
 
         });
 
-        Volley.newRequestQueue(getActivity()).add(request);
+        AppRequestQueue.get(getActivity()).add(request);
     }
 }

@@ -100,8 +100,8 @@ public class SentMailContainer extends AppCompatActivity implements NavigationVi
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Creates a request queue that this screen does not keep
-        Volley.newRequestQueue(this);
+        // Starts the app's request queue, if no screen has yet
+        AppRequestQueue.get(this);
 
         NavigationView navigationView = findViewById(R.id.side_navigation);
         navigationView.setNavigationItemSelectedListener(this);

@@ -75,7 +75,7 @@ public abstract class ServerListFragment<T> extends Fragment {
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(getActivity()).add(request);
+        AppRequestQueue.get(getActivity()).add(request);
         return view;
     }
 }

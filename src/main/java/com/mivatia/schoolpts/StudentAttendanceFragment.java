@@ -125,7 +125,7 @@ public class StudentAttendanceFragment extends Fragment {
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        AppRequestQueue.get(getActivity()).add(stringRequest);
     }
 
 

@@ -255,7 +255,7 @@ public class StudentContainerTc extends AppCompatActivity implements NavigationV
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);//to show navigation button
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppRequestQueue.get(this);
 
         //load today's attendance
         loadTodayAttendance();

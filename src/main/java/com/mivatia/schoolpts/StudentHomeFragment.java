@@ -13,7 +13,15 @@ public class StudentHomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.studenthome_nav, container, false);
         Intent intent = new Intent(getActivity(), StudentBoard.class);
-        getActivity().startActivity(intent);
+        // a screen made anew restores this fragment, whose board was started when it was first shown
+        if (savedInstanceState == null) getActivity().startActivity(intent);
         return  view;
+    }
+
+    // some saved state, so that a restored fragment is told from a new one (its layout saves none)
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("boardStarted", true);
     }
 }

@@ -92,7 +92,7 @@ public class StudentListFragment extends Fragment
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(StringRequest);
+        AppRequestQueue.get(getActivity()).add(StringRequest);
     }
 
 }

@@ -255,7 +255,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);//to show navigation button
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppRequestQueue.get(this);
 
         //load today's attendance
         loadTodayAttendance();

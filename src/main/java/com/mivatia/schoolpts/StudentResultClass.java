@@ -51,7 +51,7 @@ public class StudentResultClass extends StudentResultReport {
                 Toast.makeText(getApplication(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        AppRequestQueue.get(this).add(request);
     }
 
     // the class has no total of its own

@@ -110,7 +110,7 @@ public class StudentResultReport extends AppCompatActivity implements Navigation
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         requestQueue.add(request);
     }
 
@@ -287,7 +287,7 @@ public class StudentResultReport extends AppCompatActivity implements Navigation
         resultList.setLayoutManager(new LinearLayoutManager(this));
         results = new ArrayList<>();
         loadResults();
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppRequestQueue.get(this);
         loadTotalMarks();
     }
     @Override

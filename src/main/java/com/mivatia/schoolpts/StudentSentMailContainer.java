@@ -211,7 +211,7 @@ public class StudentSentMailContainer extends AppCompatActivity implements Navig
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppRequestQueue.get(this);
         loadAttendance();
         NavigationView navigationView2 = findViewById(R.id.side_navigation);
         navigationView2.setNavigationItemSelectedListener(this);

@@ -100,7 +100,7 @@ public class TeacherAttendanceFragment2 extends Fragment {
         );
 
 
-        Volley.newRequestQueue(TeacherAttendanceFragment2.this.getActivity()).add(request);
+        AppRequestQueue.get(TeacherAttendanceFragment2.this.getActivity()).add(request);
     }
 
     RecyclerView.Adapter createAdapter(List<Teacher> items) {

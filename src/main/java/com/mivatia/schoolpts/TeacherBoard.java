@@ -221,7 +221,7 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
         drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //Creating RequestQueue
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppRequestQueue.get(this);
 
         loadDashboard();
 

@@ -207,7 +207,7 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
         drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppRequestQueue.get(this);
         loadTeacherInfo();
 
         android.support.design.widget.NavigationView navigationView = findViewById(R.id.side_navigation);

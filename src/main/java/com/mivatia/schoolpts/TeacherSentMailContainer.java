@@ -192,7 +192,7 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
         drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppRequestQueue.get(this);
         loadTeacherInfo();
 
         android.support.design.widget.NavigationView navigationView = findViewById(R.id.side_navigation);

@@ -95,6 +95,6 @@ public class TimetableFragment extends Fragment
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(StringRequest);
+        AppRequestQueue.get(getActivity()).add(StringRequest);
     }
 }

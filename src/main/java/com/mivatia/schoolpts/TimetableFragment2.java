@@ -101,7 +101,7 @@ public class TimetableFragment2 extends Fragment {
             }
         });
 
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        AppRequestQueue.get(getActivity()).add(stringRequest);
     }
 
 

@@ -95,7 +95,7 @@ public class TimetableFragment3 extends Fragment {
         );
 
 
-        Volley.newRequestQueue(TimetableFragment3.this.getActivity()).add(request);
+        AppRequestQueue.get(TimetableFragment3.this.getActivity()).add(request);
 
     }
 }

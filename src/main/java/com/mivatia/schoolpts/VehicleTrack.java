@@ -2,6 +2,7 @@ package com.mivatia.schoolpts;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -124,6 +125,20 @@ public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 5, locationListener);
         } catch (SecurityException e) {
             e.printStackTrace();
+        }
+    }
+
+    // On a first launch the request above fails until the location is allowed: the updates start once it is (the
+    // second request, made while the first is open, answers at once with no result)
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            try {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 5, locationListener);
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -4,7 +4,7 @@ package com.mivatia.schoolpts;
 public class WriteEmailFragment extends WriteFragment {
 
     public WriteEmailFragment() {
-        recipientsUrl = ApiUrls.userIdsUrl;
+        recipientsUrl = ApiUrls.userIdsUrl();
         script = "sendemail.php";
         user = Session.getUserId();
     }

@@ -47,7 +47,7 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
     private ArrayList<String> recipients;
     private JSONArray usernames;
     // whom the teacher may write to, the send script and the sender: WriteEmailFragment sets the principal's
-    String recipientsUrl = ApiUrls.teacherUserIdsUrl, script = "sendemailteacher.php", user = Session.getTeacherId();
+    String recipientsUrl = ApiUrls.teacherUserIdsUrl(), script = "sendemailteacher.php", user = Session.getTeacherId();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
 
                     }
                 });
-        Volley.newRequestQueue(getActivity()).add(request);
+        AppRequestQueue.get(getActivity()).add(request);
     }
 
     private void populateRecipients(JSONArray recipientsArray) {

@@ -39,6 +39,7 @@ public class parentLogin extends AppCompatActivity implements View.OnClickListen
 	public void onBackPressed() {
 		Intent exitIntent = new Intent(parentLogin.this, parentLogin.class);
 		startActivity(exitIntent);
+		finish();
 	}
 
 	@Override
@@ -177,8 +178,6 @@ public class parentLogin extends AppCompatActivity implements View.OnClickListen
 				parentMobileField.setText("");
 				studentIdField.setText("");
 				parentPasswordField.setText("");
-				Intent loginIntent = new Intent(context, Parentboard.class);
-				context.startActivity(loginIntent);
 
 			} else {
 				progressDialog.dismiss();

@@ -36,6 +36,7 @@ public class principalLogin extends AppCompatActivity implements View.OnClickLis
 	public void onBackPressed() {
 		Intent exitIntent = new Intent(principalLogin.this, principalLogin.class);
 		startActivity(exitIntent);
+		finish();
 	}
 
 	@Override
@@ -166,9 +167,6 @@ public class principalLogin extends AppCompatActivity implements View.OnClickLis
 
 				principalIdField.setText("");
 				passwordField.setText("");
-
-				Intent loginIntent = new Intent(context, PDBoard.class);
-				context.startActivity(loginIntent);
 
 			} else {
 				progressDialog.dismiss();

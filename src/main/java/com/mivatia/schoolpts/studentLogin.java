@@ -35,6 +35,7 @@ public class studentLogin extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         Intent intent =new Intent(this, studentLogin.class);
         startActivity(intent);
+        finish();
     }
 
     @Override
@@ -146,9 +147,6 @@ public class studentLogin extends AppCompatActivity implements View.OnClickListe
 
                 studentIdField.setText("");
                 passwordField.setText("");
-
-                Intent LogPage = new Intent(context, StudentBoard.class);
-                context.startActivity(LogPage);
             }
             else {
 

@@ -143,9 +143,6 @@ public class teacherLogin extends AppCompatActivity implements View.OnClickListe
 
                 teacherIdField.setText("");
                 passwordField.setText("");
-
-                Intent LogPage = new Intent(context, TeacherBoard.class);
-                context.startActivity(LogPage);
             }
             else {
 

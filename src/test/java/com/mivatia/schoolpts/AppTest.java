@@ -286,8 +286,7 @@ public abstract class AppTest {
             type(login, fields[i], values[i]);
         }
         ShadowDialog.reset();
-        // the screens started before (a board is started twice, a logout starts the chooser) are put aside: the login
-        // waits for the one it starts
+        // the screens started before (a logout starts the chooser) are put aside: the login waits for the one it starts
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(login, loginButton);
         waitFor("the login's answer", () -> shadowOf(login).peekNextStartedActivity() != null || dialogMessage() != null);

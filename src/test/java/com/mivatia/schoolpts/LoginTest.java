@@ -37,9 +37,14 @@ public class LoginTest extends AppTest {
         Activity login = principal("PR100", "wrong");
         assertEquals("Wrong password", dialogMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        assertTrue(next(login) instanceof principalLogin);
 
-        Activity board = next(principal("PR100", "anita100"));
+        login = principal("PR100", "anita100");
+        Activity board = next(login);
         assertTrue(board instanceof PDBoard);
+        assertNull("the board is started once", shadowOf(login).getNextStartedActivity());
         String shown = waitForText(board, "Board inspection next Wednesday");
         assertEquals("Hello, Anita Rao\nAdmin ID: PR100", header(board));
         assertTrue(shown, shown.contains("2\nUnpaid \nSalaries"));
@@ -48,6 +53,11 @@ public class LoginTest extends AppTest {
 
         click(board, R.id.manage_salary);
         waitForText(board, "Rohan Das");
+
+        // back on the board shows it anew, in place of this one
+        board.onBackPressed();
+        assertTrue(board.isFinishing());
+        assertTrue(next(board) instanceof PDBoard);
     }
 
     @Test
@@ -55,8 +65,10 @@ public class LoginTest extends AppTest {
         teacher("TC202", "priya201");
         assertEquals("Wrong password", dialogMessage());
 
-        Activity board = next(teacher("TC202", "rohan202"));
+        Activity login = teacher("TC202", "rohan202");
+        Activity board = next(login);
         assertTrue(board instanceof TeacherBoard);
+        assertNull("the board is started once", shadowOf(login).getNextStartedActivity());
         String shown = waitForText(board, "38000\nSalary\nDue");
         assertEquals("Hello, Rohan Das\nTeacher ID: TC202 (not marked)", header(board));
         assertTrue(shown, shown.contains("Month Attendance\nWorking Days: "));
@@ -65,11 +77,16 @@ public class LoginTest extends AppTest {
 
     @Test
     public void studentLogsInToTheDashboard() {
-        student("ST304", "");
+        Activity login = student("ST304", "");
         assertEquals("Enter your id and password", dialogMessage());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        assertTrue(next(login) instanceof studentLogin);
 
-        Activity board = next(student("ST304", "meera304"));
+        login = student("ST304", "meera304");
+        Activity board = next(login);
         assertTrue(board instanceof StudentBoard);
+        assertNull("the board is started once", shadowOf(login).getNextStartedActivity());
         String shown = waitForText(board, "Science fair entries are open till Friday");
         assertEquals("Hello, Lakshmi Nair\nStudent ID: ST304 (not marked)", header(board));
         assertTrue(shown, shown.contains("1500\nFee\nDue"));
@@ -85,9 +102,14 @@ public class LoginTest extends AppTest {
         try (Scanner help = new Scanner(new URL(page.getDataString()).openStream()).useDelimiter("\\A")) {
             assertTrue(help.next().contains("To get or reset the password, contact the school office"));
         }
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        assertTrue(next(login) instanceof parentLogin);
 
-        Activity board = next(parent("9822100303", "ST303", "harpreet303"));
+        login = parent("9822100303", "ST303", "harpreet303");
+        Activity board = next(login);
         assertTrue(board instanceof Parentboard);
+        assertNull("the board is started once", shadowOf(login).getNextStartedActivity());
         String shown = waitForText(board, "Parent teacher meeting on Saturday");
         assertEquals("Hello, Harpreet Singh\nStudent ID: ST303 (not marked)", header(board));
         assertTrue(shown, shown.contains("8500\nFee\nDue"));

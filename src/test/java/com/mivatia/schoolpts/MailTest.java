@@ -20,8 +20,8 @@ import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 
-// M1-M5, the base of the four mail test classes: one class per sending role, as the write screens' recipient lists
-// (ApiUrls) hold the first user of the JVM; the receivers log in after a logout through the drawer
+// M1-M5, the base of the four mail test classes, one per sending role; the receivers log in after a logout through the
+// drawer
 public abstract class MailTest extends AppTest {
 
     // taps the row of the screen's list showing the text, once the server's reply shows it, and opens the mail screen

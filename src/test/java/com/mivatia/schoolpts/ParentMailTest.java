@@ -85,12 +85,17 @@ public class ParentMailTest extends MailTest {
     }
 
     @Test
-    public void forwardingWithSubjectAndBodyErasedIsRefused() {
+    public void forwardingWithSubjectAndBodyErasedIsRefusedAndTheNextParentWritesToTheirOwnChild() {
         Activity sent = sent(mail(), "Medical certificate fo...");
         reply(sent);
         choose(sent, "PR100 - Anita Rao (principal)");
         type(sent, R.id.reply_email_subject, "");
         type(sent, R.id.replytextArea_information, "");
         assertEquals("Write a subject or a message", send(sent, R.id.reply_email_btn));
+
+        drawer(sent, R.id.logout);
+        Activity mail = inbox(next(parent("9822100301", "ST301", "rajesh301")), "PTM schedule");
+        bottom(mail, R.id.foot_write);
+        choose(mail, "ST301 - Aarav Sharma (student)");
     }
 }

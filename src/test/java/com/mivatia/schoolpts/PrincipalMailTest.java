@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.android.volley.CacheDispatcher;
+
 import org.junit.Test;
 
 // M1-M5 for the principal: InboxFragment → InboxAdapter → MailContainer, SentEmailFragment → SentMailAdapter →
@@ -35,12 +37,20 @@ public class PrincipalMailTest extends MailTest {
 
     @Test
     public void opensASentMail() throws Exception {
-        Activity sent = sent(mail(), "Exam duty roster");
+        Activity mail = mail();
+        long queues = queues();
+        Activity sent = sent(mail, "Exam duty roster");
         assertTrue(sent instanceof SentMailContainer);
+        assertEquals("no request queue is started for the screen", queues, queues());
         String shown = screen(sent);
         assertTrue(shown, shown.contains("TC202\nExam duty roster\n"));
         assertTrue(shown, shown.contains("Please confirm your slots by Monday."));
         attachmentOpens(sent, "exam-duty.txt", "the exam duty roster for next week");
+    }
+
+    // the request queues running: each runs one cache dispatcher
+    static long queues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof CacheDispatcher).count();
     }
 
     @Test

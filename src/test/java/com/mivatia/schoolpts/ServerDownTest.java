@@ -17,10 +17,10 @@ public class ServerDownTest extends MailTest {
 
     @Test
     public void failuresAreShownAndScreensLeftBeforeThemLetThemGo() throws Exception {
-        Activity teacherBoard = next(teacher("TC202", "rohan202"));
-        drawer(teacherBoard, R.id.addresult);
-        tapIn(row(teacherBoard, "Half Yearly", "Science"), "Half Yearly");
-        Activity form = next(teacherBoard);
+        ActivityController<? extends Activity> teacherBoard = started(teacher("TC202", "rohan202"));
+        drawer(teacherBoard.get(), R.id.addresult);
+        tapIn(row(teacherBoard.get(), "Half Yearly", "Science"), "Half Yearly");
+        Activity form = next(teacherBoard.get());
         ActivityController<? extends Activity> board = started(principal("PR100", "anita100"));
         bottom(board.get(), R.id.foot_mail);
         tapIn(row(board.get(), "Lab equipment request"), "Lab equipment request");
@@ -37,6 +37,10 @@ public class ServerDownTest extends MailTest {
         leftBeforeItsFailure(studentBoard, screen -> drawerAtOnce(screen, R.id.exam));
         leftBeforeItsFailure(mail, screen -> {
             click(screen, R.id.foot_sent);
+            atOnce(screen);
+        });
+        leftBeforeItsFailure(teacherBoard, screen -> {
+            click(screen, R.id.foot_mail);
             atOnce(screen);
         });
 

@@ -2,11 +2,14 @@ package com.mivatia.schoolpts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 // M1-M5 for a student: CheckMailFragment → MailListAdapter → StudentMailContainer, SentEmailFragment2 →
 // StudentSentMailAdapter → StudentSentMailContainer, ComposeEmailFragment, ReplyFragment2, ReplyFragment
@@ -68,6 +71,18 @@ public class StudentMailTest extends MailTest {
         bottom(mail, R.id.foot_write);
         choose(mail, "ST302 - Kavita Patel (parent)");
         assertEquals("Write a subject or a message", send(mail, R.id.sendemail));
+    }
+
+    @Test
+    public void homeOpensTheBoardOnlyWhenTapped() {
+        Activity board = next(student("ST302", "diya302"));
+        bottom(board, R.id.foot_mail);
+        tapIn(row(board, "Library books due"), "Library books due");
+        ActivityController<? extends Activity> mail = started(board);
+        bottom(mail.get(), R.id.foot_home);
+        assertTrue(next(mail.get()) instanceof StudentBoard);
+        mail.recreate(); // as when the phone's settings change
+        assertNull(shadowOf(mail.get()).getNextStartedActivity());
     }
 
     @Test
