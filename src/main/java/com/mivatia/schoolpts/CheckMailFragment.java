@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.support.v4.app.Fragment;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,8 +55,7 @@ public class CheckMailFragment extends Fragment {
         String userId = user;
         String username = Session.getRole();
         String emailsUrl = ApiUrls.Server.url + "android/" + script + "?user_name="+userId+"&"+"password="+username;
-        // Method 0 is GET
-        final StringRequest emailRequest = new StringRequest(0, emailsUrl,
+        final StringRequest emailRequest = new StringRequest(Request.Method.GET, emailsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -16,6 +16,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -52,7 +53,7 @@ public class DiaryFragment2 extends Fragment {
     String USER_NAME = user;
     String PASSWORD = Session.getRole();
     String URL = ApiUrls.Server.url + "android/" + script + "?user_name=" + USER_NAME + "&password=" + PASSWORD;
-    StringRequest stringRequest = new StringRequest(0, URL,
+    StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
             new Response.Listener<String>() {
               @Override
               public void onResponse(String response) {

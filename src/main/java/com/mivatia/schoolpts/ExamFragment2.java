@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.support.v4.app.Fragment;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -53,8 +54,7 @@ public class ExamFragment2 extends Fragment {
 
         String url = ApiUrls.Server.url + "android/studentexam_info.php?user_name="+com.mivatia.schoolpts.Session.getStudentId()+"&"+"password="+com.mivatia.schoolpts.Session.getRole();
 
-        // request method 0 = GET
-        StringRequest request = new StringRequest(0, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

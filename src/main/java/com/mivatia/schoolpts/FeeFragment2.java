@@ -17,6 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -47,7 +48,7 @@ public class FeeFragment2 extends Fragment {
         progressDialog.show();
         progressDialog.setCancelable(false);
         String Url = ApiUrls.Server.url + "android/fee_details.php?" + "user_name=" + Uri.encode(Session.getUserId()) + "&" + "password=" + Uri.encode(Session.getRole());
-        StringRequest request = new StringRequest(0, Url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;

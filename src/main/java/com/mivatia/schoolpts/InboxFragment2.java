@@ -17,6 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -51,8 +52,7 @@ public class InboxFragment2 extends Fragment {
         progressDialog.setCancelable(false);
         String urlF = ApiUrls.Server.url + "android/teacher_email.php?user_name=";
         String url = urlF+ Uri.encode(Session.getTeacherId())+"&password="+Uri.encode(Session.getRole());
-        // 0 selects a GET request
-        StringRequest emailRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest emailRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String resp) {
                 if (getActivity() == null) return;

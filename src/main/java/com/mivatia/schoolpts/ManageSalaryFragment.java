@@ -16,6 +16,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -53,7 +54,7 @@ public class ManageSalaryFragment extends Fragment {
 
         String ADVANCED_SALARY = ApiUrls.Server.url + "android/salary_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
 
-        StringRequest stringRequest = new StringRequest(0, ADVANCED_SALARY, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ADVANCED_SALARY, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;

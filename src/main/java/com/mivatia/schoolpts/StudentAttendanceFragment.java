@@ -16,6 +16,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,7 +55,7 @@ public class StudentAttendanceFragment extends Fragment {
 
         String ADVANCED_STUDENTS = ApiUrls.Server.url + "android/student_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
 
-        StringRequest stringRequest = new StringRequest(0, ADVANCED_STUDENTS, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ADVANCED_STUDENTS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;

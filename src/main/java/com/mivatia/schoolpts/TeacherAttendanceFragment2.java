@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.support.v4.app.Fragment;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,8 +55,7 @@ public class TeacherAttendanceFragment2 extends Fragment {
 
         String url = ApiUrls.Server.url + "android/teacher_details.php?user_name="+Session.getUserId()+"&"+"password="+Session.getRole();
 
-        // request method 0 = GET
-        StringRequest request = new StringRequest(0, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -44,8 +45,7 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
     }
     String teacherDataUrl;
     public void loadDashboard(){
-        // 0 = GET
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, teacherDataUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, teacherDataUrl, null, new Response.Listener<JSONObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(JSONObject response) {

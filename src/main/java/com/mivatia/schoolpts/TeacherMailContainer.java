@@ -37,6 +37,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -60,8 +61,7 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
 
 
     public void loadTeacherInfo(){
-        // method 0 is GET
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 dbValuesUrl, null, new Response.Listener<JSONObject>() {
             @SuppressLint("SetTextI18n")
             @Override
