@@ -6,6 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -40,7 +43,7 @@ public class DiaryContainer extends AppCompatActivity implements NavigationView.
 
     public void loadTodayAttendance() {
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, todayAttendanceUrl, null,
-                new com.android.volley.Response.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     @SuppressLint("SetTextI18n")
@@ -52,7 +55,7 @@ public class DiaryContainer extends AppCompatActivity implements NavigationView.
                             e.printStackTrace();
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Errors are ignored.
@@ -64,8 +67,8 @@ public class DiaryContainer extends AppCompatActivity implements NavigationView.
 
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        android.support.v4.app.FragmentTransaction fragmentTransaction;
-        android.support.v4.app.Fragment fragment;
+        FragmentTransaction fragmentTransaction;
+        Fragment fragment;
         switch (menuItem.getItemId()) {
             case R.id.gallery:
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -161,7 +164,7 @@ public class DiaryContainer extends AppCompatActivity implements NavigationView.
             bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(MenuItem item) {
-                    android.support.v4.app.Fragment selectedFragment = null;
+                    Fragment selectedFragment = null;
                     switch (item.getItemId()) {
                         case R.id.foot_home:
                             selectedFragment = new HomeFragment();
@@ -179,7 +182,7 @@ public class DiaryContainer extends AppCompatActivity implements NavigationView.
                             selectedFragment = new ProfileFragment();
                             break;
                     }
-                    android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.fragment_container, selectedFragment);
                     transaction.commit();
                     return true;
@@ -193,7 +196,7 @@ public class DiaryContainer extends AppCompatActivity implements NavigationView.
             bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(MenuItem item) {
-                    android.support.v4.app.Fragment selectedFragment = null;
+                    Fragment selectedFragment = null;
                     switch (item.getItemId()) {
                         case R.id.foot_home:
                             selectedFragment = new StudentHomeFragment();
@@ -211,7 +214,7 @@ public class DiaryContainer extends AppCompatActivity implements NavigationView.
                             selectedFragment = new ProfileFragment();
                             break;
                     }
-                    android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.fragment_container, selectedFragment);
                     transaction.commit();
                     return true;

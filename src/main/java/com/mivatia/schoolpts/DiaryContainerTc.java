@@ -6,6 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -39,7 +42,7 @@ public class DiaryContainerTc extends AppCompatActivity implements NavigationVie
 
     public void loadTodayAttendance() {
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, todayAttendanceUrl, null,
-                new com.android.volley.Response.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     @SuppressLint("SetTextI18n")
@@ -51,7 +54,7 @@ public class DiaryContainerTc extends AppCompatActivity implements NavigationVie
                             e.printStackTrace();
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Errors are ignored.
@@ -63,8 +66,8 @@ public class DiaryContainerTc extends AppCompatActivity implements NavigationVie
 
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        android.support.v4.app.FragmentTransaction fragmentTransaction;
-        android.support.v4.app.Fragment fragment;
+        FragmentTransaction fragmentTransaction;
+        Fragment fragment;
         switch (menuItem.getItemId()) {
             case R.id.gallery:
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -182,7 +185,7 @@ public class DiaryContainerTc extends AppCompatActivity implements NavigationVie
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
-                android.support.v4.app.Fragment selectedFragment = null;
+                Fragment selectedFragment = null;
                 switch (item.getItemId()) {
                     case R.id.foot_home:
                         selectedFragment = new TeacherHomeFragment();
@@ -200,7 +203,7 @@ public class DiaryContainerTc extends AppCompatActivity implements NavigationVie
                         selectedFragment = new PrincipalProfileFragment();
                         break;
                 }
-                android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, selectedFragment);
                 transaction.commit();
                 return true;

@@ -35,7 +35,7 @@ public class ExamFragment2 extends Fragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.exam_item);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(ExamFragment2.this.getActivity());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
 
         items = new ArrayList<Exam>();
@@ -47,18 +47,18 @@ public class ExamFragment2 extends Fragment {
 
     public void loadExams()
     {
-        final ProgressDialog progressDialog = new ProgressDialog(ExamFragment2.this.getActivity());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Fetching Exam details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        String url = ApiUrls.Server.url + "android/studentexam_info.php?user_name="+com.mivatia.schoolpts.Session.getStudentId()+"&"+"password="+com.mivatia.schoolpts.Session.getRole();
+        String url = ApiUrls.Server.url + "android/studentexam_info.php?user_name="+Session.getStudentId()+"&"+"password="+Session.getRole();
 
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (ExamFragment2.this.getActivity() == null) return;
+                        if (getActivity() == null) return;
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -74,7 +74,7 @@ public class ExamFragment2 extends Fragment {
                                 items.add(order);
                             }
 
-                            adapter = new ExamAdapter(items, ExamFragment2.this.getActivity());
+                            adapter = new ExamAdapter(items, getActivity());
                             recyclerView.setAdapter(adapter);
 
                         } catch (JSONException e) {
@@ -85,13 +85,13 @@ public class ExamFragment2 extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (ExamFragment2.this.getActivity() == null) return;
+                        if (getActivity() == null) return;
                         progressDialog.dismiss();
-                        Toast.makeText(ExamFragment2.this.getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
         );
 
-        AppRequestQueue.get(ExamFragment2.this.getActivity()).add(request);
+        AppRequestQueue.get(getActivity()).add(request);
     }
 }

@@ -45,7 +45,7 @@ public class ExamResultAdapter extends RecyclerView.Adapter<ExamResultAdapter.Ex
         holder.scoredMarksText.setText(examResultItem.getScoredMarks());
 
         if(examResultItem.getSubject().equals("")) {
-            holder.layout.setVisibility(android.view.View.GONE);
+            holder.layout.setVisibility(View.GONE);
         }
 
     }

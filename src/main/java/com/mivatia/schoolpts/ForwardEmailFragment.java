@@ -83,7 +83,7 @@ public class ForwardEmailFragment extends Fragment implements AdapterView.OnItem
                 String subject = subjectField.getText().toString();
                 String message = messageField.getText().toString();
 
-                new ForwardEmailFragment.SendEmailTask(getActivity()).execute("sendemail", sender, recipient, subject, message, id);
+                new SendEmailTask(getActivity()).execute("sendemail", sender, recipient, subject, message, id);
             }
         });
 

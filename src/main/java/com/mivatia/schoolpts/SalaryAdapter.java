@@ -50,7 +50,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryView
         }
 
         if(salaryItem.getAmount().equals("")) {
-            holder.layout.setVisibility(android.view.View.GONE);
+            holder.layout.setVisibility(View.GONE);
         }
 
     }

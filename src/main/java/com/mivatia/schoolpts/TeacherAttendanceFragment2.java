@@ -36,7 +36,7 @@ public class TeacherAttendanceFragment2 extends Fragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.teacher_attn);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(TeacherAttendanceFragment2.this.getActivity());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
 
         items = new ArrayList<Teacher>();
@@ -48,7 +48,7 @@ public class TeacherAttendanceFragment2 extends Fragment {
 
     public void loadTeachers()
     {
-        final ProgressDialog progressDialog = new ProgressDialog(TeacherAttendanceFragment2.this.getActivity());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Fetching Teacher details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
@@ -59,7 +59,7 @@ public class TeacherAttendanceFragment2 extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (TeacherAttendanceFragment2.this.getActivity() == null) return;
+                        if (getActivity() == null) return;
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -92,18 +92,18 @@ public class TeacherAttendanceFragment2 extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (TeacherAttendanceFragment2.this.getActivity() == null) return;
+                        if (getActivity() == null) return;
                         progressDialog.dismiss();
-                        Toast.makeText(TeacherAttendanceFragment2.this.getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
         );
 
 
-        AppRequestQueue.get(TeacherAttendanceFragment2.this.getActivity()).add(request);
+        AppRequestQueue.get(getActivity()).add(request);
     }
 
     RecyclerView.Adapter createAdapter(List<Teacher> items) {
-        return new TeacherAdapter(items, TeacherAttendanceFragment2.this.getActivity());
+        return new TeacherAdapter(items, getActivity());
     }
 }

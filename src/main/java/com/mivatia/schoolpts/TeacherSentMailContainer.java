@@ -38,10 +38,10 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
     TextView attachmentView;
     TextView teacherNameView,teacherIdView;
     ImageView teacherImageView;
-    String userName = com.mivatia.schoolpts.Session.getTeacherId();
-    String password = com.mivatia.schoolpts.Session.getRole();
-    String teacherName = com.mivatia.schoolpts.Session.getFullName();
-    String photoFileName = com.mivatia.schoolpts.Session.getPhoto();
+    String userName = Session.getTeacherId();
+    String password = Session.getRole();
+    String teacherName = Session.getFullName();
+    String photoFileName = Session.getPhoto();
     String dbValuesUrl = ApiUrls.Server.url + "android/teacherdbvalues.php?user_name="+userName+"&password="+password;
     RequestQueue requestQueue;
 
@@ -86,9 +86,9 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
             case R.id.yattn: fragmentTransaction.replace(R.id.fragment_container,new TeacherAttendanceFragment()); break;
             case R.id.salary: fragmentTransaction.replace(R.id.fragment_container,new SalaryFragment()); break;
             case R.id.logout:
-                if (com.mivatia.schoolpts.Session.getInstance(this).clearSession()){
+                if (Session.getInstance(this).clearSession()){
                     finish();
-                    startActivity(new Intent(this, com.mivatia.schoolpts.Loginscreen.class));
+                    startActivity(new Intent(this, Loginscreen.class));
                 }
                 fragmentTransaction.replace(R.id.fragment_container,new LoginRedirectFragment()); break;
             default:
@@ -115,24 +115,24 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
         attachmentView = findViewById(R.id.inboxattachment);
         final WebView attachmentBrowser=findViewById(R.id.attachmentbrowser);
 
-        android.content.Intent intent = getIntent();
+        Intent intent = getIntent();
 
-        java.lang.String newFromId = intent.getStringExtra("toid");
-        java.lang.String newSubject = intent.getStringExtra("newSubject");
-        java.lang.String newTime = intent.getStringExtra("newTime");
-        java.lang.String newMsg = intent.getStringExtra("newMsg");
-        java.lang.String attachment = intent.getStringExtra("attachment");
-        final java.lang.String senderId = intent.getStringExtra("newFromId");
-        final java.lang.String receiverId = intent.getStringExtra("toid");
-        final java.lang.String msgSubject = intent.getStringExtra("newSubject");
-        final java.lang.String msgTime = intent.getStringExtra("servertime");
+        String newFromId = intent.getStringExtra("toid");
+        String newSubject = intent.getStringExtra("newSubject");
+        String newTime = intent.getStringExtra("newTime");
+        String newMsg = intent.getStringExtra("newMsg");
+        String attachment = intent.getStringExtra("attachment");
+        final String senderId = intent.getStringExtra("newFromId");
+        final String receiverId = intent.getStringExtra("toid");
+        final String msgSubject = intent.getStringExtra("newSubject");
+        final String msgTime = intent.getStringExtra("servertime");
 
         fromIdView.setText(newFromId);
         subjectView.setText(newSubject);
         timeView.setText(newTime);
         messageView.setText(newMsg);
 
-        final java.lang.String attachmentUrl =ApiUrls.Server.url + "office/docs/"+attachment;
+        final String attachmentUrl =ApiUrls.Server.url + "office/docs/"+attachment;
         if (!attachment.matches("")){
             attachmentView.setVisibility(View.VISIBLE);
             attachmentView.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean onNavigationItemSelected(android.view.MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 Fragment selectedFragment = null;
                 switch (item.getItemId()){
                     case R.id.foot_home:
@@ -195,7 +195,7 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
         requestQueue = AppRequestQueue.get(this);
         loadTeacherInfo();
 
-        android.support.design.widget.NavigationView navigationView = findViewById(R.id.side_navigation);
+        NavigationView navigationView = findViewById(R.id.side_navigation);
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -206,7 +206,7 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
 
         if (photoFileName!= null){
             if (!photoFileName.isEmpty()) {
-                java.lang.String imageUrl = ApiUrls.Server.url + "images/docs/"+photoFileName;
+                String imageUrl = ApiUrls.Server.url + "images/docs/"+photoFileName;
 
                 Picasso.get()
                         .load(imageUrl)
@@ -217,7 +217,7 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
     }
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (drawerToggle.onOptionsItemSelected(item)){
             return true;
         }

@@ -46,7 +46,7 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.Time
         holder.sectionText.setText(timetableItem.getSection());
 
         if(timetableItem.getTime().equals("")) {
-            holder.timetableLayout.setVisibility(android.view.View.GONE);
+            holder.timetableLayout.setVisibility(View.GONE);
         }
 
     }

@@ -36,7 +36,7 @@ public class TimetableFragment3 extends Fragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.timetable);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(TimetableFragment3.this.getActivity());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
 
         items = new ArrayList<TimetableItem>();
@@ -48,7 +48,7 @@ public class TimetableFragment3 extends Fragment {
 
     public void loadTimetable()
     {
-        final ProgressDialog progressDialog = new ProgressDialog(TimetableFragment3.this.getActivity());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Fetching Timetable details..");
         progressDialog.show();
         progressDialog.setCancelable(false);
@@ -59,7 +59,7 @@ public class TimetableFragment3 extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (TimetableFragment3.this.getActivity() == null) return;
+                        if (getActivity() == null) return;
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -76,7 +76,7 @@ public class TimetableFragment3 extends Fragment {
                                 items.add(timetableItem);
                             }
 
-                            adapter = new TimetableAdapter(items, TimetableFragment3.this.getActivity());
+                            adapter = new TimetableAdapter(items, getActivity());
                             recyclerView.setAdapter(adapter);
 
                         } catch (JSONException e) {
@@ -87,15 +87,15 @@ public class TimetableFragment3 extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (TimetableFragment3.this.getActivity() == null) return;
+                        if (getActivity() == null) return;
                         progressDialog.dismiss();
-                        Toast.makeText(TimetableFragment3.this.getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
         );
 
 
-        AppRequestQueue.get(TimetableFragment3.this.getActivity()).add(request);
+        AppRequestQueue.get(getActivity()).add(request);
 
     }
 }

@@ -60,7 +60,7 @@ public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback
     }
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        new VehicleTrack.BusLocationTask(getApplicationContext()).execute();
+        new BusLocationTask(getApplicationContext()).execute();
         map = googleMap;
     }
 
@@ -242,7 +242,7 @@ public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback
                 @Override
                 public void run() {
                     map.clear();
-                    new VehicleTrack.BusLocationTask(getApplicationContext()).execute();
+                    new BusLocationTask(getApplicationContext()).execute();
                 }
             }, 20000);
 

@@ -51,7 +51,7 @@ public class principalLogin extends AppCompatActivity implements View.OnClickLis
 		setContentView(R.layout.activity_principal_login);
 
         /*Checking for session if exists navigate directly to dashboard*/
-		if (com.mivatia.schoolpts.Session.getInstance(this).isLoggedIn()) {
+		if (Session.getInstance(this).isLoggedIn()) {
 			finish();
 			startActivity(new Intent(this, PDBoard.class));
 			return;
@@ -152,9 +152,9 @@ public class principalLogin extends AppCompatActivity implements View.OnClickLis
 				String principalId = principalIdField.getText().toString();
 				String password = passwordField.getText().toString();
 
-				com.mivatia.schoolpts.Session.getInstance(getApplicationContext());
+				Session.getInstance(getApplicationContext());
 
-				com.mivatia.schoolpts.Session.saveLogin(principalId, password, "principal");
+				Session.saveLogin(principalId, password, "principal");
 
 				Intent i = new Intent(getApplicationContext(), PDBoard.class);
 
