@@ -122,11 +122,6 @@ public class AddFeeFragment extends Fragment implements AdapterView.OnItemSelect
             }
         };
 
-        studentIdField.getText().toString();
-        studentFeeField.getText().toString();
-        studentFeeDetailsField.getText().toString();
-        studentDeadlineField.getText().toString();
-
         groupFeeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

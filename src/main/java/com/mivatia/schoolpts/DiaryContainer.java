@@ -241,10 +241,8 @@ public class DiaryContainer extends AppCompatActivity implements NavigationView.
 
         parentNameView.setText("Hello, " + displayName);
 
-        String imgPath = photoName;
-
-        if(imgPath != null && !imgPath.isEmpty()) {
-            String profileImage = ApiUrls.Server.url + "images/docs/" + imgPath;
+        if(photoName != null && !photoName.isEmpty()) {
+            String profileImage = ApiUrls.Server.url + "images/docs/" + photoName;
             Picasso.get().load(profileImage).into(parentImageView);
         }
 

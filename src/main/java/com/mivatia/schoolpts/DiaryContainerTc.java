@@ -230,10 +230,8 @@ public class DiaryContainerTc extends AppCompatActivity implements NavigationVie
 
         teacherNameView.setText("Name: " + displayName);
 
-        String imgPath = photoName;
-
-        if(imgPath != null && !imgPath.isEmpty()) {
-            String profileImage = ApiUrls.Server.url + "images/docs/" + imgPath;
+        if(photoName != null && !photoName.isEmpty()) {
+            String profileImage = ApiUrls.Server.url + "images/docs/" + photoName;
             Picasso.get().load(profileImage).into(teacherImageView);
         }
     }

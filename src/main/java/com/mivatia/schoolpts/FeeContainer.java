@@ -124,8 +124,6 @@ public class FeeContainer extends AppCompatActivity implements NavigationView.On
         drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-      RequestQueue  requestQueue = AppRequestQueue.get(this);
-
 
         NavigationView navigationView = findViewById(R.id.side_navigation);
         navigationView.setNavigationItemSelectedListener(this);

@@ -3,7 +3,6 @@ package com.mivatia.schoolpts;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,6 @@ public class FeeDetailsAdapter extends RecyclerView.Adapter<FeeDetailsAdapter.Fe
     }
 
     public FeeDetailsAdapter(List<FeeDetails> feeList, Context context) {
-        new SparseBooleanArray();
         this.feeList = feeList;
         this.context =context;
     }

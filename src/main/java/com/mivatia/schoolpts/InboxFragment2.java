@@ -50,8 +50,7 @@ public class InboxFragment2 extends Fragment {
         progressDialog.setMessage("Emails are being fetched..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String urlF = ApiUrls.Server.url + "android/teacher_email.php?user_name=";
-        String url = urlF+ Uri.encode(Session.getTeacherId())+"&password="+Uri.encode(Session.getRole());
+        String url = ApiUrls.Server.url + "android/teacher_email.php?user_name="+ Uri.encode(Session.getTeacherId())+"&password="+Uri.encode(Session.getRole());
         StringRequest emailRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String resp) {

@@ -149,7 +149,6 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
     }
 
     public MailContainer() {
-        Session.getRole();
         userName = Session.getFullName();
         principalImageName = Session.getPhoto();
     }
@@ -166,7 +165,6 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
         drawerToggle.syncState();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AppRequestQueue.get(this);
 
         NavigationView attachments = findViewById(R.id.side_navigation);
         attachments.setNavigationItemSelectedListener(this);

@@ -3,7 +3,6 @@ package com.mivatia.schoolpts;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ public class SalaryAdapter2 extends RecyclerView.Adapter<SalaryAdapter2.SalaryVi
 
     public SalaryAdapter2(List<Salary> salaries , Context context)
     {
-        new SparseBooleanArray();
         this.salaries = salaries;
         this.context = context;
 

@@ -42,7 +42,6 @@ public class SentEmailAdapter extends RecyclerView.Adapter<SentEmailAdapter.Sent
         String attachment=email.getAttachment();
         String head=email.getHead();
         String from=email.getFrom();
-        email.getReadStatus();
         if(!attachment.equals("")){
             h.attachmentIcon.setVisibility(View.VISIBLE);
         }

@@ -100,9 +100,6 @@ public class SentMailContainer extends AppCompatActivity implements NavigationVi
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Starts the app's request queue, if no screen has yet
-        AppRequestQueue.get(this);
-
         NavigationView navigationView = findViewById(R.id.side_navigation);
         navigationView.setNavigationItemSelectedListener(this);
 

@@ -11,7 +11,6 @@ package com.mivatia.schoolpts;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +60,6 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentA
     }
 
     public StudentAdapter(List<Student> items, Context context) {
-        new SparseBooleanArray();
         this.items = items;
         this.context = context;
     }

@@ -270,8 +270,7 @@ public class StudentContainerTc extends AppCompatActivity implements NavigationV
 
         teacherNameView.setText("Name: " + teacherName);
 
-        String picname = teacherImage;
-        String imagepath = ApiUrls.Server.url + "images/docs/" + picname;
+        String imagepath = ApiUrls.Server.url + "images/docs/" + teacherImage;
         if (teacherImage != null) {
             if (!teacherImage.isEmpty())
                 Picasso.get().load(imagepath).into(teacherImageView);

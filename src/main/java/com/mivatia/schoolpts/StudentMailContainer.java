@@ -186,8 +186,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
         ReadStatusTask readStatusTask = new ReadStatusTask(StudentMailContainer.this);
         readStatusTask.execute("readstatus", senderId, userId, eSubject, nTime);
 
-        String attachmentPath = ApiUrls.Server.url + "office/docs/" + attachmentName;
-        final String attachmentUrl = attachmentPath;
+        final String attachmentUrl = ApiUrls.Server.url + "office/docs/" + attachmentName;
         if (!attachmentName.matches("")) {
             attachmentView.setVisibility(View.VISIBLE);
             attachmentView.setOnClickListener(new View.OnClickListener() {
@@ -270,8 +269,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
 
         parentNameView.setText("Hello, " + parentName);
 
-        String picname = parentImage;
-        String imagepath = ApiUrls.Server.url + "images/docs/" + picname;
+        String imagepath = ApiUrls.Server.url + "images/docs/" + parentImage;
         if (parentImage != null) {
             if (!parentImage.isEmpty())
                 Picasso.get().load(imagepath).into(parentImageView);

@@ -65,12 +65,11 @@ public class StudentResultReport extends AppCompatActivity implements Navigation
         progressDialog.setMessage("Fetching Results..");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        String userName = userId;
         String role = Session.getRole();
         String examName = getIntent().getStringExtra("examname");
         String studentId = getIntent().getStringExtra("studentid");
         String URL = ApiUrls.Server.url + "android/pstudent_result.php?"+
-                "user_name="+userName+
+                "user_name="+userId+
                 "&password="+role+
                 "&examname="+examName.replaceAll(" ","%20")+
                 "&studentid="+studentId;
@@ -292,7 +291,7 @@ public class StudentResultReport extends AppCompatActivity implements Navigation
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.onOptionsItemSelected(item) == true) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);

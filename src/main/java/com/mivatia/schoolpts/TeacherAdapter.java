@@ -11,7 +11,6 @@ package com.mivatia.schoolpts;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +59,6 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherA
     }
 
     public TeacherAdapter(List<Teacher> items, Context context) {
-        new SparseBooleanArray();
         this.items = items;
         this.context = context;
     }

@@ -3,7 +3,6 @@ package com.mivatia.schoolpts;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ public class TeacherAdapter2 extends RecyclerView.Adapter<TeacherAdapter2.Teache
 
     public TeacherAdapter2(List<Teacher> teachers, Context context){
         super();
-        new SparseBooleanArray();
         this.teachers = teachers;
         this.context = context;
     }

@@ -32,7 +32,6 @@ public class TeacherContainer extends AppCompatActivity implements NavigationVie
     String adminImage;
     public TeacherContainer() {
         adminId=Session.getUserId();
-        Session.getRole();
         adminName=Session.getFullName();
         adminImage=Session.getPhoto();
     }
@@ -54,9 +53,7 @@ public class TeacherContainer extends AppCompatActivity implements NavigationVie
         address=(TextView)findViewById(R.id.address);
 
         String teacherImg = getIntent().getStringExtra("teacherimg");
-        String typeName="images/docs/";
-        String defaultUrl=ApiUrls.Server.url+typeName;
-        String img = defaultUrl + teacherImg;
+        String img = ApiUrls.Server.url + "images/docs/" + teacherImg;
 
         if(teacherImg!=null && !teacherImg.isEmpty()) {
             Picasso.get().load(img).into(userImage);

@@ -237,8 +237,7 @@ public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback
             }
             // Reload the bus position after 20 seconds; the next task schedules the following reload, until the
             // screen is left
-            Handler handler = MyHandler;
-            handler.postDelayed(new Runnable() {
+            MyHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     map.clear();
