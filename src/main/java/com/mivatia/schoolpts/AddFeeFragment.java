@@ -126,14 +126,14 @@ public class AddFeeFragment extends Fragment implements AdapterView.OnItemSelect
             @Override
             public void onClick(View v) {
                 String id = Session.getUserId();
-                String username = Session.getRole();
+                String role = Session.getRole();
                 if (classSpinner.getSelectedItem() == null) return;
                 String className = classSpinner.getSelectedItem().toString();
                 String amount = feeAmountField.getText().toString();
                 String details = feeDetailsField.getText().toString();
                 String deadline = deadlineField.getText().toString();
 
-                new GroupFeeTask(getActivity()).execute("addfee", id, username, className, amount, details, deadline);
+                new GroupFeeTask(getActivity()).execute("addfee", id, role, className, amount, details, deadline);
                 Intent intent  = new Intent(getActivity(), PDBoard.class);
                 startActivity(intent);
 
@@ -144,14 +144,14 @@ public class AddFeeFragment extends Fragment implements AdapterView.OnItemSelect
             @Override
             public void onClick(View v) {
                 String id = Session.getUserId();
-                String username = Session.getRole();
+                String role = Session.getRole();
                 String studentId = studentIdField.getText().toString();
                 String amount = studentFeeField.getText().toString();
                 String details = studentFeeDetailsField.getText().toString();
                 String deadline = studentDeadlineField.getText().toString();
 
                 new StudentFeeTask(getActivity()).execute("addfee",
-                        id, username, studentId,amount, details, deadline);
+                        id, role, studentId,amount, details, deadline);
                 Intent intent  = new Intent(getActivity(), PDBoard.class);
                 startActivity(intent);
 

@@ -13,7 +13,7 @@ public class ApiUrls {
 
     public static String teacherUserName() { return Session.getTeacherId(); }
 
-    public static String principalUserName() { return Session.getStudentId(); }
+    public static String studentUserName() { return Session.getStudentId(); }
 
     //Classes list api
     public static String classesUrl() { return Server.url + "android/getclasses.php?user_name="+userName()+"&"+"password="+password(); }
@@ -25,7 +25,7 @@ public class ApiUrls {
     public static String teacherUserIdsUrl() { return Server.url + "android/getuseridstc.php?user_name="+teacherUserName()+"&"+"password="+password(); }
 
     //principal ids list api
-    public static String principalUserIdsUrl() { return Server.url + "android/getuseridspr.php?user_name="+principalUserName()+"&"+"password="+password(); }
+    public static String principalUserIdsUrl() { return Server.url + "android/getuseridspr.php?user_name="+studentUserName()+"&"+"password="+password(); }
 
     //Teacher classes list api
     public static String teacherClassesUrl() { return Server.url + "android/getclassestc.php?user_name="+teacherUserName()+"&"+"password="+password(); }

@@ -53,8 +53,8 @@ public class CheckMailFragment extends Fragment {
         dialog.setCancelable(false);
 
         String userId = user;
-        String username = Session.getRole();
-        String emailsUrl = ApiUrls.Server.url + "android/" + script + "?user_name="+userId+"&"+"password="+username;
+        String role = Session.getRole();
+        String emailsUrl = ApiUrls.Server.url + "android/" + script + "?user_name="+userId+"&"+"password="+role;
         final StringRequest emailRequest = new StringRequest(Request.Method.GET, emailsUrl,
                 new Response.Listener<String>() {
                     @Override

@@ -50,9 +50,9 @@ public class ClassStudentFragment2 extends Fragment {
 
         loading.setCancelable(false);
 
-        String ADVANCED_STUDENTS = ApiUrls.Server.url + "android/classstudent_details.php?user_name=" + Session.getTeacherId() + "&password=" + Session.getRole();
+        String url = ApiUrls.Server.url + "android/classstudent_details.php?user_name=" + Session.getTeacherId() + "&password=" + Session.getRole();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, ADVANCED_STUDENTS, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;

@@ -59,15 +59,15 @@ public class ExamFragment extends Fragment {
                         if (getContext() == null) return;
                         progressDialog.dismiss();
                         try {
-                            JSONObject array = new JSONObject(response);
-                            JSONArray userArray = array.getJSONArray("exams");
-                            for (int i =0; i<userArray.length();i++){
-                                JSONObject userObject = userArray.getJSONObject(i);
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONArray jsonArray = jsonObject.getJSONArray("exams");
+                            for (int i =0; i<jsonArray.length();i++){
+                                JSONObject object = jsonArray.getJSONObject(i);
                                 Exam exam = new Exam(
-                                        userObject.getString("examname"),
-                                        userObject.getString("examclass"),
-                                        userObject.getString("examsubject"),
-                                        userObject.getString("examdate")
+                                        object.getString("examname"),
+                                        object.getString("examclass"),
+                                        object.getString("examsubject"),
+                                        object.getString("examdate")
                                 );
                                 exams.add(exam);
                             }

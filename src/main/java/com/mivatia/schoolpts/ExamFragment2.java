@@ -68,10 +68,10 @@ public class ExamFragment2 extends Fragment {
                             {
                                 JSONObject item = jsonArray.getJSONObject(i);
 
-                                Exam order = new Exam(item.getString("examname"),item.getString("examclass"),
+                                Exam exam = new Exam(item.getString("examname"),item.getString("examclass"),
                                         item.getString("examsubject"),item.getString("examdate"));
 
-                                items.add(order);
+                                items.add(exam);
                             }
 
                             adapter = new ExamAdapter(items, getActivity());

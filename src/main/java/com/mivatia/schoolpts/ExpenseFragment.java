@@ -34,12 +34,12 @@ public class ExpenseFragment extends Fragment
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userId, userImg, amount, details;
+                String userId, role, amount, details;
                 userId = Session.getUserId();
-                userImg = Session.getRole();
+                role = Session.getRole();
                 amount = expenseAmount.getText().toString();
                 details = detailsField.getText().toString();
-                new SubmitTask(getActivity()).execute("addexpense", userId, userImg, amount, details);
+                new SubmitTask(getActivity()).execute("addexpense", userId, role, amount, details);
                 Intent intent = new Intent(getActivity(), PDBoard.class);
                 startActivity(intent);
             }

@@ -61,7 +61,7 @@ public class FeeFragment2 extends Fragment {
                     for (int i = 0; i < array.length(); i++) {
 
                         JSONObject o = array.getJSONObject(i);
-                        FeeDetails emailResponse = new FeeDetails(
+                        FeeDetails feeDetails = new FeeDetails(
                                 o.getString("studentname"),
                                 o.getString("studentid"),
                                 o.getString("studentclass"),
@@ -69,7 +69,7 @@ public class FeeFragment2 extends Fragment {
                                 o.getString("studentimg")
                         );
 
-                        feeList.add(emailResponse);
+                        feeList.add(feeDetails);
                     }
                     adapter = new FeeDetailsAdapter(feeList, getActivity());
                     recyclerView.setAdapter(adapter);

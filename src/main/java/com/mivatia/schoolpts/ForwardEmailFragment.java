@@ -77,8 +77,8 @@ public class ForwardEmailFragment extends Fragment implements AdapterView.OnItem
                 progressDialog.setCancelable(false);
 
                 String id = Session.getUserId();
-                String username = Session.getRole();
-                String sender = username + " " + id;
+                String role = Session.getRole();
+                String sender = role + " " + id;
                 String recipient = recipientSpinner.getSelectedItem().toString();
                 String subject = subjectField.getText().toString();
                 String message = messageField.getText().toString();

@@ -99,9 +99,9 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Sending....");
         Bundle  bundle=getArguments();
-        String id = bundle.getString("userId");
+        String body = bundle.getString("userId");
         String sub = bundle.getString("subject");
-        bodyField.setText(id);
+        bodyField.setText(body);
         subjectField.setText("Fw: "+sub);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,9 +50,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MailViewHold
         holder.fromText.setText(email.getFrom());
         holder.timeText.setText(email.getTime());
 
-        String textStatus = email.getAttachment();
+        String attachment = email.getAttachment();
         String newSubject = email.getHead();
-        String newEmail = email.getFrom();
+        String from = email.getFrom();
 
 
           // Highlight unread mails
@@ -62,12 +62,12 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MailViewHold
               holder.subjectText.setTextColor(Color.parseColor("#e9967a"));
           }
 
-        if(!textStatus.equals("")){
+        if(!attachment.equals("")){
 
             holder.attachmentIcon.setVisibility(View.VISIBLE);
         }
 
-        if (newSubject.matches("") | newEmail.matches("")){
+        if (newSubject.matches("") | from.matches("")){
 
             holder.itemLayout.setVisibility(View.GONE);
         }

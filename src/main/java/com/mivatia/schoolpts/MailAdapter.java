@@ -60,17 +60,17 @@ public class MailAdapter extends RecyclerView.Adapter<MailAdapter.MailViewHolder
         mailViewHolder.emailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent clickedItem = new Intent(context,ParentMailContainer.class);
-                clickedItem.putExtra("newFromId", email.getFullFrom());
-                clickedItem.putExtra("newSubject", email.getFullHead());
-                clickedItem.putExtra("newTime", email.getTime());
-                clickedItem.putExtra("newMsg", email.getFullMessage());
-                clickedItem.putExtra("attachment",  email.getAttachment());
-                clickedItem.putExtra("readstatus",  email.getReadStatus());
-                clickedItem.putExtra("toid",  email.getToId());
-                clickedItem.putExtra("servertime",  email.getServerTime());
-                clickedItem.putExtra("newto",  email.getNewTo());
-                context.startActivity(clickedItem);
+                Intent intent = new Intent(context,ParentMailContainer.class);
+                intent.putExtra("newFromId", email.getFullFrom());
+                intent.putExtra("newSubject", email.getFullHead());
+                intent.putExtra("newTime", email.getTime());
+                intent.putExtra("newMsg", email.getFullMessage());
+                intent.putExtra("attachment",  email.getAttachment());
+                intent.putExtra("readstatus",  email.getReadStatus());
+                intent.putExtra("toid",  email.getToId());
+                intent.putExtra("servertime",  email.getServerTime());
+                intent.putExtra("newto",  email.getNewTo());
+                context.startActivity(intent);
             }
         });
 

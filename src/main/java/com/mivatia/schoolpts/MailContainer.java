@@ -166,12 +166,12 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        NavigationView attachments = findViewById(R.id.side_navigation);
-        attachments.setNavigationItemSelectedListener(this);
+        NavigationView navigationView = findViewById(R.id.side_navigation);
+        navigationView.setNavigationItemSelectedListener(this);
 
-        principalName = attachments.getHeaderView(0).findViewById(R.id.principal_name);
-        principalId = attachments.getHeaderView(0).findViewById(R.id.principal_id);
-        principalImageView = attachments.getHeaderView(0).findViewById(R.id.principal_img);
+        principalName = navigationView.getHeaderView(0).findViewById(R.id.principal_name);
+        principalId = navigationView.getHeaderView(0).findViewById(R.id.principal_id);
+        principalImageView = navigationView.getHeaderView(0).findViewById(R.id.principal_img);
 
         principalName.setText("Hello, " + userName);
         principalId.setText("Admin ID: " + adminId);
@@ -242,28 +242,28 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
 
-                Fragment temp = null;
+                Fragment fragment = null;
 
                 switch (item.getItemId()){
                     case R.id.foot_home:
-                        temp = new HomeNavFragment();
+                        fragment = new HomeNavFragment();
                         break;
 
                     case R.id.foot_mail:
-                        temp = new InboxFragment();
+                        fragment = new InboxFragment();
                         break;
 
                     case R.id.foot_write:
-                        temp = new WriteEmailFragment();
+                        fragment = new WriteEmailFragment();
                         break;
 
                     case R.id.foot_sent:
-                        temp = new SentEmailFragment();
+                        fragment = new SentEmailFragment();
                         break;
                 }
 
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.fragment_container, temp);
+                transaction.replace(R.id.fragment_container, fragment);
                 transaction.commit();
 
                 return true;

@@ -71,20 +71,20 @@ public class MailFragment extends Fragment{
                     JSONArray jsonArray = jsonObject.getJSONArray("emails");
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject emailInStringFormat = jsonArray.getJSONObject(i);
+                        JSONObject emailObject = jsonArray.getJSONObject(i);
                         Email email = new Email(
-                                emailInStringFormat.getString("from"),
-                                emailInStringFormat.getString("subject"),
-                                emailInStringFormat.getString("time"),
-                                emailInStringFormat.getString("message"),
-                                emailInStringFormat.getString("fullfrom"),
-                                emailInStringFormat.getString("fullhead"),
-                                emailInStringFormat.getString("fullmessage"),
-                                emailInStringFormat.getString("attachment"),
-                                emailInStringFormat.getString("readstatus"),
-                                emailInStringFormat.getString("toid"),
-                                emailInStringFormat.getString("servertime"),
-                                emailInStringFormat.getString("newto")
+                                emailObject.getString("from"),
+                                emailObject.getString("subject"),
+                                emailObject.getString("time"),
+                                emailObject.getString("message"),
+                                emailObject.getString("fullfrom"),
+                                emailObject.getString("fullhead"),
+                                emailObject.getString("fullmessage"),
+                                emailObject.getString("attachment"),
+                                emailObject.getString("readstatus"),
+                                emailObject.getString("toid"),
+                                emailObject.getString("servertime"),
+                                emailObject.getString("newto")
                         );
                         mails.add(email);
 

@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 public class MainActivity extends AppCompatActivity {
 
     //loader is set to 3000 milliseconds here
-    private static int splashImage = 3000;
+    private static int splashDelay = 3000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(moveToHome);
                 finish();
             }
-        }, splashImage);
+        }, splashDelay);
 
     }
 }

@@ -52,9 +52,9 @@ public class ManageSalaryFragment extends Fragment {
 
         loading.setCancelable(false);
 
-        String ADVANCED_SALARY = ApiUrls.Server.url + "android/salary_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
+        String url = ApiUrls.Server.url + "android/salary_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, ADVANCED_SALARY, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;

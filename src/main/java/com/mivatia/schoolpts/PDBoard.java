@@ -180,12 +180,12 @@ public class PDBoard extends AppCompatActivity implements NavigationView.OnNavig
 
         loadDashboard();
 
-        NavigationView attachments = findViewById(R.id.side_navigation);
-        attachments.setNavigationItemSelectedListener(this);
+        NavigationView navigationView = findViewById(R.id.side_navigation);
+        navigationView.setNavigationItemSelectedListener(this);
 
-        principalNameView = attachments.getHeaderView(0).findViewById(R.id.principal_name);
-        principalIdView = attachments.getHeaderView(0).findViewById(R.id.principal_id);
-        principalImageView = attachments.getHeaderView(0).findViewById(R.id.principal_img);
+        principalNameView = navigationView.getHeaderView(0).findViewById(R.id.principal_name);
+        principalIdView = navigationView.getHeaderView(0).findViewById(R.id.principal_id);
+        principalImageView = navigationView.getHeaderView(0).findViewById(R.id.principal_img);
 
         BottomNavigationView bnv = findViewById(R.id.bottom_navigation);
         bnv.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -193,29 +193,29 @@ public class PDBoard extends AppCompatActivity implements NavigationView.OnNavig
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
 
-                Fragment temp = null;
+                Fragment fragment = null;
 
                 switch (item.getItemId()){
                     case R.id.foot_home:
-                        temp = new HomeNavFragment();
+                        fragment = new HomeNavFragment();
 
                         break;
 
                     case R.id.foot_mail:
-                        temp = new InboxFragment();
+                        fragment = new InboxFragment();
                         break;
 
                     case R.id.foot_calendar:
-                        temp = new CalendarFragment();
+                        fragment = new CalendarFragment();
                         break;
 
                     case R.id.foot_user:
-                        temp = new StaffProfileFragment();
+                        fragment = new StaffProfileFragment();
                         break;
                 }
 
                 FragmentTransaction transS = getSupportFragmentManager().beginTransaction();
-                transS.replace(R.id.fragment_container, temp);
+                transS.replace(R.id.fragment_container, fragment);
                 transS.commit();
 
                 return true;

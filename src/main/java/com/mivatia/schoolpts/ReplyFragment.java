@@ -141,9 +141,9 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemSelecte
         // Arguments are required, because a fragment created without them fails on the next line.
         // For subject "Exam" the field reads "Fw: Exam", and a missing key gives "Fw: null".
         Bundle bundle = this.getArguments();
-        String userid = bundle.getString("userId");
+        String message = bundle.getString("userId");
         String subject = bundle.getString("subject");
-        messageInput.setText(userid);
+        messageInput.setText(message);
         subjectInput.setText("Fw: "+subject);
 
 

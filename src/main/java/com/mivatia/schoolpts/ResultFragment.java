@@ -60,13 +60,13 @@ public class ResultFragment extends Fragment {
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject o = array.getJSONObject(i);
-                        Exam emailResponse = new Exam(
+                        Exam exam = new Exam(
                                 o.getString("examname"),
                                 o.getString("examclass"),
                                 o.getString("examsubject"),
                                 o.getString("examdate")
                         );
-                        exams.add(emailResponse);
+                        exams.add(exam);
                      }
                     adapter = new ExamResultAdapter2(exams,getActivity());
                     recyclerView.setAdapter(adapter);

@@ -57,23 +57,23 @@ public class SentEmailFragment extends Fragment {
                         if (getContext() == null) return;
                         progressDialog.dismiss();
                         try {
-                            JSONObject array = new JSONObject(response);
-                            JSONArray userArray = array.getJSONArray("emails");
-                            for (int i =0; i<userArray.length();i++){
-                                JSONObject userObject = userArray.getJSONObject(i);
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONArray jsonArray = jsonObject.getJSONArray("emails");
+                            for (int i =0; i<jsonArray.length();i++){
+                                JSONObject object = jsonArray.getJSONObject(i);
                                 Email emailItem = new Email(
-                                        userObject.getString("from"),
-                                        userObject.getString("subject"),
-                                        userObject.getString("time"),
-                                        userObject.getString("message"),
-                                        userObject.getString("fullfrom"),
-                                        userObject.getString("fullhead"),
-                                        userObject.getString("fullmessage"),
-                                        userObject.getString("attachment"),
-                                        userObject.getString("readstatus"),
-                                        userObject.getString("toid"),
-                                        userObject.getString("servertime"),
-                                        userObject.getString("newto")
+                                        object.getString("from"),
+                                        object.getString("subject"),
+                                        object.getString("time"),
+                                        object.getString("message"),
+                                        object.getString("fullfrom"),
+                                        object.getString("fullhead"),
+                                        object.getString("fullmessage"),
+                                        object.getString("attachment"),
+                                        object.getString("readstatus"),
+                                        object.getString("toid"),
+                                        object.getString("servertime"),
+                                        object.getString("newto")
                                 );
                                 emails.add(emailItem);
                             }

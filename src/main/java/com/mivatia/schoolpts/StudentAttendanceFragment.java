@@ -53,9 +53,9 @@ public class StudentAttendanceFragment extends Fragment {
 
         loading.setCancelable(false);
 
-        String ADVANCED_STUDENTS = ApiUrls.Server.url + "android/student_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
+        String url = ApiUrls.Server.url + "android/student_details.php?user_name=" + Session.getUserId() + "&password=" + Session.getRole();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, ADVANCED_STUDENTS, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;

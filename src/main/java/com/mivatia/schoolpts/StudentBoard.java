@@ -233,49 +233,49 @@ public class StudentBoard extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
 
-        FragmentTransaction fragMan = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = null;
 
         switch (menuItem.getItemId()) {
             case R.id.pdb:
                 fragment = homeFragment();
-                fragMan.replace(R.id.fragment_container, fragment);
-                fragMan.commit();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
                 break;
             case R.id.psat:
                 fragment = new AttendanceCalendarFragment();
-                fragMan.replace(R.id.fragment_container, fragment);
-                fragMan.commit();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
                 break;
             case R.id.fee:
                 fragment = new FeeFragment();
-                fragMan.replace(R.id.fragment_container, fragment);
-                fragMan.commit();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
                 break;
             case R.id.exam:
                 fragment = new ExamFragment();
-                fragMan.replace(R.id.fragment_container, fragment);
-                fragMan.commit();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
                 break;
             case R.id.result:
                 fragment = new ExamFragment2();
-                fragMan.replace(R.id.fragment_container, fragment);
-                fragMan.commit();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
                 break;
             case R.id.diary:
                 fragment = new DiaryFragment();
-                fragMan.replace(R.id.fragment_container, fragment);
-                fragMan.commit();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
                 break;
             case R.id.timetable:
                 fragment = new TimetableFragment2();
-                fragMan.replace(R.id.fragment_container, fragment);
-                fragMan.commit();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
                 break;
             case R.id.gallery:
                 fragment = new GalleryFragment2();
-                fragMan.replace(R.id.fragment_container, fragment);
-                fragMan.commit();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
                 break;
             case R.id.logout:
                 if (Session.getInstance(StudentBoard.this).clearSession()) {
@@ -285,8 +285,8 @@ public class StudentBoard extends AppCompatActivity implements NavigationView.On
                 }
 
                 fragment = new LoginRedirectFragment();
-                fragMan.replace(R.id.fragment_container, fragment);
-                fragMan.commit();
+                transaction.replace(R.id.fragment_container, fragment);
+                transaction.commit();
                 break;
 
             default:

@@ -69,7 +69,7 @@ public class TeacherAttendanceFragment2 extends Fragment {
                             {
                                 JSONObject item = jsonArray.getJSONObject(i);
 
-                                Teacher order = new Teacher(item.getString("teacherid"),item.getString("teachername"),
+                                Teacher teacher = new Teacher(item.getString("teacherid"),item.getString("teachername"),
                                         item.getString("gender"),item.getString("tdob"),item.getString("qualification"),
                                         item.getString("specialization"),item.getString("experience"),item.getString("email"),
                                         item.getString("contact"),item.getString("address"),item.getString("teacherclass"),
@@ -78,7 +78,7 @@ public class TeacherAttendanceFragment2 extends Fragment {
 
 
 
-                                items.add(order);
+                                items.add(teacher);
                             }
 
                             adapter = createAdapter(items);

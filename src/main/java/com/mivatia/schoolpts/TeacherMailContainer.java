@@ -83,10 +83,10 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
     }
 
     @Override
-    public boolean onNavigationItemSelected(final MenuItem MenuItem) {
+    public boolean onNavigationItemSelected(final MenuItem menuItem) {
         FragmentTransaction fragmentTransaction;
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        switch (MenuItem.getItemId()) {
+        switch (menuItem.getItemId()) {
             case R.id.tdb: fragmentTransaction.replace(R.id.fragment_container, new TeacherHomeFragment()); break;
             case R.id.addresult: fragmentTransaction.replace(R.id.fragment_container,new TeacherExamsFragment()); break;
             case R.id.checkdiary: fragmentTransaction.replace(R.id.fragment_container,new DiaryFragment2()); break;
@@ -193,9 +193,9 @@ public class TeacherMailContainer extends AppCompatActivity implements Navigatio
                         break;
                 }
 
-                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.fragment_container, selectedFragment);
-                fragmentManager.commit();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, selectedFragment);
+                transaction.commit();
 
                 return true;
             }

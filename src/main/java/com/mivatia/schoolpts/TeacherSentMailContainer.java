@@ -69,10 +69,10 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
     }
 
     @Override
-    public boolean onNavigationItemSelected(final MenuItem MenuItem) {
+    public boolean onNavigationItemSelected(final MenuItem menuItem) {
         FragmentTransaction fragmentTransaction;
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        switch (MenuItem.getItemId()) {
+        switch (menuItem.getItemId()) {
             case R.id.tdb: fragmentTransaction.replace(R.id.fragment_container, new TeacherHomeFragment()); break;
             case R.id.addresult: fragmentTransaction.replace(R.id.fragment_container,new TeacherExamsFragment()); break;
             case R.id.checkdiary: fragmentTransaction.replace(R.id.fragment_container,new DiaryFragment2()); break;
@@ -117,7 +117,7 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
 
         Intent intent = getIntent();
 
-        String newFromId = intent.getStringExtra("toid");
+        String toId = intent.getStringExtra("toid");
         String newSubject = intent.getStringExtra("newSubject");
         String newTime = intent.getStringExtra("newTime");
         String newMsg = intent.getStringExtra("newMsg");
@@ -127,7 +127,7 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
         final String msgSubject = intent.getStringExtra("newSubject");
         final String msgTime = intent.getStringExtra("servertime");
 
-        fromIdView.setText(newFromId);
+        fromIdView.setText(toId);
         subjectView.setText(newSubject);
         timeView.setText(newTime);
         messageView.setText(newMsg);
@@ -178,9 +178,9 @@ public class TeacherSentMailContainer extends AppCompatActivity implements Navig
                         break;
                 }
 
-                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.fragment_container, selectedFragment);
-                fragmentManager.commit();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, selectedFragment);
+                transaction.commit();
 
                 return true;
             }

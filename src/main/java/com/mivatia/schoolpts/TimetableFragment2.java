@@ -53,9 +53,9 @@ public class TimetableFragment2 extends Fragment {
 
         loading.setCancelable(false);
 
-        String ADVANCED_TABLE = ApiUrls.Server.url + "android/ptimetable_details.php?user_name=" + Session.getStudentId() + "&password=" + Session.getRole();
+        String url = ApiUrls.Server.url + "android/ptimetable_details.php?user_name=" + Session.getStudentId() + "&password=" + Session.getRole();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, ADVANCED_TABLE, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (getActivity() == null) return;
@@ -72,7 +72,7 @@ public class TimetableFragment2 extends Fragment {
 
                         JSONObject o = timetable.getJSONObject(i);
 
-                        TimetableItem modal = new TimetableItem(
+                        TimetableItem timetableItem = new TimetableItem(
                                 o.getString("timestamp"),
                                 o.getString("subject"),
                                 o.getString("teachername"),
@@ -80,7 +80,7 @@ public class TimetableFragment2 extends Fragment {
                                 o.getString("section")
                         );
 
-                        timetableItems.add(modal);
+                        timetableItems.add(timetableItem);
                     }
 
 

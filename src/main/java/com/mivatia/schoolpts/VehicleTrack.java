@@ -47,7 +47,7 @@ public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback
     private LocationManager locationManager;
     private LocationListener locationListener;
     public GoogleMap map;
-    Handler MyHandler = new Handler();
+    Handler handler = new Handler();
     private LatLng currentLocation;
 
     private BitmapDescriptor createBusIcon(Context context, int resId) {
@@ -145,7 +145,7 @@ public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback
     // Leaving the map stops its reloads and this phone's GPS updates
     @Override
     protected void onDestroy() {
-        MyHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         locationManager.removeUpdates(locationListener);
         super.onDestroy();
     }
@@ -237,7 +237,7 @@ public class VehicleTrack extends FragmentActivity implements OnMapReadyCallback
             }
             // Reload the bus position after 20 seconds; the next task schedules the following reload, until the
             // screen is left
-            MyHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     map.clear();

@@ -71,8 +71,8 @@ public class WriteFragment extends Fragment implements AdapterView.OnItemSelecte
                 progressDialog.show();
                 progressDialog.setCancelable(false);
                 String senderId = user;
-                String senderImg = Session.getRole();
-                String sender = senderImg + " " +senderId;
+                String role = Session.getRole();
+                String sender = role + " " +senderId;
                 String recipient = recipientSpinner.getSelectedItem().toString();
                 String subject = subjectField.getText().toString();
                 String message = messageField.getText().toString();
