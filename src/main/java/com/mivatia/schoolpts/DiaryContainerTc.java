@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DiaryContainerTc extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
-    private TextView subjectView, diaryDateView, teacherNameView2, teacherIdView2, diaryTaskView, studentIdView, studentClassView;
+    private TextView subjectView, diaryDateView, taskTeacherNameView, taskTeacherIdView, diaryTaskView, studentIdView, studentClassView;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     RequestQueue requestQueue;
@@ -165,10 +165,10 @@ public class DiaryContainerTc extends AppCompatActivity implements NavigationVie
         setContentView(R.layout.activity_diary_container_tc);
         subjectView = (TextView) findViewById(R.id.subject);
         diaryDateView = (TextView) findViewById(R.id.diary_date);
-        teacherNameView2 = (TextView) findViewById(R.id.teachername);
+        taskTeacherNameView = (TextView) findViewById(R.id.teachername);
         studentIdView = (TextView) findViewById(R.id.studentid);
         studentClassView = (TextView) findViewById(R.id.studentclass);
-        teacherIdView2 = (TextView) findViewById(R.id.teacher_id);
+        taskTeacherIdView = (TextView) findViewById(R.id.teacher_id);
         diaryTaskView = (TextView) findViewById(R.id.diarytaskfull);
 
 
@@ -176,8 +176,8 @@ public class DiaryContainerTc extends AppCompatActivity implements NavigationVie
         diaryDateView.setText("Date: "+ getIntent().getStringExtra("diarydate"));
         studentIdView.setText("Student ID: "+ getIntent().getStringExtra("student_id"));
         studentClassView.setText("Student Class: "+ getIntent().getStringExtra("studentclass"));
-        teacherNameView2.setText("Teacher Name: "+ getIntent().getStringExtra("teacher_name"));
-        teacherIdView2.setText("Teacher ID: "+ getIntent().getStringExtra("teacher_id"));
+        taskTeacherNameView.setText("Teacher Name: "+ getIntent().getStringExtra("teacher_name"));
+        taskTeacherIdView.setText("Teacher ID: "+ getIntent().getStringExtra("teacher_id"));
         diaryTaskView.setText( getIntent().getStringExtra("diarytaskfull"));
 
         BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);

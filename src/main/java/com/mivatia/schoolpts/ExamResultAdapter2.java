@@ -15,9 +15,9 @@ public class ExamResultAdapter2 extends RecyclerView.Adapter<ExamResultAdapter2.
     private List<Exam> items;
     private Context context;
 
-    public ExamResultAdapter2(List<Exam> items1, Context ctx) {
-        items = items1;
-        context = ctx;
+    public ExamResultAdapter2(List<Exam> items, Context context) {
+        this.items = items;
+        this.context = context;
     }
 
     @Override

@@ -81,8 +81,8 @@ public class ForwardEmailFragment2 extends Fragment implements AdapterView.OnIte
                 e.printStackTrace();
             }
         }
-        ArrayAdapter<String> ad1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, recipientNames);
-        recipientSpinner.setAdapter(ad1);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, recipientNames);
+        recipientSpinner.setAdapter(adapter);
     }
 
     @Override

@@ -115,8 +115,8 @@ public class SentMailContainer extends AppCompatActivity implements NavigationVi
             Picasso.get().load(url).into(principalImage);
         }
 
-        BottomNavigationView navigationView1 = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        navigationView1.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

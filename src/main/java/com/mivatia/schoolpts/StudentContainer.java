@@ -117,8 +117,8 @@ public class StudentContainer extends AppCompatActivity implements NavigationVie
         addressView.setText("Address: " + address);
 
 
-        BottomNavigationView navigationView1 = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        navigationView1.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -216,32 +216,32 @@ public class StudentContainerTc extends AppCompatActivity implements NavigationV
         addressView.setText("Address: " + getIntent().getStringExtra("address"));
 
         //Bottom navigation view
-        BottomNavigationView navigationView2 = findViewById(R.id.bottom_navigation);
-        navigationView2.setOnNavigationItemSelectedListener(
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
+        bottomNavigationView.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                        Fragment selectedFragment2 = null;
+                        Fragment selectedFragment = null;
                         switch (item.getItemId()) {
                             case R.id.foot_home:
-                                selectedFragment2 = new TeacherHomeFragment();
+                                selectedFragment = new TeacherHomeFragment();
                                 break;
                             case R.id.foot_mail:
-                                selectedFragment2 = new InboxFragment2();
+                                selectedFragment = new InboxFragment2();
                                 break;
 
                             case R.id.foot_calendar:
-                                selectedFragment2 = new CalendarFragment();
+                                selectedFragment = new CalendarFragment();
                                 break;
 
                             case R.id.foot_user:
-                                selectedFragment2 = new PrincipalProfileFragment();
+                                selectedFragment = new PrincipalProfileFragment();
                                 break;
 
                         }
-                        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-                        transaction2.replace(R.id.fragment_container, selectedFragment2);
-                        transaction2.commit();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.fragment_container, selectedFragment);
+                        transaction.commit();
                         return true;
                     }
                 });

@@ -214,31 +214,31 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
         });
 
         //Bottom navigation view
-        BottomNavigationView navigationView2 = findViewById(R.id.bottom_navigation);
-        navigationView2.setOnNavigationItemSelectedListener(
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
+        bottomNavigationView.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                        Fragment selectedFragment2 = null;
+                        Fragment selectedFragment = null;
                         switch (item.getItemId()) {
                             case R.id.foot_home:
-                                selectedFragment2 = new StudentHomeFragment();
+                                selectedFragment = new StudentHomeFragment();
                                 break;
                             case R.id.foot_mail:
-                                selectedFragment2 = new CheckMailFragment();
+                                selectedFragment = new CheckMailFragment();
                                 break;
 
                             case R.id.foot_sent:
-                                selectedFragment2 = new SentEmailFragment2();
+                                selectedFragment = new SentEmailFragment2();
                                 break;
                             case R.id.foot_write:
-                                selectedFragment2 = new ComposeEmailFragment();
+                                selectedFragment = new ComposeEmailFragment();
                                 break;
 
                         }
-                        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-                        transaction2.replace(R.id.fragment_container, selectedFragment2);
-                        transaction2.commit();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.fragment_container, selectedFragment);
+                        transaction.commit();
                         return true;
                     }
                 });
@@ -292,7 +292,7 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
         @Override
         protected String doInBackground(String... arg0) {
             String data ;
-            String data2 = "";
+            String response = "";
 
             if (arg0[0].equals("readstatus")) {
                 try {
@@ -303,15 +303,15 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
                     String subject = arg0[3];
                     String time = arg0[4];
 
-                    URL url2 = new URL(readstatus_url);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url2.openConnection();
+                    URL url = new URL(readstatus_url);
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setDoInput(true);
                     urlConnection.setDoOutput(true);
 
-                    OutputStream os4 = urlConnection.getOutputStream();
-                    BufferedWriter writer2 = new BufferedWriter(
-                            new OutputStreamWriter(os4, "UTF-8"));
+                    OutputStream outputStream = urlConnection.getOutputStream();
+                    BufferedWriter writer = new BufferedWriter(
+                            new OutputStreamWriter(outputStream, "UTF-8"));
 
                     data = URLEncoder.encode("sender_id", "UTF-8") + "="
                             + URLEncoder.encode(sender_id, "UTF-8") + "&" +
@@ -322,23 +322,23 @@ public class StudentMailContainer extends AppCompatActivity implements Navigatio
                             URLEncoder.encode("time", "UTF-8") + "="
                             + URLEncoder.encode(time, "UTF-8");
 
-                    writer2.write(data);
-                    writer2.flush();
-                    writer2.close();
-                    os4.close();
+                    writer.write(data);
+                    writer.flush();
+                    writer.close();
+                    outputStream.close();
 
                     InputStream is = urlConnection.getInputStream();
-                    BufferedReader reader2 = new BufferedReader(new InputStreamReader(is, "iso-8859-1"));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"));
                     String line = "";
 
-                    while ((line = reader2.readLine()) != null) {
-                        data2 = data2 + line;
+                    while ((line = reader.readLine()) != null) {
+                        response = response + line;
                     }
 
-                    reader2.close();
+                    reader.close();
                     urlConnection.disconnect();
 
-                    return data2;
+                    return response;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -251,8 +251,8 @@ public class StudentResultReport extends AppCompatActivity implements Navigation
             String fullPhotoUrl = ApiUrls.Server.url + "images/docs/"+userPhotoName;
             Picasso.get().load(fullPhotoUrl).into(principalImage);
         }
-        BottomNavigationView navigationView2 = findViewById(R.id.bottom_navigation);
-        navigationView2.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 Fragment fragment = null;

@@ -213,11 +213,11 @@ public class StudentSentMailContainer extends AppCompatActivity implements Navig
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         requestQueue = AppRequestQueue.get(this);
         loadAttendance();
-        NavigationView navigationView2 = findViewById(R.id.side_navigation);
-        navigationView2.setNavigationItemSelectedListener(this);
-        parentNameView = navigationView2.getHeaderView(0).findViewById(R.id.parent_name);
-        studentIdView = navigationView2.getHeaderView(0).findViewById(R.id.student_id);
-        parentImage = navigationView2.getHeaderView(0).findViewById(R.id.parent_img);
+        NavigationView sideNavigationView = findViewById(R.id.side_navigation);
+        sideNavigationView.setNavigationItemSelectedListener(this);
+        parentNameView = sideNavigationView.getHeaderView(0).findViewById(R.id.parent_name);
+        studentIdView = sideNavigationView.getHeaderView(0).findViewById(R.id.student_id);
+        parentImage = sideNavigationView.getHeaderView(0).findViewById(R.id.parent_img);
         parentNameView.setText("Hello, "+userName);
         if (userPhotoName != null && !userPhotoName.isEmpty()){
             String photoUrl = ApiUrls.Server.url + "images/docs/"+userPhotoName;

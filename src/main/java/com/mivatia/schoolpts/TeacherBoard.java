@@ -252,8 +252,8 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
         // Show the fragment for the selected side menu item
         switch (item.getItemId()) {
             case (R.id.students):transaction = getSupportFragmentManager().beginTransaction();
-                Fragment myfragment2 = new ClassStudentFragment();
-                transaction.replace(R.id.fragment_container, myfragment2);
+                Fragment classStudents = new ClassStudentFragment();
+                transaction.replace(R.id.fragment_container, classStudents);
                 transaction.commit();
                 break;
             case (R.id.tsat):transaction = getSupportFragmentManager().beginTransaction();
@@ -262,14 +262,14 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                 transaction.commit();
                 break;
             case (R.id.tdb):transaction = getSupportFragmentManager().beginTransaction();
-                Fragment myfragment1 = new TeacherHomeFragment();
-                transaction.replace(R.id.fragment_container, myfragment1);
+                Fragment home = new TeacherHomeFragment();
+                transaction.replace(R.id.fragment_container, home);
                 transaction.commit();
                 break;
 
             case (R.id.yattn):transaction = getSupportFragmentManager().beginTransaction();
-                Fragment myfragment3 = new TeacherAttendanceFragment();
-                transaction.replace(R.id.fragment_container, myfragment3);
+                Fragment attendance = new TeacherAttendanceFragment();
+                transaction.replace(R.id.fragment_container, attendance);
                 transaction.commit();
                 break;
             case (R.id.salary):transaction = getSupportFragmentManager().beginTransaction();
@@ -283,33 +283,33 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                 transaction.commit();
                 break;
             case (R.id.gallery):transaction = getSupportFragmentManager().beginTransaction();
-                Fragment myfragment5 = new TeacherGalleryFragment();
-                transaction.replace(R.id.fragment_container, myfragment5);
+                Fragment gallery = new TeacherGalleryFragment();
+                transaction.replace(R.id.fragment_container, gallery);
                 transaction.commit();
                 break;
             case (R.id.timetable):transaction = getSupportFragmentManager().beginTransaction();
-                Fragment myfragment6 = new TimetableFragment3();
-                transaction.replace(R.id.fragment_container, myfragment6);
+                Fragment timetable = new TimetableFragment3();
+                transaction.replace(R.id.fragment_container, timetable);
                 transaction.commit();
                 break;
             case (R.id.exam):transaction = getSupportFragmentManager().beginTransaction();
-                Fragment myfragment7 = new TeacherExamsFragment();
-                transaction.replace(R.id.fragment_container, myfragment7);
+                Fragment exams = new TeacherExamsFragment();
+                transaction.replace(R.id.fragment_container, exams);
                 transaction.commit();
                 break;
             case (R.id.adddiary):transaction = getSupportFragmentManager().beginTransaction();
-                Fragment myfragment8 = new AddDiaryFragment();
-                transaction.replace(R.id.fragment_container, myfragment8);
+                Fragment addDiary = new AddDiaryFragment();
+                transaction.replace(R.id.fragment_container, addDiary);
                 transaction.commit();
                 break;
             case (R.id.checkdiary):transaction = getSupportFragmentManager().beginTransaction();
-                Fragment myfragment9 = new DiaryFragment2();
-                transaction.replace(R.id.fragment_container, myfragment9);
+                Fragment checkDiary = new DiaryFragment2();
+                transaction.replace(R.id.fragment_container, checkDiary);
                 transaction.commit();
                 break;
             case (R.id.addresult):transaction = getSupportFragmentManager().beginTransaction();
-                Fragment myfragment10 = new TeacherExamsFragment();
-                transaction.replace(R.id.fragment_container, myfragment10);
+                Fragment addResult = new TeacherExamsFragment();
+                transaction.replace(R.id.fragment_container, addResult);
                 transaction.commit();
                 break;
             case (R.id.logout):
@@ -319,8 +319,8 @@ public class TeacherBoard extends AppCompatActivity implements NavigationView.On
                     startActivity(new Intent(this, Loginscreen.class));
                 }
                 transaction = getSupportFragmentManager().beginTransaction();
-                Fragment myfragment11 = new LoginRedirectFragment();
-                transaction.replace(R.id.fragment_container, myfragment11);
+                Fragment loginRedirect = new LoginRedirectFragment();
+                transaction.replace(R.id.fragment_container, loginRedirect);
                 transaction.commit();
                 break;
         }
