@@ -31,11 +31,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 public class ComposeEmailFragment extends Fragment implements AdapterView.OnItemSelectedListener {
     private ArrayList<String> recipientNames;

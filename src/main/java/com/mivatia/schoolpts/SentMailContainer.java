@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 public class SentMailContainer extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {

@@ -18,11 +18,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import android.support.v4.app.Fragment;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 public class StudentListFragment extends Fragment
 {

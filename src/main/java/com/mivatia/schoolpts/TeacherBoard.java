@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 public class TeacherBoard extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     String notification, presentStudents, absentStudents, todayAttendance, monthWorkingDays, yearWorkingDays, monthAbsentDays, yearAbsentDays,
