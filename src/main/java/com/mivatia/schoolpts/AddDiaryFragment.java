@@ -143,7 +143,6 @@ public class AddDiaryFragment extends Fragment implements AdapterView.OnItemSele
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        // A new request queue is built for each fetch from the context returned by getActivity().
         AppRequestQueue.get(getActivity()).add(request);
     }
 

@@ -132,8 +132,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherA
 
 
                 // Sends nine positional strings, with the teacher fields in the order id, name,
-                // class, section, subject and the status last; the subject here comes from
-                // getSubject.
+                // class, section, subject and the status last.
                 new UpdateTeacherAttendanceTask(context).execute("update", userid, rolecat,
                         teacherid, name, classTeacher, sectionTeacher, subject, "present");
                 item.setStatus("present");
@@ -173,8 +172,6 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherA
             @Override
             public void onClick(View v) {
 
-                // The "subject" extra comes from getSubject, while the row text and the attendance
-                // request use getSubject.
                 Intent intent = new Intent(context, TeacherContainer.class);
                 intent.putExtra("teacherimg", item.getImage());
                 intent.putExtra("teacher_id", item.getTeacherId());

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
-// L1-L6 start, the four logins, logout; P1, T1, S1, S2 the dashboards; C1 the calendar tab
+// Start, the four logins, logout; the four dashboards; the calendar tab
 public class LoginTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 
-// M1-M5, the base of the four mail test classes, one per sending role; the receivers log in after a logout through the
+// Mail: the base of the four mail test classes, one per sending role; the receivers log in after a logout through the
 // drawer
 public abstract class MailTest extends AppTest {
 

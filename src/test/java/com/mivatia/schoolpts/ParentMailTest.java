@@ -8,7 +8,7 @@ import android.app.Activity;
 
 import org.junit.Test;
 
-// M1-M5 for a parent: MailFragment → MailAdapter → ParentMailContainer, SentEmailFragment3 → SentEmailAdapter →
+// A parent's mail: MailFragment → MailAdapter → ParentMailContainer, SentEmailFragment3 → SentEmailAdapter →
 // ParentSentMailContainer; these hand on to the student's ComposeEmailFragment, ReplyFragment2 and ReplyFragment,
 // which send as the parent
 public class ParentMailTest extends MailTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-// P6-P10: the principal's salaries, fees, added fees, expenses and the account book
+// The principal's salaries, fees, added fees, expenses and the account book
 public class PrincipalAccountsTest extends AppTest {
     static final LocalDate TODAY = LocalDate.now();
 

@@ -10,7 +10,7 @@ import com.android.volley.CacheDispatcher;
 
 import org.junit.Test;
 
-// M1-M5 for the principal: InboxFragment → InboxAdapter → MailContainer, SentEmailFragment → SentMailAdapter →
+// The principal's mail: InboxFragment → InboxAdapter → MailContainer, SentEmailFragment → SentMailAdapter →
 // SentMailContainer, WriteEmailFragment, SendEmailFragment, ForwardEmailFragment
 public class PrincipalMailTest extends MailTest {
 

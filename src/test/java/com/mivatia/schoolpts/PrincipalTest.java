@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-// P2-P5, P11-P16: the principal's people, attendance, exams and results, timetable, gallery, transport and profile
+// The principal's people, attendance, exams and results, timetable, gallery, transport and profile
 public class PrincipalTest extends AppTest {
 
     static Activity board() {

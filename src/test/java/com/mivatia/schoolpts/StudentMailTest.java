@@ -11,7 +11,7 @@ import android.app.Activity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-// M1-M5 for a student: CheckMailFragment → MailListAdapter → StudentMailContainer, SentEmailFragment2 →
+// A student's mail: CheckMailFragment → MailListAdapter → StudentMailContainer, SentEmailFragment2 →
 // StudentSentMailAdapter → StudentSentMailContainer, ComposeEmailFragment, ReplyFragment2, ReplyFragment
 public class StudentMailTest extends MailTest {
 

@@ -24,7 +24,7 @@ import java.net.URI;
 import java.time.LocalDate;
 import java.util.List;
 
-// S3-S10 as the student ST303 (class 6B) runs them from StudentBoard; a call that fails
+// The student's jobs as the student ST303 (class 6B) runs them from StudentBoard; a call that fails
 @Config(qualifiers = "h1200dp") // a tall phone: every row of a list is laid out
 public class StudentTest extends AppTest {
 

@@ -8,7 +8,7 @@ import android.app.Activity;
 
 import org.junit.Test;
 
-// M1-M5 for a teacher: InboxFragment2 → EmailAdapter → TeacherMailContainer, SentFragment → SentMailAdapter2 →
+// A teacher's mail: InboxFragment2 → EmailAdapter → TeacherMailContainer, SentFragment → SentMailAdapter2 →
 // TeacherSentMailContainer, WriteFragment, ReplyEmailFragment, ForwardEmailFragment2
 public class TeacherMailTest extends MailTest {
 

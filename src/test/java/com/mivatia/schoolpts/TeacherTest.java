@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-// T2-T12: the teacher's jobs, as Rohan Das (TC202, class 6 B) runs them from TeacherBoard; a change is read back
+// The teacher's jobs, as Rohan Das (TC202, class 6 B) runs them from TeacherBoard; a change is read back
 // where the app shows it, for the student and the principal after logging out and in as them
 public class TeacherTest extends AppTest {
 
