@@ -175,10 +175,7 @@ public class MailContainer extends AppCompatActivity implements NavigationView.O
         principalName.setText("Hello, " + userName);
         principalId.setText("Admin ID: " + adminId);
 
-        if(principalImageName == null || principalImageName.isEmpty()) {
-
-        }
-        else {
+        if(principalImageName != null && !principalImageName.isEmpty()) {
             String principalImageUrl = ApiUrls.Server.url + "images/docs/" + principalImageName;
             Picasso.get().load(principalImageUrl).into(principalImageView);
         }

@@ -86,9 +86,7 @@ public class PDBoard extends AppCompatActivity implements NavigationView.OnNavig
                     principalNameView.setText("Hello, " + Session.getFullName());
                     principalIdView.setText("Admin ID: " + Session.getUserId());
 
-                    if (principalImg == null || principalImg.isEmpty()) {
-
-                    } else {
+                    if (principalImg != null && !principalImg.isEmpty()) {
                         String principalImageUrl = ApiUrls.Server.url + "images/docs/" + principalImg;
                         Picasso.get().load(principalImageUrl).into(principalImageView);
                     }
